@@ -1,0 +1,85 @@
+package unnamed
+
+class LocationReader(
+    private val mode: Int,
+    private val model: MissionViewModel,
+    private val onDone: ValueProvider2,
+) {
+    suspend fun run() {
+        // Any mode other than 0 reads the quad.
+        when(mode) {
+            0 -> model.readPhoneGps()
+            else -> model.readQuadGps()
+        }
+    }
+
+    private suspend fun MissionViewModel.readPhoneGps() {
+        setDirtyFlag(true)
+        setStatus("Finding the phone's position…")
+        try {
+            val location = SuspendUtils.locator.findLocation(application)
+            location?.also {
+                currentPoint.value = PointType(
+                    it.latitude, it.longitude,
+                    "phone GPS", ++nextPointId
+                )
+                val accuracy = if (it.hasAccuracy())
+                    " (accurate to about ${it.accuracy.toInt()} m)" else ""
+                setHome(it.latitude, it.longitude, "the phone's GPS$accuracy")
+                // onDone runs only when a position was actually found.
+                onDone.get2()
+            }
+            // With no position, home is unchanged and the status depends on whether any listed
+            // permission is granted.
+            if(location == null) {
+                val granted = SuspendUtils.permissions.any {
+                    fastCheckPermission(application, it) == 0
+                }
+                setStatus(if(granted) {
+                    "The phone has no position yet. Turn on location services, or go outside."
+                } else {
+                    "Allow location access to use the phone's GPS."
+                })
+            }
+        } catch (e: Throwable) {
+            // On failure the flag is cleared through setDirtyFlag before rethrowing; on success it
+            // is cleared directly below.
+            setDirtyFlag(false)
+            throw e
+        }
+        dirtyFlag.value = false
+    }
+
+    private suspend fun MissionViewModel.readQuadGps() {
+        dirtyFlag.value = true
+        setStatus("Reading the quad's GPS…")
+        try {
+            when(val reading = openDevice()) {
+                QuadAbsent -> setStatus(
+                    "No quad to read. Plug it in with USB, or choose its Bluetooth module in More ▸ Bluetooth connection."
+                )
+                is QuadGpsError -> setStatus(
+                    "Could not read the quad's GPS (${reading.message})."
+                )
+                is QuadNoFix -> {
+                    setStatus(
+                        "The quad has no GPS fix yet (${reading.info.satellites} satellites)." +
+                        " Wait for a fix and try again, or use the phone's GPS."
+                    )
+                }
+                is QuadGpsFix -> {
+                    val fix = reading.fix
+                    currentPoint.value = PointType(
+                        fix.latitudeE7 / 1e7, fix.longitudeE7 / 1e7,
+                        "quad GPS", ++nextPointId
+                    )
+                    setHome(
+                        fix.latitudeE7 / 1e7, fix.longitudeE7 / 1e7,
+                        "the quad's GPS (${fix.satellites} satellites)")
+                    onDone.get2()
+                }
+            }
+        }
+        finally { dirtyFlag.value = false }
+    }
+}

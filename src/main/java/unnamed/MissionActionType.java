@@ -1,0 +1,47 @@
+package unnamed;
+
+public enum MissionActionType {
+    /**
+     * MissionLoader matches file action names against name(), so renaming a constant changes which
+     * files load. The code values are not contiguous.
+     */
+    WAYPOINT(1, "Waypoint", true),
+    POSHOLD_TIME(3, "PosHold Time", true),
+    RTH(4, "RTH", false),
+    SET_POI(5, "Set POI", true),
+    JUMP(6, "Jump", false),
+    SET_HEAD(7, "Set Head", false),
+    LAND(8, "Land", true);
+
+    public static final MissionActionTypeCompanion Companion = new MissionActionTypeCompanion();
+
+    /**
+     * Built once from values() in declaration order, which is also the lookup order.
+     */
+    private static final f00 ENTRIES = new g00(values());
+    private final int code;
+    private final String label;
+    private final boolean hasPosition;
+
+    public static f00 getEntries() {
+        return ENTRIES;
+    }
+
+    MissionActionType(int code, String label, boolean hasPosition) {
+        this.code = code;
+        this.label = label;
+        this.hasPosition = hasPosition;
+    }
+
+    public final int getCode() {
+        return this.code;
+    }
+
+    public final boolean getHasPosition() {
+        return this.hasPosition;
+    }
+
+    public final String getLabel() {
+        return this.label;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members of its own beyond HandlerBase.
+ */
+public interface RequestHandler extends HandlerBase {
+}
