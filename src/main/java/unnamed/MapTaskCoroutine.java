@@ -33,15 +33,15 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
     public final Object data;
 
     public MapTaskCoroutine(Object data, Resumable completion, int mode) {
+        super(2, completion);
         this.mode = mode;
         this.data = data;
-        super(2, completion);
     }
 
     @Override
     public final Object invoke(Object p_callback, Object p_schedulerCallback) {
         us1 unit = us1.a;
-        hs scope = (hs) p_callback;
+        Object scope = p_callback;
         Resumable completion = (Resumable) p_schedulerCallback;
         // Each call builds a fresh instance through m and runs it with unit. Modes 0 and 2 always
         // return unit.
@@ -70,7 +70,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                 function2 = new MapTaskCoroutine((List) this.data, completion, 1);
                 break;
             case 2:
-                function2 = new MapTaskCoroutine((OfflineRegionsModel) this.data, completion, 2);
+                function2 = new MapTaskCoroutine((OfflineDownloads) this.data, completion, 2);
                 break;
             default:
                 function2 = new MapTaskCoroutine((TextClassificationCache) this.data, completion, 3);
@@ -238,8 +238,8 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                 return ByteArrays.asList(elevations);
             case 2:
                 MathUtils.throwOnFailure(obj);
-                OfflineRegionsModel model = (OfflineRegionsModel) this.data;
-                ((OfflineManager) model.offlineManager.getValue()).b(new OfflineRegionsCallback(model));
+                OfflineDownloads model = (OfflineDownloads) this.data;
+                ((OfflineManager) model.offlineManager.getValue()).listOfflineRegions(new OfflineRegionsCallback(model));
                 return us1.a;
             default:
                 MathUtils.throwOnFailure(obj);

@@ -49,10 +49,10 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
     private fun readMapConfig(): MapConfig {
         val p = mapSettingsStore.prefs
         return MapConfig(
-            layer = runCatching { MapLayer.valueOf(p.getString("layer", "")!!) }.getOrDefault(MapLayer.STREET),
-            provider = runCatching { MapProvider.valueOf(p.getString("provider", "")!!) }.getOrDefault(MapProvider.MAPTILER),
-            apiKey = p.getString("apiKey", "") ?: "",
-            customUrl = p.getString("customUrl", "") ?: "",
+            runCatching { MapLayer.valueOf(p.getString("layer", "")!!) }.getOrDefault(MapLayer.STREET),
+            runCatching { MapProvider.valueOf(p.getString("provider", "")!!) }.getOrDefault(MapProvider.MAPTILER),
+            p.getString("apiKey", "") ?: "",
+            p.getString("customUrl", "") ?: "",
         )
     }
 

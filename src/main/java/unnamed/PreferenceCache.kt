@@ -2,7 +2,6 @@ package unnamed
 
 import java.io.File
 import java.util.HashMap
-import java.util.Iterator
 
 import org.json.JSONObject
 

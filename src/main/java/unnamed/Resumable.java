@@ -1,10 +1,10 @@
 package unnamed;
 
-public interface Resumable {
+public interface Resumable extends kotlin.coroutines.Continuation<Object> {
     /**
      * Delivers the outcome; getContext tells which context it runs in.
      */
     void resume(Object p1);
 
-    ExecutionContext getContext();
+    kotlin.coroutines.CoroutineContext getContext();
 }

@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 
 class TextClassificationCache(
     private val scopeContext: CoroutineContext,
-    private val context: Context,
+    @JvmField val context: Context,
     private val prefs: PrefsStore,
     private val locales: ELedger?,
 ) {
@@ -21,6 +21,10 @@ class TextClassificationCache(
     private val lock = Any()
 
     var textClassifier: TextClassifier? = null
+
+    @JvmField var fieldKind: TextFieldKind = TextFieldKind.EditableText
+
+    @JvmField var classifier: TextClassifier? = null
 
     // The configured locales, or the first current platform locale when none are configured.
     private fun defaultLocales(): LocaleList {

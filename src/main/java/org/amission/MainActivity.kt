@@ -1,0 +1,18 @@
+package org.amission
+
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.lifecycle.ViewModelProvider
+import unnamed.MainScreen
+import unnamed.MissionViewModel
+
+class MainActivity : ComponentActivity() {
+    lateinit var viewModel: MissionViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        viewModel = ViewModelProvider(this)[MissionViewModel::class.java]
+        setContent { MainScreen(viewModel) }
+    }
+}

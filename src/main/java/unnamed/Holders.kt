@@ -1,0 +1,105 @@
+package unnamed
+
+import java.io.BufferedReader
+import java.io.File
+import java.nio.charset.Charset
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+// Made-up names of the recovered files for Kotlin library calls, joined to the real API.
+
+object StringSearch {
+    @JvmStatic fun contains(s: String, part: String): Boolean = s.contains(part)
+    @JvmStatic fun isBlank(s: String): Boolean = s.isBlank()
+    @JvmStatic fun indexOf(s: String, part: String, start: Int, ignoreCase: Boolean): Int = s.indexOf(part, start, ignoreCase)
+}
+
+object StringPrefixes {
+    @JvmStatic fun startsWith(s: String, prefix: String, ignoreCase: Boolean): Boolean = s.startsWith(prefix, ignoreCase)
+}
+
+/** The string-to-number conversions that DoubleParser extends. */
+abstract class StringConversions
+
+/** Enum entries as a list (kotlin.enums.EnumEntries). */
+interface f00<E> : List<E>
+
+class g00<E>(private val entries: Array<E>) : AbstractList<E>(), f00<E> {
+    override val size: Int get() = entries.size
+    override fun get(index: Int): E = entries[index]
+}
+
+class MissionActionTypeCompanion
+
+object TextFiles {
+    @JvmStatic fun readText(f: File): String = f.readText()
+}
+
+object FileText {
+    @JvmStatic fun writeText(f: File, text: String) = f.writeText(text)
+}
+
+object TextStreams {
+    @JvmStatic fun readText(reader: BufferedReader): String = reader.readText()
+}
+
+object TextCharsets {
+    @JvmField val DEFAULT: Charset = Charsets.UTF_8
+}
+
+object ListFactory {
+    @JvmStatic fun <T> listOf(item: T): List<T> = kotlin.collections.listOf(item)
+}
+
+object CollectionUtils {
+    @JvmStatic fun firstOrNull(list: List<*>): Any? = list.firstOrNull()
+}
+
+object Collections2 {
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>): Int = if (items is Collection<*>) items.size else 10
+}
+
+object CollectionErrors {
+    @JvmStatic fun throwIndexOverflow(): Unit = throw ArithmeticException("Index overflow has happened.")
+}
+
+object ByteArrays {
+    @JvmStatic fun <T> asList(array: Array<T>): List<T> = array.asList()
+}
+
+object IterableJoins {
+    @JvmStatic fun joinToString(
+        items: Iterable<*>, separator: CharSequence, prefix: CharSequence?, postfix: CharSequence?,
+        transform: Function1<Any?, CharSequence>?, mask: Int,
+    ): String = items.joinToString(separator, prefix ?: "", postfix ?: "", transform = transform)
+}
+
+/** A latitude/longitude pair; the recovered files also call it ValuePair. */
+data class LatLon(@JvmField val latitude: Double, @JvmField val longitude: Double)
+
+typealias ValuePair = LatLon
+
+/** Picks one coordinate of a LatLon as text: kind 10 the latitude, 11 the longitude. */
+class FieldSelector(private val kind: Int) : Function1<Any?, CharSequence> {
+    override fun invoke(p: Any?): CharSequence = (p as LatLon).let { if (kind == 10) it.latitude else it.longitude }.toString()
+}
+
+object CoroutineDispatchers {
+    @JvmField val background: CoroutineContext = Dispatchers.IO
+}
+
+object Launcher {
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic suspend fun withContext(context: CoroutineContext, block: Combiner): Any? =
+        kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
+}
+
+object MathUtils {
+    @JvmStatic fun throwOnFailure(result: Any?) {
+        if (result is Result<*>) result.getOrThrow()
+    }
+}
+
+/** A two-argument function (kotlin.jvm.functions.Function2). */
+interface Combiner : Function2<Any?, Any?, Any?>

@@ -1,0 +1,115 @@
+package unnamed
+
+import android.content.Context
+import android.content.SharedPreferences
+import java.io.File
+import java.util.Locale
+import org.json.JSONObject
+
+/** PointAction is the view model's name for MissionActionType. */
+typealias PointAction = MissionActionType
+
+/** ElevationCache is the view model's name for PreferenceCache. */
+typealias ElevationCache = PreferenceCache
+
+/** Points with a position need a ground height when they fly above ground. */
+fun MissionActionType.needsGround(): Boolean = hasPosition
+
+/**
+ * One mission point as INAV keeps it: coordinates in 1e-7 degrees, altitude in cm, three
+ * parameters and the last-point flag. [groundM] is the height above ground of a point set to
+ * Ground and [groundBasis] stamps the lookup that converted it.
+ */
+data class MissionItem(
+    @JvmField val number: Int,
+    @JvmField val action: MissionActionType,
+    @JvmField val latE7: Int,
+    @JvmField val lonE7: Int,
+    @JvmField val altCm: Int,
+    @JvmField val p1: Int = 0,
+    @JvmField val p2: Int = 0,
+    @JvmField val p3: Int = 0,
+    @JvmField val isLast: Boolean = false,
+    @JvmField val groundM: Int? = null,
+    @JvmField val groundBasis: String? = null,
+) {
+    val lat: Double get() = latE7 / 1E07
+    val lon: Double get() = lonE7 / 1E07
+}
+
+enum class GroundStatus { IDLE, LOOKING, UNAVAILABLE }
+
+class SavedMission(val waypoints: List<MissionItem>, val home: Pair<Double, Double>?)
+
+class LoadedMission(val waypoints: List<MissionItem>, val skippedMissions: Int, val home: Pair<Double, Double>?)
+
+/** A warning about the mission, naming the point (by its 1-based number) it is about. */
+class MissionProblem(@JvmField val number: Int, @JvmField val message: String)
+
+/** The visible map area and its zoom. */
+class MapRegion(val lat1: Double, val lat2: Double, val lon1: Double, val lon2: Double, val zoom: Double)
+
+/** A point of the terrain check: altitude in metres, from home or from sea level when absolute. */
+class MissionPoint(val number: Int, val lat: Double, val lon: Double, val altM: Double, val absolute: Boolean)
+
+enum class MapLayer { STREET, SATELLITE }
+
+enum class MapProvider(val label: String) { MAPTILER("MapTiler"), MAPBOX("Mapbox"), CUSTOM("Custom") }
+
+/** Where the mission is kept between starts. */
+class MissionFile(context: Context) {
+    val path = File(context.filesDir, "mission.json")
+}
+
+class MapSettingsStore(context: Context) {
+    val prefs: SharedPreferences = context.getSharedPreferences("map_settings", Context.MODE_PRIVATE)
+}
+
+/** What readFromDrone gives when no USB serial device is attached. */
+object NoDevice
+
+class ReadFailed(val message: String)
+
+/** Reads what MissionViewModel.saveMission wrote. */
+fun parseMission(text: String): SavedMission {
+    val json = JSONObject(text)
+    val array = json.optJSONArray("waypoints")
+    val items = ArrayList<MissionItem>()
+    if (array != null) {
+        for (i in 0 until array.length()) {
+            val o = array.getJSONObject(i)
+            items.add(
+                MissionItem(
+                    number = i + 1,
+                    action = MissionActionType.valueOf(o.getString("action")),
+                    latE7 = o.getInt("latE7"),
+                    lonE7 = o.getInt("lonE7"),
+                    altCm = o.getInt("altCm"),
+                    p1 = o.optInt("p1"),
+                    p2 = o.optInt("p2"),
+                    p3 = o.optInt("p3"),
+                    isLast = i == array.length() - 1,
+                    groundM = if (o.has("groundM")) o.getInt("groundM") else null,
+                    groundBasis = if (o.has("groundBasis")) o.getString("groundBasis") else null,
+                )
+            )
+        }
+    }
+    val home = json.optJSONObject("home")?.let { Pair(it.getDouble("lat"), it.getDouble("lon")) }
+    return SavedMission(items, home)
+}
+
+/** The points as they are written and checked: numbered from 1, the last one flagged. */
+fun toItemList(list: List<MissionItem>): List<MissionItem> =
+    list.mapIndexed { i, item -> item.copy(number = i + 1, isLast = i == list.size - 1) }
+
+/** Degrees with seven decimals, trailing zeros dropped; for example 47.5 gives "47.5". */
+fun formatCoordinate(value: Double): String =
+    String.format(Locale.US, "%.7f", value).trimEnd('0').trimEnd('.')
+
+/**
+ * True when the point needs no ground height, or has one stamped for its own position, height
+ * above ground and the current [basis].
+ */
+fun hasGroundFor(item: MissionItem, basis: String): Boolean =
+    item.groundM == null || item.groundBasis == "${item.latE7},${item.lonE7},${item.groundM},$basis"
