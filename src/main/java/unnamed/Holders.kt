@@ -103,3 +103,9 @@ object MathUtils {
 
 /** A two-argument function (kotlin.jvm.functions.Function2). */
 interface Combiner : Function2<Any?, Any?, Any?>
+
+/** kotlin.Function, the supertype of ValueProvider2. */
+interface r60 : Function<Any?>
+
+/** kotlin.Function, the supertype of ValueProvider. */
+interface FunctionMarker : Function<Any?>

@@ -149,6 +149,71 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
         }
     }
 
+    /**
+     * Checks the mission first: what keeps it from flying as planned goes to uploadProblem (the
+     * "Check before uploading" dialog) and nothing is sent. Otherwise writes every point to the
+     * flight controller, saved there when [save] and in its memory only when not.
+     */
+    fun upload(save: Boolean) {
+        if (transferActive) return
+        val problems = missionProblems().map { it.message } + listOfNotNull(groundHeightProblem())
+        if (waypoints.isEmpty() || problems.isNotEmpty()) {
+            uploadProblem = if (waypoints.isEmpty()) "The mission has no points yet." else problems.joinToString("\n\n")
+            return
+        }
+        val items = toItemList(waypoints)
+        writing = true
+        transferActive = true
+        transferMessage = "Connecting to the flight controller…"
+        viewModelScope.launch {
+            transferMessage = try {
+                withContext(Dispatchers.IO) {
+                    FlightControllerConnector(getApplication()).connectUsb().use { connection ->
+                        connection.mspJob { msp ->
+                            val controller = MissionController()
+                            controller.writeMission(msp, items) {
+                                transferMessage = "Writing point $it of ${items.size} over ${connection.label}…"
+                            }
+                            if (save) {
+                                transferMessage = "Saving the mission on the flight controller…"
+                                controller.saveMission(msp)
+                            }
+                        }
+                        if (save) "Uploaded ${items.size} points over ${connection.label} and saved them on the flight controller."
+                        else "Uploaded ${items.size} points over ${connection.label} to the flight controller's memory only: they are gone when it powers off."
+                    }
+                }
+            } catch (e: Exception) {
+                "Upload failed: ${e.message ?: "error"}"
+            }
+            transferActive = false
+        }
+    }
+
+    /** Replaces the mission with the one the flight controller holds (the menu confirms first when there is one). */
+    fun readMissionFromFc() {
+        if (transferActive) return
+        writing = false
+        transferActive = true
+        transferMessage = "Reading the mission from the flight controller…"
+        viewModelScope.launch {
+            @Suppress("UNCHECKED_CAST")
+            transferMessage = when (val result = readFromDrone()) {
+                NoDevice -> "No USB serial device found. Check the OTG cable."
+                is ReadFailed -> "Could not read the mission: ${result.message}"
+                else -> (result as List<MissionItem>).let { list ->
+                    if (list.isEmpty()) "The flight controller holds no mission."
+                    else {
+                        setWaypoints(list, null)
+                        revision++
+                        "Read ${list.size} points from the flight controller."
+                    }
+                }
+            }
+            transferActive = false
+        }
+    }
+
     fun addWaypoint(lat: Double, lon: Double) {
         val item = MissionItem(
             number = 0,

@@ -2,23 +2,28 @@ package unnamed
 
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
-import java.io.Closeable
-import java.io.IOException
 import org.maplibre.android.offline.OfflineManager
 import org.maplibre.android.offline.OfflineRegion
 
 // What the view model names for later jobs, as far as it compiles; their issues complete it.
 
-/** The USB link to the flight controller (the USB issue joins it to MSP). */
-class UsbLink(val context: Context) {
-    var port: Closeable? = null
+/** Stands for BleSerialPort.java until the Bluetooth issue brings that file and its GATT helpers in. */
+class BleSerialPort(context: Context) : SerialPort, AutoCloseable {
+    fun connect(address: String): Unit = throw BluetoothException("Bluetooth LE is not joined yet.")
 
-    fun connect(): MissionConnection = throw IOException("The USB link is not joined yet.")
+    override fun read(buffer: ByteArray): Int = 0
+
+    override fun write(bytes: ByteArray) {}
+
+    override fun close() {}
 }
 
-interface MissionConnection : Closeable {
-    fun readMission(): Any
+/** A saved Bluetooth module, as far as FlightControllerConnector names it (the Bluetooth issue completes it). */
+data class BtDevice(val address: String, val name: String?, val transport: BtTransport) {
+    fun label(): String = name ?: address
 }
+
+enum class BtTransport { CLASSIC, LE }
 
 /** Screen facts the map needs. */
 class DisplayMap(context: Context) {

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.runtime.InternalComposeApi::class)
+
 package unnamed
 
 import android.app.PendingIntent
@@ -34,7 +36,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
         @JvmStatic
         fun binarySearch(bytes: ByteArray, labels: Array<ByteArray>, labelIndex: Int): String? {
             // Static read with no further use.
-            PublicSuffixDatabase.e
+            PublicSuffixDatabase.Companion
             var high = bytes.size
             var low = 0
             while (low < high) {

@@ -2,6 +2,8 @@ package org.amission
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.hardware.usb.UsbDevice
+import android.hardware.usb.UsbManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +11,14 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.hoho.android.usbserial.driver.UsbSerialPort
 import java.io.File
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
+import standin.FlightControllerStandIn
 
 /** Starts MainActivity as the launcher does and lets the screen compose. */
 fun startApp(): MainActivity {
@@ -43,4 +50,28 @@ fun writePng(activity: MainActivity, file: File) {
     val bmp = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
     root.draw(Canvas(bmp))
     file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+}
+
+/**
+ * Starts the flight-controller stand-in and plugs it in over USB: Android reports a USB device the
+ * app may use, and the USB serial stand-in carries its bytes to the stand-in.
+ */
+fun plugInFlightController(): FlightControllerStandIn {
+    val fc = FlightControllerStandIn()
+    System.setProperty(UsbSerialPort.ADDRESS_PROPERTY, "localhost:${fc.port}")
+    val device = Shadow.newInstanceOf(UsbDevice::class.java)
+    ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
+    val usb = RuntimeEnvironment.getApplication().getSystemService(UsbManager::class.java)
+    shadowOf(usb).addOrUpdateUsbDevice(device, true)
+    return fc
+}
+
+/** Runs the main looper until [done] holds, for at most 10 s. */
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        idle()
+        Thread.sleep(10)
+    }
 }

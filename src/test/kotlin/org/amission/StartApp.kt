@@ -7,12 +7,17 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** The start: MainActivity under Robolectric; prints the texts on screen and writes screen.png. */
+/**
+ * The start: MainActivity under Robolectric with the flight-controller stand-in plugged in over USB;
+ * prints the texts on screen and writes screen.png.
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
     @Test
     fun start() {
+        val fc = plugInFlightController()
+        println("flight controller stand-in on localhost:${fc.port}, plugged in over USB")
         val activity = startApp()
         val texts = screenTexts(activity)
         texts.forEach { println("screen: $it") }
