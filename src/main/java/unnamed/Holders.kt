@@ -6,6 +6,9 @@ import java.nio.charset.Charset
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import kotlin.math.roundToInt
 
 // Made-up names of the recovered files for Kotlin library calls, joined to the real API.
 
@@ -90,15 +93,39 @@ object CoroutineDispatchers {
 }
 
 object Launcher {
+    /** The app's root content. */
+    @JvmField val content: Combiner = mainContent
+
+    /** launch with its default mask: bit 0 keeps the default context, bit 1 the default start. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Combiner, mask: Int): kotlinx.coroutines.Job =
+        scope.launch(
+            if (mask and 1 != 0) kotlin.coroutines.EmptyCoroutineContext else context!!,
+            if (mask and 2 != 0) kotlinx.coroutines.CoroutineStart.DEFAULT else start!!,
+            block as suspend CoroutineScope.() -> Unit,
+        )
+
+    @JvmStatic fun roundToInt(value: Double): Int = value.roundToInt()
+
+    /** A packed Compose colour from an ARGB number. */
+    @JvmStatic fun color(argb: Long): Long = androidx.compose.ui.graphics.Color(argb).value.toLong()
+
     @Suppress("UNCHECKED_CAST")
     @JvmStatic suspend fun withContext(context: CoroutineContext, block: Combiner): Any? =
         kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
 }
 
 object MathUtils {
+    @JvmStatic fun clamp(value: Int, min: Int, max: Int): Int = value.coerceIn(min, max)
+
     @JvmStatic fun throwOnFailure(result: Any?) {
         if (result is Result<*>) result.getOrThrow()
     }
+}
+
+/** ViewModel and Bluetooth helpers the recovered files call through one holder. */
+object BluetoothSupport {
+    @JvmStatic fun viewModelScope(vm: androidx.lifecycle.ViewModel): CoroutineScope = vm.viewModelScope
 }
 
 /** A two-argument function (kotlin.jvm.functions.Function2). */

@@ -94,6 +94,9 @@ class TrieNode(@JvmField val entries: Map<Any?, Any?>) {
 
 /** Compose foundation's WindowInsetsHolder, one per view. */
 class InsetsHolder(view: View) {
+    @JvmField var insetsListener: InsetsListener? = null
+    @JvmField var accessCount = 0
+
     companion object {
         @JvmField val viewCache = WeakHashMap<View, InsetsHolder>()
     }
@@ -136,13 +139,6 @@ object SlotMarkers {
 
 /** SwitchLambda's default case (the insets listeners of a view); point at SwitchLambda when it joins. */
 class EffectCallback(@JvmField val kind: Int, @JvmField val captured: Any?, @JvmField val extra: Any?)
-
-object Effects {
-    /** DisposableEffect(key) { effect }: runs the effect when first composed. */
-    @JvmStatic fun disposableEffect(key: Any?, effect: ValueProvider, composer: CompositionHandle) {
-        if (composer.rememberedValue() === SlotMarkers.EMPTY) composer.updateRememberedValue(effect.provide(key))
-    }
-}
 
 /** Compose's Snapshot, current per thread. */
 open class StateSnapshot {

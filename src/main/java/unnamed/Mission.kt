@@ -35,7 +35,43 @@ data class MissionItem(
 ) {
     val lat: Double get() = latE7 / 1E07
     val lon: Double get() = lonE7 / 1E07
+
+    /** Home, Ground or Sea level: what the altitude is measured from. */
+    fun getType(): PointType = when {
+        groundM != null -> PointType.GROUND
+        (p3 and 1) != 0 -> PointType.SEA_LEVEL
+        else -> PointType.HOME
+    }
+
+    companion object {
+        /** copy as the Java callers call it: each set bit of [mask] keeps the item's own value for that slot. */
+        @JvmStatic fun copy(
+            item: MissionItem, number: Int, action: MissionActionType?, latE7: Int, lonE7: Int, altCm: Int,
+            p1: Int, p2: Int, p3: Int, isLast: Boolean, groundM: Int?, groundBasis: String?, mask: Int,
+        ) = MissionItem(
+            if (mask and 1 != 0) item.number else number,
+            if (mask and 2 != 0) item.action else action!!,
+            if (mask and 4 != 0) item.latE7 else latE7,
+            if (mask and 8 != 0) item.lonE7 else lonE7,
+            if (mask and 16 != 0) item.altCm else altCm,
+            if (mask and 32 != 0) item.p1 else p1,
+            if (mask and 64 != 0) item.p2 else p2,
+            if (mask and 128 != 0) item.p3 else p3,
+            if (mask and 256 != 0) item.isLast else isLast,
+            if (mask and 512 != 0) item.groundM else groundM,
+            if (mask and 1024 != 0) item.groundBasis else groundBasis,
+        )
+
+        @JvmStatic @JvmName("copy\$default")
+        fun copyDefault(
+            item: MissionItem, number: Int, action: MissionActionType?, latE7: Int, lonE7: Int, altCm: Int,
+            p1: Int, p2: Int, p3: Int, isLast: Boolean, groundM: Int?, groundBasis: String?, mask: Int,
+        ) = copy(item, number, action, latE7, lonE7, altCm, p1, p2, p3, isLast, groundM, groundBasis, mask)
+    }
 }
+
+/** What a point's altitude is measured from. */
+enum class PointType { HOME, GROUND, SEA_LEVEL }
 
 enum class GroundStatus { IDLE, LOOKING, UNAVAILABLE }
 

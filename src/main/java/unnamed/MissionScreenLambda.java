@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.compose.ui.unit.LayoutDirection;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One Combiner class serves many small functions, selected by kind. Kinds 0 and 1 compute a value.
  * Every other kind takes a Composer and an int of change flags, and returns Unit.
@@ -39,7 +44,7 @@ public final class MissionScreenLambda implements Combiner {
                 if (!composer.shouldCompose(intValue2 & 1, ((intValue2 & 3) != 2) ? true : z)) {
                     composer.skipToGroupEnd();
                 } else {
-                    Modifier then = androidx.compose.foundation.a.g(EmptyModifier.INSTANCE, androidx.compose.foundation.a.f(composer));
+                    Modifier then = Layouts.verticalScroll(EmptyModifier.INSTANCE, ScrollStates.remember(composer));
                     // Children of the column are spaced 10 apart, using kind 0 as the
                     // arrangement's function.
                     ColumnPolicy columnPolicy = ColumnLayout.measurePolicy(new SpacedArrangement(10.0f, new MissionScreenLambda(0)), composer, 6);
@@ -119,7 +124,7 @@ public final class MissionScreenLambda implements Combiner {
                 if (!composer5.shouldCompose(intValue6 & 1, (intValue6 & 3) != 2 ? true : z)) {
                     composer5.skipToGroupEnd();
                 } else {
-                    Surfaces.surface(androidx.compose.foundation.layout.b.b, null, 0L, 0.0f, Launcher.content, composer5, 12582918, 126);
+                    Surfaces.surface(Layouts.fillMaxSize, null, 0L, 0.0f, Launcher.content, composer5, 12582918, 126);
                 }
                 return unit;
             case 7:

@@ -65,7 +65,7 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
         SavedMission(emptyList(), null)
     }
 
-    private val prefs: SharedPreferences = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = application.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
     /**
      * Built from savedMission, which must be initialised earlier in declaration order.
@@ -93,6 +93,17 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
     /** Lowest height above ground any point may fly, in metres. */
     var minAglM: Int by mutableIntStateOf(prefs.getInt(PREF_MIN_AGL_M, DEFAULT_MIN_AGL_M))
 
+    /** defaultAltM and minAglM as the settings fields read and write them. */
+    @JvmField val defaultAlt = object : IntSetting {
+        override fun get() = defaultAltM
+        override fun set(value: Int) { defaultAltM = value }
+    }
+
+    @JvmField val minAgl = object : IntSetting {
+        override fun get() = minAglM
+        override fun set(value: Int) { minAglM = value }
+    }
+
     var profileResults: Map<Int, Double> by mutableStateOf(emptyMap())
 
     var mapRegion: MapRegion? by mutableStateOf(null)
@@ -115,6 +126,9 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
 
     // A terrain check in flight for a previous set of points, cancelled when they change again.
     private var elevationJob: Job? = null
+
+    /** True while Locate is finding a position. */
+    @JvmField val locating = mutableStateOf(false)
 
     var counter: Int = 0
 
@@ -223,6 +237,17 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
             altCm = defaultAltM * 100,
         )
         setWaypoints(waypoints + item, waypoints.size)
+    }
+
+    /** Adds a waypoint at the centre of the visible map area. */
+    fun addAtMapCenter() {
+        val region = mapRegion ?: return showStatus("Move the map first so the area is known.")
+        addWaypoint((region.lat1 + region.lat2) / 2.0, (region.lon1 + region.lon2) / 2.0)
+    }
+
+    fun deleteSelected() {
+        val index = selectedIndex ?: return
+        setWaypoints(waypoints.filterIndexed { i, _ -> i != index }, null)
     }
 
     fun loadMission(mission: LoadedMission) {

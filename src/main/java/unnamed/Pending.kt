@@ -54,3 +54,8 @@ class OfflineRegionsCallback(private val model: OfflineDownloads) : OfflineManag
         model.message.value = error
     }
 }
+
+/** Switches what a point's height counts from (the terrain issue joins it to AltitudeModeLambda). */
+fun MissionViewModel.changeHeightFrom(item: MissionItem, type: PointType) {
+    showStatus("Height from ${type.name.lowercase()} is not available yet.")
+}

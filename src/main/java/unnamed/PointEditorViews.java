@@ -5,7 +5,8 @@ import android.os.Trace;
 import android.util.Log;
 
 import androidx.compose.foundation.BorderModifierNodeElement;
-import androidx.compose.foundation.layout.FillElement;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
 import java.lang.reflect.InvocationTargetException;
@@ -16,6 +17,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.Unit;
 
 /**
  * Composable draw functions for the point editor and the mission point table, plus small text,
@@ -188,11 +191,11 @@ public abstract class PointEditorViews {
         // hold "same" (2 and 16) and bit 0 is clear, and only that case passes false. For example,
         // 2|16 gives 18, while 4|16 gives 16.
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            PointAction pointAction = item.action;
-            int param2 = item.param2;
-            int param1 = item.param1;
+            MissionActionType pointAction = item.action;
+            int param2 = item.p2;
+            int param1 = item.p1;
             int ordinal = pointAction.ordinal();
-            EmptyValue empty = ComposerEmpty.INSTANCE;
+            Object empty = ComposerEmpty.INSTANCE;
 
             // Branches are chosen by ordinal, so reordering the PointAction constants changes
             // which fields each action shows. Each branch opens its own replace group with a
@@ -298,7 +301,7 @@ public abstract class PointEditorViews {
     }
 
     public static final void drawAltitude(MissionViewModel viewModel, MissionItem item, Composer composer, int i) {
-        int altitude = item.altitude;
+        int altitude = item.altCm;
 
         composer.startRestartGroup(1288314297);
         int dirty;
@@ -345,7 +348,7 @@ public abstract class PointEditorViews {
             // Altitude is edited in centimetres, and the text beside it shows the same value
             // through formatDistance.
             drawLabeledField("Alt (cm):", str, true, (ValueProvider) objO, composer, 390, 0);
-            TextComposables.Text(formatDistance(altitude), androidx.compose.foundation.layout.a.j(modifierCompanion, 8.0f, 0.0f, 0.0f, 14), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 48, 0, 131068);
+            TextComposables.Text(formatDistance(altitude), Layouts.padding(modifierCompanion, 8.0f, 0.0f, 0.0f, 14), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 48, 0, 131068);
             composer.end(true);
         } else {
             composer.skipToGroupEnd();
@@ -415,11 +418,11 @@ public abstract class PointEditorViews {
             dirty = i;
         }
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-            Integer num = item.latitude;
-            Integer num2 = item.longitude;
+            Integer num = item.latE7;
+            Integer num2 = item.lonE7;
             boolean changedInstance = composer.changedInstance(item);
             Object objO = composer.rememberedValue();
-            EmptyValue empty = ComposerEmpty.INSTANCE;
+            Object empty = ComposerEmpty.INSTANCE;
             if (changedInstance || objO == empty) {
                 objO = new PointLambda(item, null, 19);
                 composer.updateRememberedValue(objO);
@@ -468,7 +471,7 @@ public abstract class PointEditorViews {
         }
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             // The home position is read each time this body runs and handed to the content lambda.
-            DoublePoint home = viewModel.getHome();
+            Pair home = viewModel.getHome();
             drawLabeledContent("Grd Dist (m):", SuspendUtils.composableLambda(1414340085, new DistanceLambda(3, home, item), composer), composer, 54);
         } else {
             composer.skipToGroupEnd();
@@ -494,7 +497,7 @@ public abstract class PointEditorViews {
 
         boolean zIsUnavailable = true;
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
-            Integer aboveGround = item.aboveGround;
+            Integer aboveGround = item.groundM;
             // A missing aboveGround value is shown as "0".
             String elevazioneStr = String.valueOf(aboveGround != null ? aboveGround.intValue() : 0);
             boolean changedInstance2 = composer.changedInstance(viewModel);
@@ -504,10 +507,10 @@ public abstract class PointEditorViews {
                 composer.updateRememberedValue(objO);
             }
             drawLabeledField("Above ground (m):", elevazioneStr, true, (ValueProvider) objO, composer, 390, 0);
-            boolean memberStored = Launcher.isStored(item, viewModel.getMapSettings());
+            boolean memberStored = MissionKt.hasGroundFor(item, viewModel.groundBasis());
             // storedAsMissing is true only when the item is not stored and the ground status is
             // UNAVAILABLE. zIsUnavailable is always true here.
-            boolean storedAsMissing = memberStored || (GroundStatus) viewModel.groundStatus.getValue() != GroundStatus.UNAVAILABLE ? false : zIsUnavailable;
+            boolean storedAsMissing = memberStored || viewModel.getGroundStatus() != GroundStatus.UNAVAILABLE ? false : zIsUnavailable;
             drawLabeledContent("Stored as:", SuspendUtils.composableLambda(1728799985, new StoredLambda(memberStored, item, storedAsMissing), composer), composer, 54);
             LocalKey textStylesLocal = TextStyleLocals.LOCAL;
             TextStyle style = ((TextStyles) composer.consume(textStylesLocal)).bodyMedium;
@@ -552,7 +555,7 @@ public abstract class PointEditorViews {
         composer.startRestartGroup(1236205003);
         if (composer.shouldExecute(i & 1, (i & 0x13) != 18)) {
             Alignment center = MapStyleHelper.centerBias;
-            FillElement fillWidth = androidx.compose.foundation.layout.b.a;
+            FillElement fillWidth = Layouts.fillMaxWidth;
             MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, center, composer, 48);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
@@ -572,7 +575,7 @@ public abstract class PointEditorViews {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
             }
             setIfChanged(composer, ComposeNodeOps.SetModifier, modifierMaterialize);
-            TextComposables.Text(text, androidx.compose.foundation.layout.b.n(ModifierCompanion.INSTANCE, 120.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 131068);
+            TextComposables.Text(text, Layouts.width(ModifierCompanion.INSTANCE, 120.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 131068);
             Integer flags = 54;
             content.invoke(RowScopes.INSTANCE, composer, flags);
             composer.end(true);
@@ -596,7 +599,7 @@ public abstract class PointEditorViews {
         }
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             // Validation runs every time this body executes.
-            List list = viewModel.validateMission();
+            List list = viewModel.missionProblems();
             // With no issues, nothing is emitted. The restart group must still be closed and its
             // updateBlock set before returning. This keeps the groups balanced and lets the scope
             // rerun to show issues that appear later.
@@ -607,7 +610,7 @@ public abstract class PointEditorViews {
                 }
                 return;
             }
-            Modifier modifierJ = androidx.compose.foundation.layout.a.j(androidx.compose.foundation.layout.b.a, 0.0f, 0.0f, 0.0f, 7);
+            Modifier modifierJ = Layouts.padding(Layouts.fillMaxWidth, 0.0f, 0.0f, 0.0f, 7);
             ColumnPolicy columnPolicy = Columns.measure(new SpacedArrangement(4.0f, new MissionScreenLambda(0)), composer, 6);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
@@ -628,14 +631,14 @@ public abstract class PointEditorViews {
             }
             setIfChanged(composer, ComposeNodeOps.SetModifier, modifierMaterialize);
             composer.startReplaceGroup(613670038);
-            for (ValidationError issue : (List<ValidationError>) list) {
+            for (MissionProblem issue : (List<MissionProblem>) list) {
                 String str = "⚠ ".concat(issue.message);
                 long warningColor = ((Palette) composer.consume(PaletteLocals.LOCAL)).warning;
                 TextStyle style = ((TextStyles) composer.consume(TextStyleLocals.LOCAL)).bodyLarge;
                 composer.startReplaceGroup(613677577);
-                Modifier nodeCastIfNeeded = androidx.compose.foundation.layout.b.a;
+                Modifier nodeCastIfNeeded = Layouts.fillMaxWidth;
                 // pointIndex is unboxed with intValue, so it must not be null.
-                Number number = issue.pointIndex;
+                Number number = issue.number;
                 composer.startReplaceGroup(1584809445);
                 int iIntValue = number.intValue();
                 // The handler is keyed on both the viewModel and the point index, so each warning
@@ -646,7 +649,7 @@ public abstract class PointEditorViews {
                     objO = new ClickHandler(viewModel, iIntValue, 0);
                     composer.updateRememberedValue(objO);
                 }
-                Modifier nodeCastIfNeeded2 = androidx.compose.foundation.a.c(nodeCastIfNeeded, false, null, (ValueProvider2) objO, 15);
+                Modifier nodeCastIfNeeded2 = Layouts.clickable(nodeCastIfNeeded, false, null, (ValueProvider2) objO, 15);
                 composer.end(false);
                 // If no clickable modifier comes back, the text keeps the plain full-width
                 // modifier.
@@ -679,7 +682,7 @@ public abstract class PointEditorViews {
             dirty = i;
         }
         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
-            FillElement fillWidth = androidx.compose.foundation.layout.b.a;
+            FillElement fillWidth = Layouts.fillMaxWidth;
             ColumnPolicy columnPolicy = Columns.measure(Layouts.topArrangement, composer, 0);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
@@ -704,7 +707,7 @@ public abstract class PointEditorViews {
             setIfChanged(composer, setter5, modifierMaterialize);
             // Only the viewModel slot (0xe) is forwarded.
             drawActionList(viewModel, composer, dirty & 0xe);
-            Modifier headerModifier = androidx.compose.foundation.layout.a.h(androidx.compose.foundation.a.a(fillWidth, Launcher.color(4287008394L), rectangleShape), 0.0f, 4.0f, 1);
+            Modifier headerModifier = Layouts.paddingHV(Layouts.background(fillWidth, Launcher.color(4287008394L), rectangleShape), 0.0f, 4.0f, 1);
             MeasurePolicy measurePolicy = BoxLayouts.measure(rowArrangement, MapStyleHelper.centerBias, composer, 48);
             int compoundKeyHash1 = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL1 = composer.currentCompositionLocalMap();
@@ -723,7 +726,7 @@ public abstract class PointEditorViews {
             setIfChanged(composer, setter5, modifierMaterialize1);
             boolean changedInstance = composer.changedInstance(viewModel);
             Object objO = composer.rememberedValue();
-            EmptyValue empty = ComposerEmpty.INSTANCE;
+            Object empty = ComposerEmpty.INSTANCE;
             if (changedInstance || objO == empty) {
                 MissionReference addReference = new MissionReference(0, viewModel, MissionViewModel.class, "addAtMapCenter", "addAtMapCenter()V", 0, 0, 11);
                 composer.updateRememberedValue(addReference);
@@ -734,7 +737,7 @@ public abstract class PointEditorViews {
             TableColorsValue tableColorsValueA = TableColors.colors(Launcher.color(4281245263L), composer);
             Insets noPadding = new Insets(0.0f, 0.0f, 0.0f, 0.0f);
             ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
-            Modifier addModifier = androidx.compose.foundation.layout.b.n(androidx.compose.foundation.layout.a.j(modifierCompanion, 4.0f, 0.0f, 0.0f, 14), 64.0f);
+            Modifier addModifier = Layouts.width(Layouts.padding(modifierCompanion, 4.0f, 0.0f, 0.0f, 14), 64.0f);
             Layouts.iconButton((ValueProvider2) addAction, addModifier, false, null, tableColorsValueA, null, null, noPadding, ButtonContent.add, composer, 817889328, 364);
             // The header weights 0.5, 2, 1, 1 must match the cell weights of each row below, or
             // the columns stop lining up.
@@ -769,7 +772,7 @@ public abstract class PointEditorViews {
                     background = ((Palette) composer.consume(PaletteLocals.LOCAL)).selected;
                     composer.end(false);
                 }
-                Modifier modifierB2 = androidx.compose.foundation.a.a(androidx.compose.foundation.layout.b.a, background, rectangleShape);
+                Modifier modifierB2 = Layouts.background(Layouts.fillMaxWidth, background, rectangleShape);
                 // The handler is keyed on index as well as viewModel, so a row that moves gets a
                 // handler for its new position.
                 boolean changedInstance2 = composer.changedInstance(viewModel) | composer.changedInt(index);
@@ -778,8 +781,8 @@ public abstract class PointEditorViews {
                     objO2 = new ClickHandler(viewModel, index, 1);
                     composer.updateRememberedValue(objO2);
                 }
-                Modifier rowModifier = androidx.compose.foundation.layout.a.h(androidx.compose.foundation.a.c(modifierB2, false, null, (ValueProvider2) objO2, 15), 0.0f, 6.0f, 1);
-                MeasurePolicy measurePolicy2 = BoxLayouts.measure(rowArrangement, MapStyleHelper.topBias, composer, 0);
+                Modifier rowModifier = Layouts.paddingHV(Layouts.clickable(modifierB2, false, null, (ValueProvider2) objO2, 15), 0.0f, 6.0f, 1);
+                MeasurePolicy measurePolicy2 = BoxLayouts.measure(rowArrangement, MapStyleHelper.startBias, composer, 0);
                 int compoundKeyHash2 = Long.hashCode(composer.compoundKeyHash);
                 NodeRef nodeRefL2 = composer.currentCompositionLocalMap();
                 Modifier modifierMaterialize3 = ComposeHelpers.materialize(composer, rowModifier);
@@ -800,11 +803,11 @@ public abstract class PointEditorViews {
                 setIfChanged(composer, ComposeNodeOps.SetModifier, modifierMaterialize3);
                 // The rows start with this 72-unit spacer, while the header starts with the add
                 // button. Changing either width shifts the columns against each other.
-                Spacers.spacer(androidx.compose.foundation.layout.b.n(modifierCompanion, 72.0f), composer, 6);
+                Spacers.spacer(Layouts.width(modifierCompanion, 72.0f), composer, 6);
                 drawWeightedCell(String.valueOf(item.number), 0.5f, composer, 390);
                 drawWeightedCell(item.action.getLabel(), 2.0f, composer, 390);
-                drawWeightedCell(String.valueOf(item.param1), 1.0f, composer, 390);
-                drawWeightedCell(String.valueOf(item.param2), 1.0f, composer, 390);
+                drawWeightedCell(String.valueOf(item.p1), 1.0f, composer, 390);
+                drawWeightedCell(String.valueOf(item.p2), 1.0f, composer, 390);
                 composer.end(true);
                 index = i2;
             }
@@ -852,7 +855,7 @@ public abstract class PointEditorViews {
                 z = false;
             }
             Object objO = composer.rememberedValue();
-            EmptyValue empty = ComposerEmpty.INSTANCE;
+            Object empty = ComposerEmpty.INSTANCE;
             // The text state is remembered once with no key. A later value does not reset it here;
             // only the effect below brings it back in line.
             if (objO == empty) {
@@ -901,22 +904,22 @@ public abstract class PointEditorViews {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
             }
             setIfChanged(composer, ComposeNodeOps.SetModifier, modifierMaterialize);
-            TextComposables.Text(label, androidx.compose.foundation.layout.b.n(modifierCompanion, 120.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 131068);
+            TextComposables.Text(label, Layouts.width(modifierCompanion, 120.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 131068);
             String label2 = (String) textState.getValue();
             TextInputDecorationBox textInputDecorationBox = new TextInputDecorationBox(z ? 3 : 9, 123);
-            Modifier fieldWidth = androidx.compose.foundation.layout.b.n(modifierCompanion, 170.0f);
+            Modifier fieldWidth = Layouts.width(modifierCompanion, 170.0f);
             Object objO4 = composer.rememberedValue();
             if (objO4 == empty) {
                 objO4 = new FocusAction(focusState, 11);
                 composer.updateRememberedValue(objO4);
             }
-            Modifier modifierA = androidx.compose.ui.focus.a.b(fieldWidth, (ValueProvider) objO4);
+            Modifier modifierA = Layouts.onFocusChanged(fieldWidth, (ValueProvider) objO4);
             // The change handler is rebuilt only when f's slot reads 2048. It writes through f and
             // into the local text state.
             int switchOn3 = (changed3 & 0x1c00) == 2048 ? 1 : unchanged;
             Object objO5 = composer.rememberedValue();
             if (switchOn3 != 0 || objO5 == empty) {
-                objO5 = new ValueLambdaField(14, f, textState);
+                objO5 = new SwitchLambda(14, f, textState);
                 composer.updateRememberedValue(objO5);
             }
             TextFieldComposables.textField(label2, (ValueProvider) objO5, modifierA, false, null, null, false, null, textInputDecorationBox, null, true, 0, 0, null, null, composer, 0, 8224760);
@@ -943,17 +946,17 @@ public abstract class PointEditorViews {
         if (composer.shouldExecute(changedInstance & 1, (changedInstance & 0x13) != 18)) {
             // latitude is unboxed to int here, so a positioned item must carry a non-null
             // latitude. The same holds for longitude below.
-            String latStr = formatCoordinate(item.latitude);
+            String latStr = formatCoordinate(item.latE7);
             boolean changedInstance2 = composer.changedInstance(viewModel);
             Object objO = composer.rememberedValue();
-            EmptyValue empty = ComposerEmpty.INSTANCE;
+            Object empty = ComposerEmpty.INSTANCE;
             if (changedInstance2 || objO == empty) {
                 objO = new SettingsAction(viewModel, 8);
                 composer.updateRememberedValue(objO);
             }
             // A changed1 of 4 forces drawLabeledField's z to false for both coordinates.
             drawLabeledField("Lat:", latStr, false, (ValueProvider) objO, composer, 6, 4);
-            String lonStr = formatCoordinate(item.longitude);
+            String lonStr = formatCoordinate(item.lonE7);
             boolean changedInstance3 = composer.changedInstance(viewModel);
             Object objO2 = composer.rememberedValue();
             if (changedInstance3 || objO2 == empty) {
@@ -1023,7 +1026,7 @@ public abstract class PointEditorViews {
                 c.updateRememberedValue(objO);
             }
             drawLabeledField("Speed (cm/s)", displayText, true, (ValueProvider) objO, c, 390, 0);
-            TextComposables.Text(StateFactory.toStringValue(currentSpeed), androidx.compose.foundation.layout.a.j(modifierCompanion, 8.0f, 0.0f, 0.0f, 14), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, c, 48, 0, 131068);
+            TextComposables.Text(StateFactory.toStringValue(currentSpeed), Layouts.padding(modifierCompanion, 8.0f, 0.0f, 0.0f, 14), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, c, 48, 0, 131068);
             c.end(true);
             // 50 is used both for the check and in the message, so keep the two equal.
             if (currentSpeed < 50) {
@@ -1047,7 +1050,7 @@ public abstract class PointEditorViews {
         }
     }
 
-    public static final void drawTypeField(PointAction current, ValueProvider onSelect, Composer c, int i) {
+    public static final void drawTypeField(MissionActionType current, ValueProvider onSelect, Composer c, int i) {
         c.startRestartGroup(-1130999371);
         // current is tracked by its ordinal through changedInt.
         int changed = (c.changedInt(current.ordinal()) ? 4 : 2) | i | (c.changedInstance(onSelect) ? 32 : 16);
@@ -1139,12 +1142,12 @@ public abstract class PointEditorViews {
             // guard.
             MissionItem missionItem = (MissionItem) viewModel.getWaypoints().get(index);
 
-            Modifier companion = androidx.compose.foundation.layout.b.a;
+            Modifier companion = Layouts.fillMaxWidth;
             LocalKey paletteLocal = PaletteLocals.LOCAL;
             long borderColor = ((Palette) composer.consume(paletteLocal)).border;
             ShapeValue rectangleShape = Layouts.rectangleShape;
             BorderShape borderShape = new BorderShape(borderColor);
-            Modifier modifierC = companion.then(new BorderModifierNodeElement(1.0f, borderShape, rectangleShape));
+            Modifier modifierC = Layouts.border(companion, 1.0f, borderShape, rectangleShape);
 
             ColumnPolicy columnPolicy = Columns.measure(Layouts.topArrangement, composer, 0);
 
@@ -1177,7 +1180,7 @@ public abstract class PointEditorViews {
             NodeSetter setter4 = ComposeNodeOps.SetModifier;
             setIfChanged(composer, setter4, modifierMaterialize);
 
-            Modifier modifierI = androidx.compose.foundation.layout.a.i(androidx.compose.foundation.a.a(companion, ((Palette) composer.consume(paletteLocal)).secondaryBackground, rectangleShape), 12.0f, 4.0f, 8.0f, 4.0f);
+            Modifier modifierI = Layouts.padding(Layouts.background(companion, ((Palette) composer.consume(paletteLocal)).secondaryBackground, rectangleShape), 12.0f, 4.0f, 8.0f, 4.0f);
 
             Alignment center = MapStyleHelper.centerBias;
             MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, center, composer, 48);
@@ -1201,7 +1204,7 @@ public abstract class PointEditorViews {
             setIfChanged(composer, setter4, modifierMaterialize2);
 
             int pointNumber = missionItem.number;
-            PointAction action = missionItem.action;
+            MissionActionType action = missionItem.action;
             String title = Strings.withNumber(pointNumber, "Edit point ");
 
             TextStyle textStyle = ((TextStyles) composer.consume(TextStyleLocals.LOCAL)).title;
@@ -1209,7 +1212,7 @@ public abstract class PointEditorViews {
 
             boolean deleteChanged = composer.changedInstance(viewModel);
             Object deleteValue = composer.rememberedValue();
-            EmptyValue empty = ComposerEmpty.INSTANCE;
+            Object empty = ComposerEmpty.INSTANCE;
 
             if (deleteChanged || deleteValue == empty) {
                 deleteValue = new MissionReference(0, viewModel, MissionViewModel.class, "deleteSelected", "deleteSelected()V", 0, 0, 12);
@@ -1224,7 +1227,7 @@ public abstract class PointEditorViews {
             // Closes the header row holding the title and the delete button.
             composer.end(true);
 
-            Modifier modifierG = androidx.compose.foundation.layout.a.g(ModifierCompanion.INSTANCE, 8.0f, 4.0f);
+            Modifier modifierG = Layouts.paddingHV(ModifierCompanion.INSTANCE, 8.0f, 4.0f);
             ColumnPolicy bodyPolicy = Columns.measure(new SpacedArrangement(4.0f, new MissionScreenLambda(0)), composer, 6);
 
             int compoundKeyHash4 = Long.hashCode(composer.compoundKeyHash);
@@ -1258,7 +1261,7 @@ public abstract class PointEditorViews {
             drawTypeField(action, (ValueProvider) typeValue, composer, 0);
 
             // Coordinates and heights are shown only for actions with a position.
-            if (action.hasPosition()) {
+            if (action.getHasPosition()) {
                 composer.startReplaceGroup(-1913762126);
                 drawPointDetails(viewModel, missionItem, composer, iChanged & 0xe);
             } else {
@@ -1273,7 +1276,7 @@ public abstract class PointEditorViews {
 
             // User actions are shown for positioned actions and for RTH. The empty branch reuses
             // the key of the empty branch above, and neither emits anything.
-            if (!action.hasPosition() && action != PointAction.RTH) {
+            if (!action.getHasPosition() && action != MissionActionType.RTH) {
                 composer.startReplaceGroup(799854246);
             } else {
                 composer.startReplaceGroup(-1913757966);

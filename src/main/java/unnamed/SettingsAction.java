@@ -5,6 +5,8 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.Unit;
+
 /** Routes field-change callbacks to the matching MissionViewModel mutation. */
 public final class SettingsAction implements ValueProvider {
     /**
@@ -25,7 +27,7 @@ public final class SettingsAction implements ValueProvider {
      * Unit.INSTANCE, and rejected input simply changes nothing.
      */
     @Override
-    public final Object onValueChanged(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.i;
         // The range-checked branches share this variable. It is set only when the parsed value is
         // in range, so out-of-range input is dropped rather than clamped.
@@ -47,13 +49,13 @@ public final class SettingsAction implements ValueProvider {
                     intSetting.set(MathUtils.clamp(intValue, 0, 500));
                     // The value is read back from the setting, so the preference holds the clamped
                     // number.
-                    missionViewModel.missionPrefs.edit().putInt("defaultAltM", intSetting.get()).apply();
+                    missionViewModel.getPrefs().edit().putInt("defaultAltM", intSetting.get()).apply();
                 }
                 return unit;
             case 1:
                 ((Map) obj).getClass();
                 // While loading is in progress the request is ignored, not queued.
-                if (!((Boolean) missionViewModel.loadingFlow.getValue()).booleanValue()) {
+                if (!((Boolean) missionViewModel.locating.getValue()).booleanValue()) {
                     Launcher.launch(BluetoothSupport.viewModelScope(missionViewModel), null, null, new MultiStepSuspendLambda(missionViewModel, null, 13), 3);
                 }
                 return unit;
@@ -62,7 +64,7 @@ public final class SettingsAction implements ValueProvider {
                 // A null Uri is ignored.
                 if (uri != null) {
                     MissionViewModel missionViewModel2 = this.viewModel;
-                    String groundStatusMessage = missionViewModel2.groundStatusMessage();
+                    String groundStatusMessage = missionViewModel2.groundHeightProblem();
                     // When a ground status message exists, it is only shown and nothing is
                     // written.
                     if (groundStatusMessage != null) {
@@ -70,7 +72,7 @@ public final class SettingsAction implements ValueProvider {
                     } else {
                         // The XML is built before the launch, so the coroutine gets the mission as
                         // it stands at this moment.
-                        String missionXml = missionViewModel2.toMissionXml();
+                        String missionXml = missionViewModel2.missionXml();
                         Launcher.launch(BluetoothSupport.viewModelScope(missionViewModel2), null, null, new LoadMissionSuspend(missionViewModel2, uri, missionXml, null, 8), 3);
                     }
                 }
@@ -89,7 +91,7 @@ public final class SettingsAction implements ValueProvider {
                     int intValue2 = validInt2.intValue();
                     IntSetting intSetting2 = missionViewModel.minAgl;
                     intSetting2.set(MathUtils.clamp(intValue2, 0, 500));
-                    missionViewModel.missionPrefs.edit().putInt("minAglM", intSetting2.get()).apply();
+                    missionViewModel.getPrefs().edit().putInt("minAglM", intSetting2.get()).apply();
                     // This runs only after the setting and preference are updated. Invalid input
                     // skips the lookup entirely.
                     missionViewModel.startElevationLookup();
@@ -179,7 +181,7 @@ public final class SettingsAction implements ValueProvider {
             case 8:
                 String str6 = (String) obj;
                 str6.getClass();
-                Number validDouble = DoubleParser.validDouble(str6);
+                Number validDouble = DoubleParser.parseDoubleOrNull(str6);
                 if (validDouble != null) {
                     double doubleValue = validDouble.doubleValue();
                     // Accepts -90 to 90 inclusive.
@@ -206,7 +208,7 @@ public final class SettingsAction implements ValueProvider {
             case 9:
                 String str7 = (String) obj;
                 str7.getClass();
-                Number validDouble2 = DoubleParser.validDouble(str7);
+                Number validDouble2 = DoubleParser.parseDoubleOrNull(str7);
                 if (validDouble2 != null) {
                     double doubleValue3 = validDouble2.doubleValue();
                     if (-180.0d <= doubleValue3 && doubleValue3 <= 180.0d) {
@@ -296,7 +298,7 @@ public final class SettingsAction implements ValueProvider {
                 MissionActionType missionActionType = (MissionActionType) obj;
                 missionActionType.getClass();
                 // The edit is delegated to editSelected, with no parsing or range check here.
-                missionViewModel.editSelected(new SelectedItemEdit(4, missionActionType, missionViewModel));
+                missionViewModel.updateItem((kotlin.jvm.functions.Function1) new SwitchLambda(4, missionActionType, missionViewModel));
                 return unit;
             case 14:
                 // The Integer is used as given, with no range check, and goes into index 5.

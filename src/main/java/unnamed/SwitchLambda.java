@@ -5,11 +5,20 @@ import android.view.View;
 import java.util.WeakHashMap;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
+import androidx.compose.foundation.gestures.Orientation;
+
 /**
  * One Function1 whose body is picked by caseId. captured, extra and p0 are cast to the types each
  * case expects, so a mismatched pairing throws ClassCastException.
  */
-public final class SwitchLambda implements Function1 {
+public final class SwitchLambda implements ValueProvider {
     public final int caseId;
     public final Object captured;
     public final Object extra;
@@ -61,7 +70,7 @@ public final class SwitchLambda implements Function1 {
                 // The altitude is taken from the incoming item before any copy, because the copies
                 // below may reset it. RTH keeps it, and a positional switch falls back to
                 // defaultAltitude * 100 when it is 0, e.g. 50 becomes 5000.
-                int i = item.altitude;
+                int i = item.altCm;
                 MissionActionType missionActionType = item.action;
                 MissionItem missionItem = item;
                 // An item whose action is unchanged is returned as is; all defaults below apply
@@ -69,7 +78,7 @@ public final class SwitchLambda implements Function1 {
                 if (missionActionType != actionType) {
                     // The position may be null; the coordinates are then left as the copies set
                     // them.
-                    Pair latLon = viewModel.currentPosition;
+                    Pair latLon = viewModel.getLastPosition();
                     missionItem = MissionItem.copy(item, 0, actionType, 0, 0, 0, 0, 0, 0, false, null, null, 1949);
                     missionItem = switch (actionType) {
                         // After the action is set, some actions get fixed starting values in the
@@ -82,17 +91,17 @@ public final class SwitchLambda implements Function1 {
 
                         default -> missionItem;
                     };
-                    if (!actionType.usesPosition()) {
+                    if (!actionType.getHasPosition()) {
                         // Actions without a position drop the coordinates; only RTH keeps its altitude
                         missionItem = MissionItem.copy(missionItem, 0, null, 0, 0,
                                 actionType != MissionActionType.RTH ? 0 : i,
                                 0, 0, 0, false, null, null, 355);
-                    } else if (!missionActionType.usesPosition() && latLon != null) {
+                    } else if (!missionActionType.getHasPosition() && latLon != null) {
                         // Switching to a positional action takes over the current position (degrees * 1e7)
                         missionItem = MissionItem.copy(missionItem, 0, null,
-                                Launcher.roundToInt(((Number) latLon.first).doubleValue() * 1.0E7d),
-                                Launcher.roundToInt(((Number) latLon.second).doubleValue() * 1.0E7d),
-                                i == 0 ? viewModel.defaultAltitude.get() * 100 : i, 0, 0, 0, false, null, null, 2019);
+                                Launcher.roundToInt(((Number) latLon.getFirst()).doubleValue() * 1.0E7d),
+                                Launcher.roundToInt(((Number) latLon.getSecond()).doubleValue() * 1.0E7d),
+                                i == 0 ? viewModel.defaultAlt.get() * 100 : i, 0, 0, 0, false, null, null, 2019);
                     }
                 }
                 return missionItem;
@@ -198,10 +207,10 @@ public final class SwitchLambda implements Function1 {
                 ZeroAnimator animator = (ZeroAnimator) captured;
                 Function1 receiver = (Function1) extra;
                 Long it = (Long) p0;
-                float f = animator.accumulated;
+                float f = animator.getCurrentValue();
                 // The total is reset before the receiver runs, so each amount is handed on once
                 // and anything added during the call waits for the next tick.
-                animator.accumulated = 0.0f;
+                animator.setCurrentValue(0.0f);
                 receiver.invoke(Float.valueOf(f));
                 return Unit.INSTANCE;
             }

@@ -3,8 +3,11 @@ package org.amission
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.ViewModelProvider
-import unnamed.MainScreen
+import unnamed.Composer
+import unnamed.MissionScreenLambda
 import unnamed.MissionViewModel
 
 class MainActivity : ComponentActivity() {
@@ -13,6 +16,6 @@ class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(this)[MissionViewModel::class.java]
-        setContent { MainScreen(viewModel) }
+        setContent { MaterialTheme { MissionScreenLambda(6).invoke(Composer.wrap(currentComposer), 0) } }
     }
 }
