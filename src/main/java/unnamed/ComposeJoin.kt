@@ -93,6 +93,12 @@ interface VerticalAlignment : UiAlignment.Vertical
 /** BiasAlignment.Vertical under its recovered name. */
 class le(bias: Float) : Alignment, VerticalAlignment, UiAlignment.Vertical by BiasAlignment.Vertical(bias)
 
+/** BiasAlignment under its recovered name. */
+class me(horizontalBias: Float, verticalBias: Float) : UiAlignment by BiasAlignment(horizontalBias, verticalBias)
+
+/** BiasAlignment.Horizontal under its recovered name. */
+class ke(bias: Float) : UiAlignment.Horizontal by BiasAlignment.Horizontal(bias)
+
 /** Sets one property of a layout node (ComposeUiNode's setters). */
 class NodeSetter(private val real: Function2<*, *, *>) : Combiner {
     @Suppress("UNCHECKED_CAST")

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
 import android.location.Location
 import android.location.LocationManager
-import androidx.compose.foundation.BorderModifierNodeElement
 import java.util.ArrayList
 import org.maplibre.android.MapLibre
 
@@ -352,7 +351,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
             // colour itself.
             val colorReference = ck0(0, 1, ki1::class.java, color, "value", "getValue()Ljava/lang/Object;")
             qf.a(
-                androidx.compose.ui.draw.a.b(
+                ModifierFactories.drawWithCache(
                     borderedModifier,
                     n5(16, shape, km1(colorReference))
                 ), composer, 0
@@ -373,7 +372,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
         composer.a0(257732500)
         val dirty = (if (composer.h(drawable)) 4 else 2) or changed
         if (composer.R(dirty and 1, (dirty and 3) != 2)) {
-            val modifier: nq0 = androidx.compose.foundation.layout.b.j(lq.e)
+            val modifier: nq0 = ModifierFactories.fillMaxSize(lq.e)
             val drawableChanged = composer.h(drawable)
             var cached: Any? = composer.O()
             // The drawable wrapper is rebuilt only when the drawable changes or the slot holds the
@@ -383,7 +382,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                 composer.i0(cached)
             }
             qf.a(
-                androidx.compose.ui.draw.a.a(modifier, cached as f60),
+                ModifierFactories.drawBehind(modifier, cached as f60),
                 composer,
                 0
             )
