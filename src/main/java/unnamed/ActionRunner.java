@@ -147,7 +147,7 @@ public final class ActionRunner implements ValueProvider2 {
                     return Unit.INSTANCE;
                 case 13:
                     MissionViewModel missionViewModel = (MissionViewModel) target;
-                    missionViewModel.saveMapSettings(MapConfig.copy$default(missionViewModel.getMapSettings(), MapLayer.STREET, null, null, null, 14));
+                    missionViewModel.saveMapConfig(MapConfig.copy$default(missionViewModel.getMapSettings(), MapLayer.STREET, null, null, null, 14));
                     return Unit.INSTANCE;
                 case 14:
                     ((ValueProvider) target).invoke(Boolean.TRUE);
@@ -162,20 +162,12 @@ public final class ActionRunner implements ValueProvider2 {
                 case 16:
                     OfflineSetup offlineSetup = (OfflineSetup) target;
                     MapStyleHelper.policyStep13.apply(offlineSetup.context);
-                    InstanceLock instanceLock = OfflineManager.d;
                     OfflineManager offlineManager = null;
                     Context context2 = offlineSetup.context;
                     // Only one OfflineManager is created, under the lock, from the first context
                     // seen here. Later contexts are ignored.
-                    synchronized (instanceLock) {
-                        context2.getClass();
-                        if (OfflineManager.e == null) {
-                            OfflineManager.e = new OfflineManager(context2);
-                        }
-                        OfflineManager offlineManager2 = OfflineManager.e;
-                        offlineManager2.getClass();
-                        offlineManager = offlineManager2;
-                    }
+                    context2.getClass();
+                    offlineManager = OfflineManager.getInstance(context2);
                     return offlineManager;
                 case 17:
                     return (Float) target;

@@ -35,6 +35,10 @@ data class MissionItem(
 ) {
     val lat: Double get() = latE7 / 1E07
     val lon: Double get() = lonE7 / 1E07
+
+    fun latitude(): Double = lat
+
+    fun longitude(): Double = lon
 }
 
 enum class GroundStatus { IDLE, LOOKING, UNAVAILABLE }

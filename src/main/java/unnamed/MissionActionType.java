@@ -41,6 +41,10 @@ public enum MissionActionType {
         return this.hasPosition;
     }
 
+    public final boolean hasPosition() {
+        return this.hasPosition;
+    }
+
     public final String getLabel() {
         return this.label;
     }

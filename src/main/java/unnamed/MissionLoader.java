@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -115,15 +116,15 @@ public final class MissionLoader extends bk1 implements j60 {
                 }
                 case 1: {
                     iy1.R(result);
-                    org.maplibre.android.maps.f map = (org.maplibre.android.maps.f) ((us0) input).getValue();
+                    org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) ((us0) input).getValue();
                     if (map != null) {
                         GeoPoint target = (GeoPoint) this.arg;
                         if (target != null) {
                             LatLng latLng = new LatLng(target.latitude, target.longitude);
                             // Zoom is raised to at least 16 and never lowered. A current zoom of
                             // 12 gives 16; a zoom of 18 stays 18.
-                            double zoom = Math.max(map.c().zoom, 16.0);
-                            map.a(new ni(latLng, -1.0, -1.0, zoom, null));
+                            double zoom = Math.max(map.getCameraPosition().zoom, 16.0);
+                            map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, zoom));
                         }
                     }
                     return unit;

@@ -97,6 +97,9 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
 
     var mapRegion: MapRegion? by mutableStateOf(null)
 
+    /** Where the map is asked to centre next. */
+    val centerTarget = mutableStateOf<MapCenterRequest?>(null)
+
     val display = DisplayMap(application)
 
     val usb = UsbLink(application)
@@ -462,6 +465,33 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
             .putString("apiKey", config.apiKey)
             .putString("customUrl", config.customUrl)
             .apply()
+    }
+
+    /** Shows satellite imagery from [config]'s provider when its key or tile address is usable; false when not. */
+    fun useSatellite(config: MapConfig): Boolean {
+        if (!config.isUsable()) return false
+        saveMapConfig(MapConfig(MapLayer.SATELLITE, config.provider, config.apiKey, config.customUrl))
+        return true
+    }
+
+    /** Home at the selected point when it has a position, else at the centre of the map. */
+    fun setHomeFromMap() {
+        val item = selectedIndex?.let { waypoints.getOrNull(it) }
+        if (item != null && item.action.hasPosition) {
+            setHome(item.lat, item.lon, "point ${item.number}")
+            return
+        }
+        val region = mapRegion ?: return
+        setHome((region.lat1 + region.lat2) / 2.0, (region.lon1 + region.lon2) / 2.0, "the map centre")
+    }
+
+    fun clearMission() {
+        setWaypoints(emptyList(), null)
+    }
+
+    /** Appends a return to home; it has no position of its own. */
+    fun addRthAtEnd() {
+        setWaypoints(waypoints + MissionItem(0, PointAction.RTH, 0, 0, 0), waypoints.size)
     }
 
     fun updateItem(change: MissionItem.() -> MissionItem) {

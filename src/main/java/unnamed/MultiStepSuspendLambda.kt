@@ -9,6 +9,7 @@ import android.net.Uri
 import android.view.View
 import android.view.textclassifier.TextClassifier
 import org.amission.R
+import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
 import java.io.IOException
@@ -615,7 +616,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
 
             12 -> {
                 ResultChecks.throwOnFailure(result)
-                val map = (firstArg as MutableStateHolder).getValue() as org.maplibre.android.maps.f?
+                val map = (firstArg as MutableStateHolder).getValue() as org.maplibre.android.maps.MapLibreMap?
                 if (map == null || state == 0) {
                     return unit
                 }
@@ -672,16 +673,16 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 if (latSpan < 1e-05 && maxLon - minLon < 1e-05) {
                     val latitude = (visible[0] as Waypoint).latitude()
                     val longitude = (visible[0] as Waypoint).longitude()
-                    map.a(CameraPositionUpdate(LatLng(latitude, longitude), -1.0, -1.0, 16.0, null))
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(latitude, longitude), 16.0))
                     return unit
                 }
-                val builder = BoundsBuilder(2)
+                val builder = LatLngBounds.Builder()
                 for (item in visible) {
                     val waypoint = item as Waypoint
-                    builder.points.add(LatLng(waypoint.latitude(), waypoint.longitude()))
+                    builder.include(LatLng(waypoint.latitude(), waypoint.longitude()))
                 }
                 val bounds: LatLngBounds = builder.build()
-                map.a(BoundsCameraUpdate(bounds))
+                map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 0))
                 return unit
             }
 

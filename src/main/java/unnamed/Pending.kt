@@ -20,11 +20,6 @@ interface MissionConnection : Closeable {
     fun readMission(): Any
 }
 
-/** Screen facts the map needs. */
-class DisplayMap(context: Context) {
-    val density: Float = context.resources.displayMetrics.density
-}
-
 /** Per-point clearance over the terrain (the terrain issue joins it to TerrainProfileJob). */
 suspend fun terrainClearance(points: List<MissionPoint>, home: Pair<Double, Double>?, minAgl: Double): Map<Int, Double> = emptyMap()
 

@@ -149,7 +149,7 @@ public final class ValueCombiner implements Combiner {
                 }
                 return Unit.INSTANCE;
             case 7:
-                return ((org.maplibre.android.maps.f) this.target).c.b(new PointF(((Float) value).floatValue(), ((Float) state).floatValue()));
+                return ((org.maplibre.android.maps.MapLibreMap) this.target).getProjection().fromScreenLocation(new PointF(((Float) value).floatValue(), ((Float) state).floatValue()));
             case 8:
                 Recomposer recomposer = (Recomposer) this.target;
                 Set set = (Set) value;

@@ -12,7 +12,8 @@ class MainActivity : ComponentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProvider(this)[MissionViewModel::class.java]
+        // The factory is given this activity's application: the default one keeps the first it saw.
+        viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory(application))[MissionViewModel::class.java]
         setContent { MainScreen(viewModel) }
     }
 }

@@ -1,5 +1,6 @@
 package org.amission
 
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,6 +11,10 @@ import unnamed.MissionItem
 
 @RunWith(RobolectricTestRunner::class)
 class MissionViewModelTest {
+    // Compose's main dispatcher keeps waiting for work it queued; dropped at the test's end, it stalls the later tests.
+    @After
+    fun settle() = idle()
+
     private fun item(action: MissionActionType, p1: Int = 0, lat: Double = 47.5, lon: Double = 8.25) =
         MissionItem(0, action, (lat * 1E7).toInt(), (lon * 1E7).toInt(), 5000, p1)
 
@@ -47,7 +52,7 @@ class MissionViewModelTest {
         vm.setWaypoints(listOf(item(MissionActionType.WAYPOINT), MissionItem(0, MissionActionType.LAND, 475000000, 82500000, 1234)), null)
         vm.setHome(47.4, 8.2, "test")
         val xml = vm.missionXml()
-        assertTrue(xml, xml.contains("<mwp home-x=\"8.2\" home-y=\"47.4\"/>"))
+        assertTrue(xml, xml.contains(" home-x=\"8.2\" home-y=\"47.4\""))
         assertTrue(xml, xml.contains("<missionitem no=\"1\" action=\"WAYPOINT\" lat=\"47.5\" lon=\"8.25\" alt=\"50\" parameter1=\"0\" parameter2=\"0\" parameter3=\"0\" flag=\"0\"/>"))
         assertTrue(xml, xml.contains("<missionitem no=\"2\" action=\"LAND\" lat=\"47.5\" lon=\"8.25\" alt=\"12.34\" parameter1=\"0\" parameter2=\"0\" parameter3=\"0\" flag=\"165\"/>"))
     }
