@@ -24,6 +24,8 @@ class FlightControllerTest {
     @After
     fun unplug() {
         System.clearProperty(UsbSerialPort.ADDRESS_PROPERTY)
+        // Work left in the main looper would keep Compose from drawing in later tests.
+        idle()
     }
 
     private fun MissionViewModel.finish(): String? {
