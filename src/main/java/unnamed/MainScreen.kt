@@ -49,7 +49,7 @@ fun MainScreen(vm: MissionViewModel) {
                 }
             }
         }
-        Box(UiModifier.weight(1f).fillMaxWidth())
+        MissionMap(vm, UiModifier.weight(1f).fillMaxWidth())
         Column(UiModifier.heightIn(max = 320.dp).verticalScroll(rememberScrollState())) {
             val c = Composer.wrap(currentComposer)
             PointEditorViews.drawPointTable(vm, c, 0)

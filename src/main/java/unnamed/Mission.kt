@@ -36,6 +36,10 @@ data class MissionItem(
     val lat: Double get() = latE7 / 1E07
     val lon: Double get() = lonE7 / 1E07
 
+    fun latitude(): Double = lat
+
+    fun longitude(): Double = lon
+
     /** Home, Ground or Sea level: what the altitude is measured from. */
     fun getType(): PointType = when {
         groundM != null -> PointType.GROUND

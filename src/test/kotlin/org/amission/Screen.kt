@@ -8,7 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import android.view.WindowManagerGlobal
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.hoho.android.usbserial.driver.UsbSerialPort
@@ -29,19 +32,39 @@ fun startApp(): MainActivity {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** The texts on screen, read from the compose views' semantics trees. */
-fun screenTexts(activity: MainActivity): List<String> {
-    val out = mutableListOf<String>()
-    fun walkNode(n: SemanticsNode) {
-        n.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
-        n.children.forEach { walkNode(it) }
-    }
+/** The compose semantics roots of every window (the activity, dialogs and menus). */
+fun semanticsRoots(): List<SemanticsNode> {
+    val out = mutableListOf<SemanticsNode>()
     fun walkView(v: View) {
-        if (v is ViewRootForTest) walkNode(v.semanticsOwner.unmergedRootSemanticsNode)
+        if (v is ViewRootForTest) out += v.semanticsOwner.unmergedRootSemanticsNode
         if (v is ViewGroup) for (i in 0 until v.childCount) walkView(v.getChildAt(i))
     }
-    walkView(activity.window.decorView)
+    val global = WindowManagerGlobal.getInstance()
+    global.viewRootNames.forEach { walkView(global.getRootView(it)) }
     return out
+}
+
+private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString("") { it.text }
+
+/** The texts on screen, read from the compose views' semantics trees. */
+fun screenTexts(activity: MainActivity? = null): List<String> =
+    semanticsRoots().flatMap { it.all() }.mapNotNull { it.text() }
+
+/** Taps the last node showing [text] (or the nearest clickable around it). */
+fun click(text: String) {
+    var node: SemanticsNode? = semanticsRoots().flatMap { it.all() }.last { it.text() == text }
+    while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+    node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    idle()
+}
+
+/** Types [value] into the text field on the row labelled [label]. */
+fun type(label: String, value: String) {
+    val row = semanticsRoots().flatMap { it.all() }.last { it.text() == label }.parent!!
+    row.all().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    idle()
 }
 
 /** Draws the window into a PNG file. */
