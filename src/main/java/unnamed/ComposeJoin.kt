@@ -269,7 +269,7 @@ object PaletteLocals {
 }
 
 object MathConstants {
-    @JvmField val headerColor: Long = packed(0xFF868E8A)
+    @JvmField val headerColor: Long = packed(0xFFFFFFFF)
     @JvmField val unselectedColor: Long = packed(0x00000000)
 }
 
@@ -349,12 +349,16 @@ class ContentLambda(private val real: Function3<Any?, RealComposer, Int, Unit>) 
 
 /** Button contents: the add and delete words. */
 object ButtonContent {
-    @JvmField val add = content { Text("+") }
-    @JvmField val delete = content { Text("Delete") }
+    @JvmField val add = contentOf { Text("+") }
+    @JvmField val delete = contentOf { Text("Delete") }
 }
 
+/** Composable content as a Combiner of (composer, flags). */
 @Suppress("UNCHECKED_CAST")
-private fun content(block: @Composable () -> Unit) = block as Combiner
+fun contentOf(block: @Composable () -> Unit): Combiner = object : Combiner {
+    override fun invoke(composer: Any?, flags: Any?): Any? =
+        (block as Function2<Any?, Any?, Any?>).invoke(composer, flags)
+}
 
 object Surfaces {
     @JvmStatic @Composable @NonRestartableComposable

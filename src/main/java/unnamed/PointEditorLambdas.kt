@@ -2,8 +2,9 @@ package unnamed
 
 import androidx.compose.foundation.layout.Row
 import androidx.compose.material3.Checkbox
-import androidx.compose.material3.DropdownMenu
-import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
@@ -23,8 +24,14 @@ import kotlin.math.sqrt
 // The point editor's content, click and restart lambdas, which the recovered PointEditorViews
 // creates by name.
 
-@Suppress("UNCHECKED_CAST")
-private fun content(block: @Composable (Any?) -> Unit) = block as Function3<Any?, Any?, Any?, Any?>
+/** Composable content taking a scope, as (scope, composer, flags). */
+private fun content(block: @Composable (Any?) -> Unit): Function3<Any?, Any?, Any?, Any?> {
+    val lambda = block as Any as androidx.compose.runtime.internal.ComposableLambda
+    return object : Function3<Any?, Any?, Any?, Any?> {
+        override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? =
+            lambda.invoke(scope, composer as androidx.compose.runtime.Composer, flags as Int)
+    }
+}
 
 private fun flags(i: Int) = i or 1
 
@@ -191,13 +198,17 @@ class PointLambda(private val a: Any?, private val state: MutableValueHolder?, c
 class SelectAction(expanded: MutableValueHolder, current: MissionActionType, onSelect: ValueProvider) :
     Function3<Any?, Any?, Any?, Any?> by content({
         OutlinedButton({ expanded.value = true }) { Text(current.label) }
-        DropdownMenu(expanded.value == true, { expanded.value = false }) {
-            for (type in MissionActionType.entries) {
-                DropdownMenuItem({ Text(type.label) }, {
-                    expanded.value = false
-                    onSelect.invoke(type)
-                })
-            }
+        if (expanded.value == true) {
+            AlertDialog({ expanded.value = false }, {}, text = {
+                Column {
+                    for (type in MissionActionType.entries) {
+                        TextButton({
+                            expanded.value = false
+                            onSelect.invoke(type)
+                        }) { Text(type.label) }
+                    }
+                }
+            })
         }
     })
 

@@ -64,8 +64,8 @@ class MapTest {
         val vm = activity.viewModel
         val (view, map) = mapOf(activity)
         val taps = listOf(PointF(100f, 120f), PointF(220f, 300f))
-        val expected = taps.map { map.projection.fromScreenLocation(it) }
-        taps.forEach { tap(activity, view, it) }
+        // The editor opens under the map after a tap, so each position is read just before its tap.
+        val expected = taps.map { map.projection.fromScreenLocation(it).also { _ -> tap(activity, view, it) } }
         assertEquals(2, vm.waypoints.size)
         vm.waypoints.zip(expected).forEach { (wp, at) ->
             assertEquals(at.latitude, wp.lat, 1e-6)

@@ -5,7 +5,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import unnamed.MapRegion
+import unnamed.MapCenterRequest
 import unnamed.MissionActionType
 
 @RunWith(RobolectricTestRunner::class)
@@ -13,7 +13,7 @@ class PointEditorTest {
     private fun startWithMap(): MainActivity {
         val activity = startApp()
         activity.viewModel.setWaypoints(emptyList(), null)
-        activity.viewModel.mapRegion = MapRegion(47.0, 48.0, 8.0, 9.0, 10.0)
+        activity.viewModel.centerTarget.value = MapCenterRequest(47.5, 8.5, "test", 1)
         idle()
         return activity
     }
@@ -23,11 +23,11 @@ class PointEditorTest {
         val vm = startWithMap().viewModel
         click("+")
         click("+")
-        assertEquals(listOf(475000000, 475000000), vm.waypoints.map { it.latE7 })
-        click("1")
+        assertEquals(2, vm.waypoints.size)
+        assertEquals(47.5, vm.waypoints[0].lat, 1e-6)
+        assertEquals(8.5, vm.waypoints[1].lon, 1e-6)
         type("Alt (cm):", "12345")
-        assertEquals(12345, vm.waypoints[0].altCm)
-        click("2")
+        assertEquals(12345, vm.waypoints[1].altCm)
         click("Waypoint")
         click("Jump")
         type("Target point:", "1")
@@ -38,7 +38,7 @@ class PointEditorTest {
         val again = startApp().viewModel
         assertEquals(vm.waypoints, again.waypoints)
 
-        click("1")
+        click("Waypoint")
         click("Delete")
         assertEquals(listOf(MissionActionType.JUMP), again.waypoints.map { it.action })
     }
@@ -63,8 +63,9 @@ class PointEditorTest {
         val vm = startWithMap().viewModel
         click("+")
         click("1")
+        val before = vm.waypoints[0].latE7
         type("Lat:", "95")
-        assertEquals(475000000, vm.waypoints[0].latE7)
+        assertEquals(before, vm.waypoints[0].latE7)
         type("Lat:", "46.5")
         assertEquals(465000000, vm.waypoints[0].latE7)
     }

@@ -52,18 +52,20 @@ private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.j
 fun screenTexts(activity: MainActivity? = null): List<String> =
     semanticsRoots().flatMap { it.all() }.mapNotNull { it.text() }
 
-/** Taps the last node showing [text] (or the nearest clickable around it). */
+/** Taps the last node showing [text] that is clickable or inside something clickable. */
 fun click(text: String) {
-    var node: SemanticsNode? = semanticsRoots().flatMap { it.all() }.last { it.text() == text }
-    while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
-    node!!.config[SemanticsActions.OnClick].action!!.invoke()
+    fun clickable(n: SemanticsNode?): SemanticsNode? =
+        if (n == null || SemanticsActions.OnClick in n.config) n else clickable(n.parent)
+    val node = semanticsRoots().flatMap { it.all() }.filter { it.text() == text }.reversed().firstNotNullOf { clickable(it) }
+    node.config[SemanticsActions.OnClick].action!!.invoke()
     idle()
 }
 
 /** Types [value] into the text field on the row labelled [label]. */
 fun type(label: String, value: String) {
-    val row = semanticsRoots().flatMap { it.all() }.last { it.text() == label }.parent!!
-    row.all().first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+    val nodes = semanticsRoots().flatMap { it.all() }
+    val field = nodes.drop(nodes.indexOfLast { it.text() == label }).first { SemanticsActions.SetText in it.config }
+    field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
     idle()
 }
 
