@@ -17,6 +17,12 @@ import kotlin.jvm.functions.Function3;
 final class ComposeCalls {
     private ComposeCalls() {}
 
+    /** A composable lambda of one argument as Function3; Kotlin's own cast counts a Compose lambda's arity as 2. */
+    @SuppressWarnings("unchecked")
+    static Function3<Object, Object, Object, Object> function3(Object block) {
+        return (Function3<Object, Object, Object, Object>) block;
+    }
+
     static Policy column(Arrangement.Vertical arrangement, androidx.compose.runtime.Composer composer, int flags) {
         return new Policy(ColumnKt.columnMeasurePolicy(arrangement, Alignment.Companion.getStart(), composer, flags));
     }

@@ -328,6 +328,18 @@ interface MutableValueHolder : ValueHolder, MutableState<Any?>
 
 class StateWrapper(real: MutableState<Any?>) : MutableValueHolder, MutableState<Any?> by real
 
+/** A state (us0, MutableStateHolder) as the recovered code reads it. */
+typealias MutableStateHolder = androidx.compose.runtime.State<Any?>
+
+typealias MutableStateImpl = MutableState<Any?>
+
+/** A state's value through the accessor names the recovered Kotlin calls. */
+fun <T> androidx.compose.runtime.State<T>.getValue(): T = value
+
+fun <T> MutableState<T>.setValue(value: T) {
+    this.value = value
+}
+
 object StateFactory {
     @JvmStatic fun mutableStateOf(value: Any?): MutableValueHolder = StateWrapper(androidx.compose.runtime.mutableStateOf(value))
 
@@ -349,12 +361,15 @@ class ContentLambda(private val real: Function3<Any?, RealComposer, Int, Unit>) 
 
 /** Button contents: the add and delete words. */
 object ButtonContent {
-    @JvmField val add = content { Text("+") }
-    @JvmField val delete = content { Text("Delete") }
+    @JvmField val add = contentOf { Text("+") }
+    @JvmField val delete = contentOf { Text("Delete") }
 }
 
+/** Composable content as a Combiner: invoked with a composer and the changed flags. */
 @Suppress("UNCHECKED_CAST")
-private fun content(block: @Composable () -> Unit) = block as Combiner
+fun contentOf(block: @Composable () -> Unit): Combiner = object : Combiner {
+    override fun invoke(composer: Any?, flags: Any?): Any? = (block as Function2<Any?, Any?, Any?>).invoke(composer, flags)
+}
 
 object Surfaces {
     @JvmStatic @Composable @NonRestartableComposable

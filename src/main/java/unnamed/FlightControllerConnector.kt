@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 // Opens the flight-controller (MSP) connection over USB or Bluetooth LE, and tells the user what to do
 // when there is nothing to connect to.
 
-class FlightControllerConnector(private val application: Application) {
+class FlightControllerConnector(val application: Application) {
 
     private val prefs = application.getSharedPreferences("amission_prefs", Context.MODE_PRIVATE)
 
@@ -108,4 +108,12 @@ class FlightControllerConnector(private val application: Application) {
         throw last ?: BluetoothException("Could not connect over Bluetooth LE.")
     }
 
+    companion object {
+        /** connectBluetooth (Bluetooth LE), for MultiStepSuspendLambda case 9, which passes its continuation. */
+        @JvmStatic fun connectLe(factory: FlightControllerConnector, device: BtDevice, continuation: Continuation): Any? =
+            runSuspending(continuation) { factory.connectBluetooth(device) }
+    }
 }
+
+/** MultiStepSuspendLambda case 9 calls FlightControllerConnector LinkFactory. */
+typealias LinkFactory = FlightControllerConnector

@@ -83,6 +83,8 @@ data class LatLon(@JvmField val latitude: Double, @JvmField val longitude: Doubl
 
 typealias ValuePair = LatLon
 
+typealias GeoPoint = LatLon
+
 /** Picks one coordinate of a LatLon as text: kind 10 the latitude, 11 the longitude. */
 class FieldSelector(private val kind: Int) : Function1<Any?, CharSequence> {
     override fun invoke(p: Any?): CharSequence = (p as LatLon).let { if (kind == 10) it.latitude else it.longitude }.toString()
@@ -98,7 +100,7 @@ object Launcher {
 
     /** launch with its default mask: bit 0 keeps the default context, bit 1 the default start. */
     @Suppress("UNCHECKED_CAST")
-    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: Combiner, mask: Int): kotlinx.coroutines.Job =
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: BinaryFunction, mask: Int): kotlinx.coroutines.Job =
         scope.launch(
             if (mask and 1 != 0) kotlin.coroutines.EmptyCoroutineContext else context!!,
             if (mask and 2 != 0) kotlinx.coroutines.CoroutineStart.DEFAULT else start!!,
@@ -111,7 +113,7 @@ object Launcher {
     @JvmStatic fun color(argb: Long): Long = androidx.compose.ui.graphics.Color(argb).value.toLong()
 
     @Suppress("UNCHECKED_CAST")
-    @JvmStatic suspend fun withContext(context: CoroutineContext, block: Combiner): Any? =
+    @JvmStatic suspend fun withContext(context: CoroutineContext, block: BinaryFunction): Any? =
         kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Any?)
 }
 

@@ -27,6 +27,15 @@ object ClassifierCompat {
 
 object Logger {
     @JvmStatic fun unreachable(): Unit = throw NoWhenBranchMatchedException()
+
+    @JvmStatic fun illegalState(message: String): Unit = throw IllegalStateException(message)
+
+    @JvmStatic fun noSuchElement(): Unit = throw NoSuchElementException("Collection is empty.")
+
+    @JvmStatic fun noBranchMatched(): Unit = throw NoWhenBranchMatchedException()
+
+    /** An InfiniteAnimationPolicy in the context; the popup stops following its owner then. */
+    @JvmStatic fun contextRejected() {}
 }
 
 class PrefsStore

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.bluetooth.BluetoothSocket
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -7,6 +8,7 @@ import android.hardware.usb.UsbManager
 import com.hoho.android.usbserial.driver.UsbSerialPort
 import java.io.Closeable
 import java.io.IOException
+import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 
@@ -73,5 +75,39 @@ class UsbLink(val context: Context) {
     suspend fun connect(): ConnectedPort {
         val usb = UsbSerialConnection.open(context, 115200)
         return ConnectedPort(usb, AutoCloseable { usb.close(); port = null }, "USB").also { port = it }
+    }
+}
+
+/** A connected Bluetooth Classic (RFCOMM) socket as a serial link. */
+class BluetoothLink(private val socket: BluetoothSocket) : SerialPort, AutoCloseable {
+    override fun read(buffer: ByteArray): Int {
+        val input = socket.inputStream
+        if (input.available() > 0) return input.read(buffer)
+        Thread.sleep(20)
+        return 0
+    }
+
+    override fun write(bytes: ByteArray) = socket.outputStream.write(bytes)
+
+    override fun close() = socket.close()
+
+    companion object {
+        /** The Serial Port Profile, which Bluetooth serial modules offer. */
+        @JvmField val SERVICE_UUID: UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
+    }
+}
+
+/** Closes [socket] when its connect has not returned within 10 s; an interrupt ends the wait. Kind 3 of a merged Runnable. */
+class SocketWatchdog(private val kind: Int, private val socket: BluetoothSocket) : Runnable {
+    override fun run() {
+        try {
+            Thread.sleep(10_000L)
+        } catch (e: InterruptedException) {
+            return
+        }
+        try {
+            socket.close()
+        } catch (e: IOException) {
+        }
     }
 }

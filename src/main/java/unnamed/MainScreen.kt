@@ -31,8 +31,7 @@ fun Label(kind: Int) {
 }
 
 /** The app's root content, which MissionScreenLambda kind 6 puts in a full-screen surface. */
-@Suppress("UNCHECKED_CAST")
-val mainContent: Combiner = (@Composable { MainScreen(viewModel()) }) as Combiner
+val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The main screen: the status line and menu, the map, and the bottom panel with the points. */
 @Composable

@@ -312,8 +312,14 @@ enum class xn1 { Outlined }
 /** PaddingValues. */
 class wy0(start: Float, top: Float, end: Float, bottom: Float)
 
-/** A composable slot (Function2) and the container content (Function3). */
-interface j60
+/** A two-argument function (Function2), such as a composable slot; f is its invoke. */
+interface j60 : Function2<Any?, Any?, Any?> {
+    fun f(p1: Any?, p2: Any?): Any?
+
+    override fun invoke(p1: Any?, p2: Any?): Any? = f(p1, p2)
+}
+
+/** The container content (Function3). */
 interface cn
 
 /** The text field padding (b_2) and the decoration box (a). */

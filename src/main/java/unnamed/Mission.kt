@@ -12,6 +12,14 @@ typealias PointAction = MissionActionType
 /** ElevationCache is the view model's name for PreferenceCache. */
 typealias ElevationCache = PreferenceCache
 
+/** MultiStepSuspendLambda calls MissionLoader ReadPlanBlock and MapTaskCoroutine RouteBlock. */
+typealias ReadPlanBlock = MissionLoader
+
+typealias RouteBlock = MapTaskCoroutine
+
+/** MissionLoader and MultiStepSuspendLambda call MissionItem Waypoint. */
+typealias Waypoint = MissionItem
+
 /** Points with a position need a ground height when they fly above ground. */
 fun MissionActionType.needsGround(): Boolean = hasPosition
 
@@ -33,6 +41,11 @@ data class MissionItem(
     @JvmField val groundM: Int? = null,
     @JvmField val groundBasis: String? = null,
 ) {
+    /** The constructor as MissionLoader calls it: [mask] 1536 leaves groundM and groundBasis null. */
+    constructor(
+        number: Int, action: MissionActionType, latE7: Int, lonE7: Int, altCm: Int, p1: Int, p2: Int, p3: Int, isLast: Boolean, mask: Int,
+    ) : this(number, action, latE7, lonE7, altCm, p1, p2, p3, isLast)
+
     val lat: Double get() = latE7 / 1E07
     val lon: Double get() = lonE7 / 1E07
 
@@ -81,7 +94,18 @@ enum class GroundStatus { IDLE, LOOKING, UNAVAILABLE }
 
 class SavedMission(val waypoints: List<MissionItem>, val home: Pair<Double, Double>?)
 
-class LoadedMission(val waypoints: List<MissionItem>, val skippedMissions: Int, val home: Pair<Double, Double>?)
+/** A mission read from a file: its points, how many points after the last one were left out, and its home. */
+class ParsedMission(val waypoints: List<MissionItem>, val skippedMissions: Int, val home: Pair<Double, Double>?)
+
+/** The view model calls ParsedMission LoadedMission, MultiStepSuspendLambda ImportedPlan. */
+typealias LoadedMission = ParsedMission
+
+typealias ImportedPlan = ParsedMission
+
+/** A file that is not a mission this app can fly, with the reason the user reads. */
+class MissionFormatException(message: String) : Exception(message)
+
+typealias PlanFormatException = MissionFormatException
 
 /** A warning about the mission, naming the point (by its 1-based number) it is about. */
 class MissionProblem(@JvmField val number: Int, @JvmField val message: String)

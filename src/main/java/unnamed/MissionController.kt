@@ -3,6 +3,7 @@ package unnamed
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import kotlinx.coroutines.Dispatchers
 
 // INAV's MSP (version 1 frames) over a serial link: the board's identity and the waypoint mission.
 
@@ -11,6 +12,7 @@ private const val MSP_FC_VERSION = 3
 private const val MSP_BOARD_INFO = 4
 private const val MSP_WP_MISSION_SAVE = 19
 private const val MSP_WP_GETINFO = 20
+private const val MSP_RAW_GPS = 106
 private const val MSP_WP = 118
 private const val MSP_SET_WP = 209
 
@@ -68,14 +70,34 @@ class TimedSource(private val port: SerialPort, private val timeoutMs: Long) {
 }
 
 /**
- * What MultiStepSuspendLambda case 16 does for an MSP job: an MSP client on the connection whose
- * replies may take 1000 ms over USB and 1500 ms over Bluetooth, handed to [block].
+ * An MSP job on the IO dispatcher: MultiStepSuspendLambda case 16 hands [block] an MSP client on the
+ * connection whose replies may take 1000 ms over USB and 1500 ms over Bluetooth.
  */
-fun <T> ConnectedPort.mspJob(block: (TimedSource) -> T): T =
-    block(TimedSource(port, if (label.startsWith("USB")) 1000L else 1500L))
+@Suppress("UNCHECKED_CAST")
+suspend fun <T> ConnectedPort.mspJob(block: suspend (TimedSource) -> T): T =
+    Launcher.withContext(Dispatchers.IO, MultiStepSuspendLambda(block, this, null, 16)) as T
 
 /** The mission the flight controller holds. */
-fun ConnectedPort.readMission(): List<MissionItem> = mspJob { MissionController().readMission(it) }
+suspend fun ConnectedPort.readMission(): List<MissionItem> = mspJob { MissionController().readMission(it) }
+
+/** The GPS as MSP_RAW_GPS reports it: fix type (0 none, 1 2D, 2 3D), satellites, position in 1e-7 degrees. */
+class GpsReading(val fixType: Int, val satellites: Int, val latitudeE7: Int, val longitudeE7: Int)
+
+/** What asking the quad for its GPS gave (MultiStepSuspendLambda case 13). */
+sealed interface QuadGpsResult
+
+/** No flight controller to ask: no USB serial device and no saved Bluetooth module. */
+class QuadGpsUnavailable private constructor() : QuadGpsResult {
+    companion object {
+        @JvmField val INSTANCE = QuadGpsUnavailable()
+    }
+}
+
+class QuadGpsFix(val fix: GpsReading) : QuadGpsResult
+
+class QuadGpsNoFix(val fix: GpsReading) : QuadGpsResult
+
+class QuadGpsError(val error: String) : QuadGpsResult
 
 class MissionController {
     /** The firmware, its version and the board, as the Bluetooth test reports them. */
@@ -110,6 +132,12 @@ class MissionController {
     /** Keeps the mission written last in the flight controller's memory across power cycles. */
     fun saveMission(msp: TimedSource) {
         msp.request(MSP_WP_MISSION_SAVE, byteArrayOf(0))
+    }
+
+    /** The quad's GPS with MSP_RAW_GPS. */
+    fun readGps(msp: TimedSource): GpsReading {
+        val gps = msp.request(MSP_RAW_GPS)
+        return GpsReading(gps.get().toInt() and 0xff, gps.get().toInt() and 0xff, gps.getInt(), gps.getInt())
     }
 
     /** Reads the number of points with MSP_WP_GETINFO, then each point with MSP_WP. */

@@ -16,6 +16,10 @@ import java.util.regex.Pattern;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import androidx.compose.runtime.State;
+import kotlin.Pair;
+import kotlinx.coroutines.CoroutineScope;
+
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
 import org.w3c.dom.Element;
@@ -33,13 +37,13 @@ public final class MissionLoader extends bk1 implements j60 {
     /**
      * Constructor for block 0. arg stays unset here and receives the coroutine scope in m.
      */
-    public MissionLoader(JobHolder holder, qq completion) {
+    public MissionLoader(JobHolder holder, Resumable completion) {
         super(2, completion);
         this.index = 0;
         this.input = holder;
     }
 
-    public MissionLoader(Object arg, Object input, qq completion, int index) {
+    public MissionLoader(Object arg, Object input, Resumable completion, int index) {
         super(2, completion);
         this.index = index;
         this.arg = arg;
@@ -50,8 +54,8 @@ public final class MissionLoader extends bk1 implements j60 {
     public final Object f(Object scope, Object continuation) {
         int index = this.index;
         us1 unit = us1.a;
-        hs coroutineScope = (hs) scope;
-        qq completion = (qq) continuation;
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Resumable completion = (Resumable) continuation;
         switch (index) {
             case 0:
                 return ((MissionLoader) m(completion, coroutineScope)).o(unit);
@@ -67,7 +71,7 @@ public final class MissionLoader extends bk1 implements j60 {
     }
 
     @Override
-    public final qq m(qq completion, Object value) {
+    public final Resumable m(Resumable completion, Object value) {
         int index = this.index;
         Object input = this.input;
         switch (index) {
@@ -77,7 +81,7 @@ public final class MissionLoader extends bk1 implements j60 {
                 return missionLoader;
             }
             case 1:
-                return new MissionLoader((GeoPoint) this.arg, (us0) input, completion, 1);
+                return new MissionLoader((LatLon) this.arg, (State) input, completion, 1);
             case 2:
                 return new MissionLoader((MissionViewModel) this.arg, (ModelUpdate) input, completion, 2);
             default:
@@ -94,7 +98,7 @@ public final class MissionLoader extends bk1 implements j60 {
             switch (index) {
                 case 0: {
                     iy1.R(result);
-                    hs scope = (hs) this.arg;
+                    CoroutineScope scope = (CoroutineScope) this.arg;
                     JobHolder holder = (JobHolder) input;
                     // The old job is taken out and the slot cleared before launching. The old job
                     // goes to the new task exactly once, and the slot is free for the exchange
@@ -116,9 +120,9 @@ public final class MissionLoader extends bk1 implements j60 {
                 }
                 case 1: {
                     iy1.R(result);
-                    org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) ((us0) input).getValue();
+                    org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) ((State) input).getValue();
                     if (map != null) {
-                        GeoPoint target = (GeoPoint) this.arg;
+                        LatLon target = (LatLon) this.arg;
                         if (target != null) {
                             LatLng latLng = new LatLng(target.latitude, target.longitude);
                             // Zoom is raised to at least 16 and never lowered. A current zoom of
@@ -132,15 +136,14 @@ public final class MissionLoader extends bk1 implements j60 {
                 case 2: {
                     iy1.R(result);
                     MissionViewModel model = (MissionViewModel) this.arg;
-                    model.apply(((ModelUpdate) input).value, null);
+                    model.setWaypoints(((ModelUpdate) input).value, null);
                     // The change count goes up by one after every applied update.
-                    lz0 changes = model.changeCount;
-                    changes.h(changes.g() + 1);
+                    model.setRevision(model.getRevision() + 1);
                     return unit;
                 }
                 default: {
                     iy1.R(result);
-                    Context context = ((MissionViewModel) this.arg).context;
+                    Context context = ((MissionViewModel) this.arg).getApplication();
                     Uri uri = (Uri) input;
                     InputStream stream = context.getContentResolver().openInputStream(uri);
                     if (stream == null) {
@@ -229,7 +232,7 @@ public final class MissionLoader extends bk1 implements j60 {
                     boolean lastReached = false;
                     // The last valid mwp element wins. An invalid one never replaces an earlier
                     // valid home.
-                    HomePosition home = null;
+                    Pair<Double, Double> home = null;
                     while (child != null) {
                         if (child instanceof Element) {
                             Element element = (Element) child;
@@ -237,13 +240,13 @@ public final class MissionLoader extends bk1 implements j60 {
                                 // home-x is range-checked as longitude and home-y as latitude, and
                                 // HomePosition receives them as (y, x).
                                 Double homeX = MissionXml.readDouble(element, "home-x");
-                                HomePosition parsedHome = null;
+                                Pair<Double, Double> parsedHome = null;
                                 if (homeX != null) {
                                     Double homeY = MissionXml.readDouble(element, "home-y");
                                     // A home at (0, 0) or out of range is treated as missing
                                     if (homeY != null && (homeY != 0.0 || homeX != 0.0) && -90.0 <= homeY
                                             && homeY <= 90.0 && -180.0 <= homeX && homeX <= 180.0) {
-                                        parsedHome = new HomePosition(homeY, homeX);
+                                        parsedHome = new Pair<>(homeY, homeX);
                                     }
                                 }
                                 if (parsedHome != null) {
@@ -286,8 +289,8 @@ public final class MissionLoader extends bk1 implements j60 {
                                             } while (!yd0.g(((MissionActionType) entry).name(), actionName));
                                             action = (MissionActionType) entry;
                                             if (action == null) {
-                                                // Unlike the other errors, an unknown action ends
-                                                // loading with a null result instead of throwing.
+                                                // Unlike the other errors, an unknown action is
+                                                // reported through error(), not as a format error.
                                                 yg.d(number, ": unknown action '", actionName, "'");
                                                 return null;
                                             }
@@ -318,11 +321,11 @@ public final class MissionLoader extends bk1 implements j60 {
                                     int parameter2 = MissionXml.requireInt(number, element, "parameter2");
                                     int parameter3 = MissionXml.requireInt(number, element, "parameter3");
                                     // Flag 165 marks the last waypoint of the mission
-                                    Waypoint waypoint = new Waypoint(number, action, latE7, lonE7, altCm, parameter1,
+                                    MissionItem waypoint = new MissionItem(number, action, latE7, lonE7, altCm, parameter1,
                                             parameter2, parameter3, flag == 165, 1536);
                                     waypoints.add(waypoint);
                                     // Once the last point is seen, later items are only counted.
-                                    if (waypoint.last) {
+                                    if (waypoint.isLast) {
                                         lastReached = true;
                                     }
                                     // The check runs after adding, so a 256th point throws and at
@@ -345,9 +348,9 @@ public final class MissionLoader extends bk1 implements j60 {
                     // Runs after all points are read, so forward jumps are valid. The target is
                     // 1-based: with 5 points, parameter1 must be from 1 to 5.
                     for (int position = 0; position < size; position++) {
-                        Waypoint waypoint = (Waypoint) waypoints.get(position);
+                        MissionItem waypoint = (MissionItem) waypoints.get(position);
                         if (waypoint.action == MissionActionType.JUMP) {
-                            int target = waypoint.parameter1;
+                            int target = waypoint.p1;
                             if (1 > target || target > waypoints.size()) {
                                 throw new MissionFormatException(p3.l(waypoint.number, "Point ",
                                         " jumps to a point that is not in the mission"));

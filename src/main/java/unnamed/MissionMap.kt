@@ -8,15 +8,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.viewinterop.AndroidView
-import kotlin.math.max
+import kotlinx.coroutines.CoroutineScope
 import org.maplibre.android.MapLibre
-import org.maplibre.android.camera.CameraUpdateFactory
-import org.maplibre.android.geometry.LatLng
-import org.maplibre.android.geometry.LatLngBounds
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.Style
@@ -78,19 +76,17 @@ fun MissionMap(vm: MissionViewModel, modifier: Modifier = Modifier) {
             )
         )
     }
+    // Fit the map to the mission whenever the list is replaced wholesale.
     val revision = vm.revision
-    LaunchedEffect(map, revision) {
-        if (map != null) fitMission(map, vm.waypoints, revision)
-    }
+    val waypoints = rememberUpdatedState(vm.waypoints)
+    LaunchedEffect(map, revision, block = effect(MultiStepSuspendLambda(revision, mapState, waypoints, null)))
     val target = vm.centerTarget.value
-    LaunchedEffect(map, target) {
-        if (map != null && target != null) {
-            // As MissionLoader variant 1: zoom in to 16 at least, never out.
-            val zoom = max(map.cameraPosition.zoom, 16.0)
-            map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(target.latitude, target.longitude), zoom))
-        }
-    }
+    LaunchedEffect(map, target, block = effect(MissionLoader(target?.let { LatLon(it.latitude, it.longitude) }, mapState, null, 1)))
 }
+
+/** A recovered suspend lambda as an effect's block: kotlinx calls it with the effect's scope. */
+@Suppress("UNCHECKED_CAST")
+private fun effect(block: BinaryFunction) = block as suspend CoroutineScope.() -> Unit
 
 /** The satellite tile address of [config]'s provider, with {z}/{x}/{y} in it. */
 fun satelliteTiles(config: MapConfig): String = when (config.provider) {
@@ -129,20 +125,4 @@ private fun mapStyle(tiles: String?, tileSize: Int): Style.Builder {
             CircleLayer("me-position", "me-position")
                 .withProperties(PropertyFactory.circleColor(0xFF1E88E5.toInt()), PropertyFactory.circleRadius(7f))
         )
-}
-
-/**
- * Fits the camera to the points that have a position, as MultiStepSuspendLambda case 12 does:
- * points all at one spot are shown at zoom 16. [revision] 0 does nothing.
- */
-private fun fitMission(map: MapLibreMap, waypoints: List<MissionItem>, revision: Int) {
-    val visible = waypoints.filter { it.action.hasPosition }
-    if (revision == 0 || visible.isEmpty()) return
-    if (visible.maxOf { it.lat } - visible.minOf { it.lat } < 1e-05 && visible.maxOf { it.lon } - visible.minOf { it.lon } < 1e-05) {
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(visible[0].lat, visible[0].lon), 16.0))
-        return
-    }
-    val builder = LatLngBounds.Builder()
-    visible.forEach { builder.include(LatLng(it.lat, it.lon)) }
-    map.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0))
 }

@@ -133,9 +133,12 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
     /** True while Locate is finding a position. */
     @JvmField val locating = mutableStateOf(false)
 
-    var counter: Int = 0
+    var centerRequestCount: Int = 0
 
     var lastPosition: Pair<Double, Double>? = null
+
+    /** A mission opened from a file over one that has points, waiting for "Replace mission?". */
+    val pendingPlan = mutableStateOf<ParsedMission?>(null)
 
     init {
         // Assigned only when unset, so a path already in place is kept.
@@ -229,6 +232,13 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
             }
             transferActive = false
         }
+    }
+
+    /** True when there is neither a USB serial device nor a saved Bluetooth module to ask for the quad's GPS. */
+    fun quadUnavailable(): Boolean {
+        val manager = getApplication<Application>().getSystemService(Context.USB_SERVICE) as UsbManager
+        return UsbSerialProber.getDefaultProber().findAllDrivers(manager).isEmpty() &&
+            FlightControllerConnector(getApplication()).btConfig.value == null
     }
 
     fun addWaypoint(lat: Double, lon: Double) {
@@ -591,4 +601,27 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
         list[index] = list[index].change()
         setWaypoints(list, selectedIndex)
     }
+
+    companion object {
+        /** The quad's GPS read over MSP, for MultiStepSuspendLambda case 13, which passes its continuation. */
+        @JvmStatic fun readQuadGps(model: MissionViewModel, continuation: Continuation): Any? = runSuspending(continuation) {
+            try {
+                val gps = withContext(Dispatchers.IO) {
+                    FlightControllerConnector(model.getApplication()).connectUsb().use { connection ->
+                        connection.mspJob { MissionController().readGps(it) }
+                    }
+                }
+                if (gps.fixType > 0) QuadGpsFix(gps) else QuadGpsNoFix(gps)
+            } catch (e: Exception) {
+                QuadGpsError(e.message ?: "error")
+            }
+        }
+    }
 }
+
+/** MultiStepSuspendLambda calls MissionViewModel MissionMapViewModel. */
+typealias MissionMapViewModel = MissionViewModel
+
+val MissionViewModel.application: Application get() = getApplication()
+
+fun MissionViewModel.showMessage(message: String) = showStatus(message)

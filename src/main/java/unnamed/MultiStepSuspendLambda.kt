@@ -13,6 +13,7 @@ import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
 import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * One suspend lambda serves 27 different bodies, chosen by caseIndex (0 to 25, with every other
@@ -533,7 +534,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                                     if (link == null) {
                                         continue
                                     }
-                                    return Connection(link, link, "Bluetooth " + device.displayName())
+                                    return Connection(link, link, "Bluetooth " + device.label())
                                 }
                                 val message = lastError?.message ?: "no answer"
                                 throw LinkException(
@@ -623,7 +624,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 val waypoints = (secondArg as MutableStateHolder).getValue() as List<*>
                 val visible = ArrayList<Any?>()
                 for (item in waypoints) {
-                    if ((item as Waypoint).position.isValid()) {
+                    if ((item as Waypoint).action.hasPosition) {
                         visible.add(item)
                     }
                 }
@@ -810,8 +811,8 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                     }
                     val plan = imported as ImportedPlan
                     // Load directly into an empty mission, otherwise keep it pending
-                    if (model.currentWaypoints().isEmpty()) {
-                        model.loadPlan(plan)
+                    if (model.waypoints.isEmpty()) {
+                        model.loadMission(plan)
                         return unit
                     }
                     model.pendingPlan.setValue(plan)
@@ -857,13 +858,13 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         ResultChecks.throwOnFailure(result)
                         val callback = firstArg as BinaryFunction
                         val connection = secondArg as Connection
-                        val link = connection.link
+                        val link = connection.port
                         // Labels starting with "USB", ignoring case, get a 1000 ms timeout. All
                         // others get 1500 ms. For example, "usb serial" gives 1000 and "Bluetooth
                         // quad" gives 1500.
                         val timeout = if (StringMatching.startsWith(connection.label, "USB", false)) 1000L else 1500L
-                        val source = TimedSource(link, timeout, 12)
-                        val event = ReadyEvent(source)
+                        val source = TimedSource(link, timeout)
+                        val event = source
                         state = 1
                         // The callback's result is returned as is, so COROUTINE_SUSPENDED passes
                         // straight up. The value arrives later at state 1.

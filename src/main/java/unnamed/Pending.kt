@@ -25,6 +25,11 @@ data class BtDevice(val address: String, val name: String?, val transport: BtTra
 
 enum class BtTransport { CLASSIC, LE }
 
+/** MultiStepSuspendLambda case 9 calls BtDevice DeviceInfo and BtTransport TransportType. */
+typealias DeviceInfo = BtDevice
+
+typealias TransportType = BtTransport
+
 /** Per-point clearance over the terrain (the terrain issue joins it to TerrainProfileJob). */
 suspend fun terrainClearance(points: List<MissionPoint>, home: Pair<Double, Double>?, minAgl: Double): Map<Int, Double> = emptyMap()
 

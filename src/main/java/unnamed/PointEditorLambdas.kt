@@ -23,8 +23,7 @@ import kotlin.math.sqrt
 // The point editor's content, click and restart lambdas, which the recovered PointEditorViews
 // creates by name.
 
-@Suppress("UNCHECKED_CAST")
-private fun content(block: @Composable (Any?) -> Unit) = block as Function3<Any?, Any?, Any?, Any?>
+private fun content(block: @Composable (Any?) -> Unit): Function3<Any?, Any?, Any?, Any?> = ComposeCalls.function3(block)
 
 private fun flags(i: Int) = i or 1
 

@@ -158,6 +158,9 @@ class AnimationStep(private val animator: ZeroAnimator, private val scale: Float
 
 class FrameClock(private val clock: MonotonicFrameClock) {
     suspend fun withFrame(onFrame: (Long) -> Any?) = clock.withFrameNanos(onFrame)
+
+    /** withFrameNanos for a caller that passes its continuation (MultiStepSuspendLambda cases 2 and 4). */
+    fun withFrameNanos(onFrame: (Long) -> Any?, continuation: Continuation): Any? = runSuspending(continuation) { withFrame(onFrame) }
 }
 
 fun frameClockOf(context: CoroutineContext) = FrameClock(context[MonotonicFrameClock]!!)
