@@ -328,6 +328,18 @@ interface MutableValueHolder : ValueHolder, MutableState<Any?>
 
 class StateWrapper(real: MutableState<Any?>) : MutableValueHolder, MutableState<Any?> by real
 
+/** A state (us0, MutableStateHolder) as the recovered code reads it. */
+typealias MutableStateHolder = androidx.compose.runtime.State<Any?>
+
+typealias MutableStateImpl = MutableState<Any?>
+
+/** A state's value through the accessor names the recovered Kotlin calls. */
+fun <T> androidx.compose.runtime.State<T>.getValue(): T = value
+
+fun <T> MutableState<T>.setValue(value: T) {
+    this.value = value
+}
+
 object StateFactory {
     @JvmStatic fun mutableStateOf(value: Any?): MutableValueHolder = StateWrapper(androidx.compose.runtime.mutableStateOf(value))
 

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -53,7 +53,8 @@ fun MainScreen(vm: MissionViewModel) {
             TextButton({ vm.revision++ }) { Label(22) }
         }
         MissionMap(vm, UiModifier.weight(1f).fillMaxWidth())
-        Column(UiModifier.heightIn(max = 180.dp).verticalScroll(rememberScrollState())) {
+        // The panel keeps its height (panelHeightDp when set), so the map above it does not jump.
+        Column(UiModifier.height(if (vm.panelHeightDp > 0f) vm.panelHeightDp.dp else 180.dp).verticalScroll(rememberScrollState())) {
             val c = Composer.wrap(currentComposer)
             PointEditorViews.drawPointTable(vm, c, 0)
             vm.selectedIndex?.let { PointEditorViews.drawPointItem(vm, it, c, 0) }
