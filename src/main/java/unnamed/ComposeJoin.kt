@@ -112,13 +112,9 @@ class NodeConstructor(real: () -> Any?) : NodeFactory(real)
 
 
 
+/** Updater.set is PointEditorViews.setIfChanged under MissionScreenLambda's name. */
 object Updater {
-    @JvmStatic fun set(composer: Composer, setter: Combiner, value: Any?) {
-        if (composer.inserting || composer.rememberedValue() != value) {
-            composer.updateRememberedValue(value)
-            composer.apply(setter, value)
-        }
-    }
+    @JvmStatic fun set(composer: Composer, setter: Combiner, value: Any?) = PointEditorViews.setIfChanged(composer, setter, value)
 }
 
 object KeyHashes {
