@@ -1,5 +1,9 @@
 package unnamed
 
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,6 +24,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier as UiModifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -41,11 +46,14 @@ private enum class Dialog { ABOUT, CLEAR, SATELLITE }
 fun MainScreen(vm: MissionViewModel) {
     var menu by remember { mutableStateOf(false) }
     var dialog by remember { mutableStateOf<Dialog?>(null) }
+    // The pickers live with the screen, not the menu, so their results arrive after the menu closes.
+    val openFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { SettingsAction(vm, 3).invoke(it) }
+    val saveFile = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/xml")) { SettingsAction(vm, 2).invoke(it) }
     Column(UiModifier.fillMaxSize()) {
         Row(UiModifier.fillMaxWidth()) {
             Text(vm.status, UiModifier.weight(1f).padding(8.dp))
             TextButton({ menu = true }) { Label(13) }
-            if (menu) Menu(vm, { menu = false }) { dialog = it }
+            if (menu) Menu(vm, openFile, saveFile, { menu = false }) { dialog = it }
         }
         Row {
             TextButton({ vm.saveMapConfig(MapConfig.`copy$default`(vm.mapSettings, MapLayer.STREET, null, null, null, 14)) }) { Label(19) }
@@ -71,6 +79,14 @@ fun MainScreen(vm: MissionViewModel) {
         Dialog.SATELLITE -> SatelliteDialog(vm) { dialog = null }
         null -> {}
     }
+    vm.pendingPlan.value?.let {
+        AlertDialog(
+            { vm.pendingPlan.value = null },
+            { TextButton({ vm.pendingPlan.value = null; vm.loadMission(it) }) { Label(28) } },
+            dismissButton = { TextButton({ vm.pendingPlan.value = null }) { Text("Cancel") } },
+            title = { Label(27) },
+        )
+    }
     vm.uploadProblem?.let {
         AlertDialog({ vm.uploadProblem = null }, { TextButton({ vm.uploadProblem = null }) { Text("OK") } }, title = { Label(26) }, text = { Text(it) })
     }
@@ -85,7 +101,14 @@ fun MainScreen(vm: MissionViewModel) {
 
 /** The menu: a dialog of entries. */
 @Composable
-private fun Menu(vm: MissionViewModel, close: () -> Unit, open: (Dialog) -> Unit) {
+private fun Menu(
+    vm: MissionViewModel,
+    openFile: ActivityResultLauncher<Array<String>>,
+    saveFile: ActivityResultLauncher<String>,
+    close: () -> Unit,
+    open: (Dialog) -> Unit,
+) {
+    val context = LocalContext.current
     AlertDialog(close, {}, text = {
         Column(UiModifier.verticalScroll(rememberScrollState())) {
             @Composable
@@ -93,6 +116,10 @@ private fun Menu(vm: MissionViewModel, close: () -> Unit, open: (Dialog) -> Unit
             item({ Label(4) }) { vm.setHomeFromMap() }
             item({ Label(12) }) { vm.addRthAtEnd() }
             item({ Label(16) }) { open(Dialog.CLEAR) }
+            Label(5)
+            item({ Label(10) }) { openFile.launch(arrayOf("*/*")) }
+            item({ Label(9) }) { saveFile.launch("mission.mission") }
+            item({ Label(11) }) { context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/xml").putExtra(Intent.EXTRA_TEXT, vm.missionXml()), null)) }
             Label(5)
             item({ Text("Upload") }) { vm.upload(true) }
             item({ Label(8) }) { vm.upload(false) }
