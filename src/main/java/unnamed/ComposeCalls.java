@@ -61,6 +61,10 @@ final class Effects {
 final class SuspendUtils {
     public static final MotionScaleKey policyStep15 = MotionScaleKey.INSTANCE;
 
+    /** The phone's position (MapStyleHelper.getBestLocation) and the permissions it needs, one of them granted. */
+    public static final MapStyleHelper locator = SharedKeys.LOCATION_PROVIDER;
+    public static final String[] permissions = MapStyleHelper.locationPermissions;
+
     /** rememberComposableLambda around recovered content, which gets the composer wrapped. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static ContentLambda composableLambda(int key, Object block, androidx.compose.runtime.Composer composer) {

@@ -17,11 +17,11 @@ class LocationReader(
         setDirtyFlag(true)
         setStatus("Finding the phone's position…")
         try {
-            val location = SuspendUtils.locator.findLocation(application)
+            val location = SuspendUtils.locator.getBestLocation(application)
             location?.also {
-                currentPoint.value = PointType(
+                centerTarget.value = MapCenterRequest(
                     it.latitude, it.longitude,
-                    "phone GPS", ++nextPointId
+                    "phone GPS", ++centerRequestCount
                 )
                 val accuracy = if (it.hasAccuracy())
                     " (accurate to about ${it.accuracy.toInt()} m)" else ""
@@ -33,7 +33,7 @@ class LocationReader(
             // permission is granted.
             if(location == null) {
                 val granted = SuspendUtils.permissions.any {
-                    fastCheckPermission(application, it) == 0
+                    CommonUtils.checkSelfPermission(application, it) == 0
                 }
                 setStatus(if(granted) {
                     "The phone has no position yet. Turn on location services, or go outside."
@@ -55,23 +55,23 @@ class LocationReader(
         setStatus("Reading the quad's GPS…")
         try {
             when(val reading = openDevice()) {
-                QuadAbsent -> setStatus(
+                is QuadGpsUnavailable -> setStatus(
                     "No quad to read. Plug it in with USB, or choose its Bluetooth module in More ▸ Bluetooth connection."
                 )
                 is QuadGpsError -> setStatus(
-                    "Could not read the quad's GPS (${reading.message})."
+                    "Could not read the quad's GPS (${reading.error})."
                 )
-                is QuadNoFix -> {
+                is QuadGpsNoFix -> {
                     setStatus(
-                        "The quad has no GPS fix yet (${reading.info.satellites} satellites)." +
+                        "The quad has no GPS fix yet (${reading.fix.satellites} satellites)." +
                         " Wait for a fix and try again, or use the phone's GPS."
                     )
                 }
                 is QuadGpsFix -> {
                     val fix = reading.fix
-                    currentPoint.value = PointType(
+                    centerTarget.value = MapCenterRequest(
                         fix.latitudeE7 / 1e7, fix.longitudeE7 / 1e7,
-                        "quad GPS", ++nextPointId
+                        "quad GPS", ++centerRequestCount
                     )
                     setHome(
                         fix.latitudeE7 / 1e7, fix.longitudeE7 / 1e7,

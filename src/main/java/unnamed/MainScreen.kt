@@ -27,7 +27,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier as UiModifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.launch
 
 /** A recovered label or body (MissionScreenLambda's kinds), composed in place. */
 @Composable
@@ -39,7 +41,7 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, SATELLITE }
+private enum class Dialog { ABOUT, CLEAR, SATELLITE, HOME }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
@@ -49,6 +51,8 @@ fun MainScreen(vm: MissionViewModel) {
     // The pickers live with the screen, not the menu, so their results arrive after the menu closes.
     val openFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { SettingsAction(vm, 3).invoke(it) }
     val saveFile = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/xml")) { SettingsAction(vm, 2).invoke(it) }
+    // Locate asks for location access first; SettingsAction 1 then locates whatever the answer.
+    val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { SettingsAction(vm, 1).invoke(it) }
     Column(UiModifier.fillMaxSize()) {
         Row(UiModifier.fillMaxWidth()) {
             Text(vm.status, UiModifier.weight(1f).padding(8.dp))
@@ -58,6 +62,7 @@ fun MainScreen(vm: MissionViewModel) {
         Row {
             TextButton({ vm.saveMapConfig(MapConfig.`copy$default`(vm.mapSettings, MapLayer.STREET, null, null, null, 14)) }) { Label(19) }
             TextButton({ if (!vm.useSatellite(vm.mapSettings)) dialog = Dialog.SATELLITE }) { Label(20) }
+            TextButton({ locate.launch(MapStyleHelper.locationPermissions) }) { Label(21) }
             TextButton({ vm.revision++ }) { Label(22) }
         }
         MissionMap(vm, UiModifier.weight(1f).fillMaxWidth())
@@ -77,6 +82,7 @@ fun MainScreen(vm: MissionViewModel) {
             title = { Label(7) },
         )
         Dialog.SATELLITE -> SatelliteDialog(vm) { dialog = null }
+        Dialog.HOME -> HomeDialog(vm) { dialog = null }
         null -> {}
     }
     vm.pendingPlan.value?.let {
@@ -113,7 +119,7 @@ private fun Menu(
         Column(UiModifier.verticalScroll(rememberScrollState())) {
             @Composable
             fun item(label: @Composable () -> Unit, action: () -> Unit) = TextButton({ close(); action() }) { label() }
-            item({ Label(4) }) { vm.setHomeFromMap() }
+            item({ Label(4) }) { open(Dialog.HOME) }
             item({ Label(12) }) { vm.addRthAtEnd() }
             item({ Label(16) }) { open(Dialog.CLEAR) }
             Label(5)
@@ -156,4 +162,26 @@ private fun SatelliteDialog(vm: MissionViewModel, close: () -> Unit) {
             }
         },
     )
+}
+
+/**
+ * "Home point": at the selected point or the map centre, or from the phone's or the quad's GPS
+ * (LocationReader modes 0 and 1), which close the dialog once they found a position and else leave
+ * their message in it.
+ */
+@Composable
+private fun HomeDialog(vm: MissionViewModel, close: () -> Unit) {
+    var reading by remember { mutableStateOf(false) }
+    fun read(mode: Int) {
+        reading = true
+        vm.viewModelScope.launch { LocationReader(mode, vm) { close() }.run() }
+    }
+    AlertDialog(close, {}, dismissButton = { TextButton(close) { Text("Cancel") } }, title = { Label(4) }, text = {
+        Column {
+            TextButton({ close(); vm.setHomeFromMap() }) { Text("Selected point or map centre") }
+            TextButton({ read(0) }, enabled = !vm.locating.value) { Text("Phone's GPS") }
+            TextButton({ read(1) }, enabled = !vm.locating.value) { Text("Quad's GPS") }
+            if (reading) Text(vm.status)
+        }
+    })
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.hardware.usb.UsbManager
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -130,7 +131,7 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
     // A terrain check in flight for a previous set of points, cancelled when they change again.
     private var elevationJob: Job? = null
 
-    /** True while Locate is finding a position. */
+    /** True while Locate or Home point is finding a position. */
     @JvmField val locating = mutableStateOf(false)
 
     var centerRequestCount: Int = 0
@@ -602,20 +603,24 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
         setWaypoints(list, selectedIndex)
     }
 
-    companion object {
-        /** The quad's GPS read over MSP, for MultiStepSuspendLambda case 13, which passes its continuation. */
-        @JvmStatic fun readQuadGps(model: MissionViewModel, continuation: Continuation): Any? = runSuspending(continuation) {
-            try {
-                val gps = withContext(Dispatchers.IO) {
-                    FlightControllerConnector(model.getApplication()).connectUsb().use { connection ->
-                        connection.mspJob { MissionController().readGps(it) }
-                    }
+    /** The quad's GPS read over MSP; unavailable when there is no flight controller to ask. */
+    suspend fun openDevice(): QuadGpsResult {
+        if (quadUnavailable()) return QuadGpsUnavailable.INSTANCE
+        return try {
+            val gps = withContext(Dispatchers.IO) {
+                FlightControllerConnector(getApplication()).connectUsb().use { connection ->
+                    connection.mspJob { MissionController().readGps(it) }
                 }
-                if (gps.fixType > 0) QuadGpsFix(gps) else QuadGpsNoFix(gps)
-            } catch (e: Exception) {
-                QuadGpsError(e.message ?: "error")
             }
+            if (gps.fixType > 0) QuadGpsFix(gps) else QuadGpsNoFix(gps)
+        } catch (e: Exception) {
+            QuadGpsError(e.message ?: "error")
         }
+    }
+
+    companion object {
+        /** openDevice, for MultiStepSuspendLambda case 13, which passes its continuation. */
+        @JvmStatic fun readQuadGps(model: MissionViewModel, continuation: Continuation): Any? = runSuspending(continuation) { model.openDevice() }
     }
 }
 
@@ -625,3 +630,12 @@ typealias MissionMapViewModel = MissionViewModel
 val MissionViewModel.application: Application get() = getApplication()
 
 fun MissionViewModel.showMessage(message: String) = showStatus(message)
+
+/** LocationReader's names: setStatus is showStatus, and the flag it sets while reading a position is locating. */
+fun MissionViewModel.setStatus(message: String) = showStatus(message)
+
+val MissionViewModel.dirtyFlag: MutableState<Boolean> get() = locating
+
+fun MissionViewModel.setDirtyFlag(value: Boolean) {
+    locating.value = value
+}
