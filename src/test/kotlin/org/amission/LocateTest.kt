@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.FlightControllerStandIn
 import unnamed.MapStyleHelper
+import unnamed.MissionViewModel
 
 /**
  * Locate (the permission request, SettingsAction 1, MultiStepSuspendLambda case 13): the quad's GPS
@@ -41,15 +42,21 @@ class LocateTest {
         elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
     })
 
+    /** Starts the app, taps Locate and waits until it is done. */
+    private fun locate(): MissionViewModel {
+        val vm = startApp().viewModel
+        click("Locate")
+        waitFor { !vm.locating.value }
+        return vm
+    }
+
     @Test
     fun locateCentresOnTheQuadsGps() {
         val fc = plugInFlightController()
         fc.gps = FlightControllerStandIn.GpsFix(2, 9, 473_977_000, 85_456_000, 410)
         allowLocation()
         phoneAt(46.5, 7.5)
-        val vm = startApp().viewModel
-        click("Locate")
-        waitFor { !vm.locating.value }
+        val vm = locate()
         assertEquals("Centered on the quad's GPS (9 satellites)", vm.status)
         val target = vm.centerTarget.value!!
         assertEquals(47.3977, target.latitude, 1e-9)
@@ -60,9 +67,7 @@ class LocateTest {
     fun withoutAQuadLocateCentresOnThePhone() {
         allowLocation()
         phoneAt(46.5, 7.5)
-        val vm = startApp().viewModel
-        click("Locate")
-        waitFor { !vm.locating.value }
+        val vm = locate()
         assertEquals("Centered on the phone's GPS.", vm.status)
         assertEquals(46.5, vm.centerTarget.value!!.latitude, 0.0)
     }
@@ -71,9 +76,7 @@ class LocateTest {
     fun withNeitherLocateSaysSo() {
         allowLocation()
         shadowOf(locationManager).setLocationEnabled(false)
-        val vm = startApp().viewModel
-        click("Locate")
-        waitFor { !vm.locating.value }
+        val vm = locate()
         assertEquals("Phone location is unavailable. Turn on location services, or go outside.", vm.status)
         assertEquals(null, vm.centerTarget.value)
     }
@@ -96,18 +99,17 @@ class LocateTest {
         allowLocation()
         phoneAt(46.5, 7.5)
         val vm = startApp().viewModel
-        click("⋮")
-        click("Home point")
-        click("Quad's GPS")
-        waitFor { !vm.locating.value }
-        assertEquals(47.3977, vm.home!!.first, 1e-9)
-        assertEquals(8.5456, vm.home!!.second, 1e-9)
+        fun homeFrom(source: String): Pair<Double, Double> {
+            click("⋮")
+            click("Home point")
+            click(source)
+            waitFor { !vm.locating.value }
+            return vm.home!!
+        }
+        val quad = homeFrom("Quad's GPS")
+        assertEquals(47.3977, quad.first, 1e-9)
+        assertEquals(8.5456, quad.second, 1e-9)
         assertFalse("Quad's GPS" in screenTexts())
-        click("⋮")
-        click("Home point")
-        click("Phone's GPS")
-        waitFor { !vm.locating.value }
-        assertEquals(46.5, vm.home!!.first, 1e-9)
-        assertEquals(7.5, vm.home!!.second, 1e-9)
+        assertEquals(Pair(46.5, 7.5), homeFrom("Phone's GPS"))
     }
 }
