@@ -61,6 +61,8 @@ final class Effects {
 final class SuspendUtils {
     public static final MotionScaleKey policyStep15 = MotionScaleKey.INSTANCE;
 
+    public static int changedFlags(int flags) { return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags); }
+
     /** rememberComposableLambda around recovered content, which gets the composer wrapped. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static ContentLambda composableLambda(int key, Object block, androidx.compose.runtime.Composer composer) {

@@ -388,6 +388,8 @@ object MenuIcons {
 
 object StringUtils {
     @JvmStatic fun trimEnd(s: String, c: Char): String = s.trimEnd(c)
+
+    @JvmStatic fun indexOfAny(s: CharSequence, chars: CharArray, start: Int, ignoreCase: Boolean): Int = s.indexOfAny(chars, start, ignoreCase)
 }
 
 object Preconditions {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * kind picks the branch: 0 is a toggle button built from a view model, 1 an action button from an
  * initializer and map config.
@@ -29,7 +31,7 @@ public final class ComposeWrapper implements Combiner {
     public final Object invoke(Object composer, Object n) {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
-        EmptyMarker empty = ComposerMarkers.empty;
+        Object empty = ComposerEmpty.INSTANCE;
         boolean enabled = this.enabled;
         Object second = this.second;
         Object first = this.first;

@@ -98,6 +98,10 @@ object Launcher {
     /** The app's root content. */
     @JvmField val content: Combiner = mainContent
 
+    /** The Satellite button's and the satellite settings' confirm button's label. */
+    @JvmField val toggleContent: Combiner = contentOf { Label(20) }
+    @JvmField val actionContent: Combiner = contentOf { Label(20) }
+
     /** launch with its default mask: bit 0 keeps the default context, bit 1 the default start. */
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: kotlinx.coroutines.CoroutineStart?, block: BinaryFunction, mask: Int): kotlinx.coroutines.Job =

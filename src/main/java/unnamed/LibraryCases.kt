@@ -34,6 +34,8 @@ object Logger {
 
     @JvmStatic fun noBranchMatched(): Unit = throw NoWhenBranchMatchedException()
 
+    @JvmStatic fun abort(): Unit = throw IllegalStateException()
+
     /** An InfiniteAnimationPolicy in the context; the popup stops following its owner then. */
     @JvmStatic fun contextRejected() {}
 }

@@ -124,6 +124,10 @@ object CommonUtils {
     @JvmStatic fun checkSelfPermission(context: Application, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
 
     @JvmStatic fun runScoped(block: ScopedBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
+
+    @JvmStatic fun listOfAll(items: Array<Any?>): List<Any?> = items.asList()
+
+    @JvmStatic fun listOfOne(item: Any?): List<Any?> = listOf(item)
 }
 
 object PlatformHelpers {

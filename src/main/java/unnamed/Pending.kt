@@ -18,6 +18,11 @@ class BleSerialPort(context: Context) : SerialPort, AutoCloseable {
     override fun close() {}
 }
 
+/** Stands for ActionRunner.java (ValueCombiner case 11 names it) until that file joins the build; delete it then. */
+class ActionRunner(kind: Int, target: Any?) : ValueProvider2 {
+    override fun get2(): Any? = Unit
+}
+
 /** A saved Bluetooth module, as far as FlightControllerConnector names it (the Bluetooth issue completes it). */
 data class BtDevice(val address: String, val name: String?, val transport: BtTransport) {
     fun label(): String = name ?: address

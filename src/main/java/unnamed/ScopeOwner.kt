@@ -14,5 +14,10 @@ class ScopeOwner(private val real: ScopeUpdateScope) : ScopeUpdateScope {
         real.updateScope { c, n -> updateBlock?.invoke(Composer.wrap(c), n) }
     }
 
+    /** Drops the restart block once the scope leaves the composition. */
+    fun release() {
+        updateBlock = null
+    }
+
     override fun updateScope(block: (RealComposer, Int) -> Unit) = real.updateScope(block)
 }

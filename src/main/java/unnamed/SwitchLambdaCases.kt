@@ -55,13 +55,19 @@ interface IndexedSet {
     fun add(value: Any?): Boolean
 }
 
-enum class RecomposerState { ShutDown }
+/** Recomposer's states, in their order. */
+enum class ComposerState { ShutDown, ShuttingDown, Idle }
 
 /** Recomposer's state under its lock. */
 class Recomposer {
     @JvmField val stateLock = Any()
     @JvmField var closeCause: Throwable? = null
-    @JvmField val state: MutableState<RecomposerState?> = androidx.compose.runtime.mutableStateOf(null)
+    @JvmField val state: MutableState<ComposerState?> = androidx.compose.runtime.mutableStateOf(null)
+    @JvmField val changedObjects = ObjectSet()
+    @JvmField var awaiter: Resumable2? = null
+
+    /** The frame awaiter to resume, taken under the lock. */
+    fun nextAwaiter(): Resumable2? = awaiter.also { awaiter = null }
 }
 
 object Intents {

@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import androidx.compose.ui.unit.LayoutDirection;
+import kotlin.Unit;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -143,7 +146,7 @@ public final class ValueCombiner implements Combiner {
                 // low bits equal 2. For example, flags 6 skips unless shouldRun still returns
                 // true.
                 if (composer2.shouldRun(intValue & 1, (intValue & 3) != 2)) {
-                    LabelText.render(mapProvider.getLabel(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 131070);
+                    Texts.text(mapProvider.getLabel(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 0, 0, 131070);
                 } else {
                     composer2.skip();
                 }
@@ -335,7 +338,7 @@ public final class ValueCombiner implements Combiner {
                 // yields the index paired with length 1, and no match yields null.
                 int index = StringUtils.indexOfAny(charSequence, cArr, intValue2, false);
                 if (index >= 0) {
-                    obj = new LatLon(Integer.valueOf(index), Integer.valueOf(1));
+                    obj = new kotlin.Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }
                 return obj;
             case 13:
@@ -343,7 +346,7 @@ public final class ValueCombiner implements Combiner {
                 Composer composer3 = (Composer) value;
                 int intValue3 = ((Integer) state).intValue();
                 if (composer3.shouldRun(intValue3 & 1, (intValue3 & 3) != 2)) {
-                    LabelText.render(missionActionType.getLabel(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 131070);
+                    Texts.text(missionActionType.getLabel(), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 0, 0, 131070);
                 } else {
                     composer3.skip();
                 }
