@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -34,22 +35,23 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, SATELLITE }
+private enum class Dialog { ABOUT, CLEAR }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
 fun MainScreen(vm: MissionViewModel) {
     var menu by remember { mutableStateOf(false) }
     var dialog by remember { mutableStateOf<Dialog?>(null) }
+    val satellite = remember { StateHolder(mutableStateOf(false)) }
     Column(UiModifier.fillMaxSize()) {
         Row(UiModifier.fillMaxWidth()) {
             Text(vm.status, UiModifier.weight(1f).padding(8.dp))
             TextButton({ menu = true }) { Label(13) }
-            if (menu) Menu(vm, { menu = false }) { dialog = it }
+            if (menu) Menu(vm, { menu = false }, { satellite.value = true }) { dialog = it }
         }
         Row {
             TextButton({ vm.saveMapConfig(MapConfig.`copy$default`(vm.mapSettings, MapLayer.STREET, null, null, null, 14)) }) { Label(19) }
-            TextButton({ if (!vm.useSatellite(vm.mapSettings)) dialog = Dialog.SATELLITE }) { Label(20) }
+            ComposeWrapper(vm, vm.mapSettings.isUsable(), satellite).invoke(Composer.wrap(currentComposer), 0)
             TextButton({ vm.revision++ }) { Label(22) }
         }
         MissionMap(vm, UiModifier.weight(1f).fillMaxWidth())
@@ -68,9 +70,9 @@ fun MainScreen(vm: MissionViewModel) {
             dismissButton = { TextButton({ dialog = null }) { Text("Cancel") } },
             title = { Label(7) },
         )
-        Dialog.SATELLITE -> SatelliteDialog(vm) { dialog = null }
         null -> {}
     }
+    if (satellite.value == true) SatelliteDialog(vm) { satellite.value = false }
     vm.uploadProblem?.let {
         AlertDialog({ vm.uploadProblem = null }, { TextButton({ vm.uploadProblem = null }) { Text("OK") } }, title = { Label(26) }, text = { Text(it) })
     }
@@ -85,7 +87,7 @@ fun MainScreen(vm: MissionViewModel) {
 
 /** The menu: a dialog of entries. */
 @Composable
-private fun Menu(vm: MissionViewModel, close: () -> Unit, open: (Dialog) -> Unit) {
+private fun Menu(vm: MissionViewModel, close: () -> Unit, openSatellite: () -> Unit, open: (Dialog) -> Unit) {
     AlertDialog(close, {}, text = {
         Column(UiModifier.verticalScroll(rememberScrollState())) {
             @Composable
@@ -98,7 +100,7 @@ private fun Menu(vm: MissionViewModel, close: () -> Unit, open: (Dialog) -> Unit
             item({ Label(8) }) { vm.upload(false) }
             item({ Text("Read from flight controller") }) { vm.readMissionFromFc() }
             Label(5)
-            item({ Label(17) }) { open(Dialog.SATELLITE) }
+            item({ Label(17) }) { openSatellite() }
             item({ Label(15) }) { open(Dialog.ABOUT) }
         }
     })
@@ -110,15 +112,18 @@ private fun SatelliteDialog(vm: MissionViewModel, close: () -> Unit) {
     var draft by remember { mutableStateOf(vm.mapSettings) }
     AlertDialog(
         close,
-        { TextButton({ if (vm.useSatellite(draft)) close() }, enabled = draft.isUsable()) { Label(20) } },
+        {
+            val apply = ValueProvider { if (vm.useSatellite(it as MapConfig)) close(); Unit }
+            ComposeWrapper(apply, draft, !draft.isUsable()).invoke(Composer.wrap(currentComposer), 0)
+        },
         dismissButton = { TextButton(close) { Text("Cancel") } },
         title = { Label(17) },
         text = {
             Column {
                 for (provider in MapProvider.entries) {
-                    Row {
-                        RadioButton(draft.provider == provider, { draft = MapConfig.`copy$default`(draft, null, provider, null, null, 13) })
-                        Text(provider.label)
+                    Row(UiModifier.clickable { draft = MapConfig.`copy$default`(draft, null, provider, null, null, 13) }) {
+                        RadioButton(draft.provider == provider, null)
+                        ValueCombiner(6, provider).invoke(Composer.wrap(currentComposer), 0)
                     }
                 }
                 if (draft.provider == MapProvider.CUSTOM) {

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.graphics.PointF
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,6 +14,7 @@ import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.viewinterop.AndroidView
 import kotlinx.coroutines.CoroutineScope
 import org.maplibre.android.MapLibre
+import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.maps.MapLibreMap
 import org.maplibre.android.maps.MapView
 import org.maplibre.android.maps.Style
@@ -56,8 +56,7 @@ fun MissionMap(vm: MissionViewModel, modifier: Modifier = Modifier) {
         modifier = modifier.pointerInput(map) {
             if (map == null) return@pointerInput
             detectTapGestures { tap ->
-                // The screen point as a position, as ValueCombiner case 7 gives it.
-                val position = map.projection.fromScreenLocation(PointF(tap.x, tap.y))
+                val position = ValueCombiner(7, map).invoke(tap.x, tap.y) as LatLng
                 vm.addWaypoint(position.latitude, position.longitude)
             }
         },

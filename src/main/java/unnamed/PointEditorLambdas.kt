@@ -205,7 +205,7 @@ class SelectAction(expanded: MutableValueHolder, current: MissionActionType, onS
                         TextButton({
                             expanded.value = false
                             onSelect.invoke(type)
-                        }) { Text(type.label) }
+                        }) { ValueCombiner(13, type).invoke(Composer.wrap(currentComposer), 0) }
                     }
                 }
             })

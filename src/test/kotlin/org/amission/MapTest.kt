@@ -96,7 +96,9 @@ class MapTest {
         val vm = activity.viewModel
         val (_, map) = mapOf(activity)
         vm.setWaypoints(listOf(MissionItem(0, MissionActionType.WAYPOINT, 475000000, 82500000, 5000)), 0)
-        vm.setHomeFromMap()
+        idle()
+        click("⋮")
+        click("Home point")
         assertEquals(Pair(47.5, 8.25), vm.home)
         idle()
         assertEquals(1, features(map, "home-position").size)
@@ -120,11 +122,16 @@ class MapTest {
     @Test
     fun customTilesNeedTheirPlaceholdersAndAreKept() {
         val vm = startApp().viewModel
-        assertFalse(vm.useSatellite(MapConfig(MapLayer.STREET, MapProvider.CUSTOM, "", "https://tiles.example/{x}/{y}.png")))
+        click("Satellite") // no key yet: the settings open
+        click("Custom")
+        type("Tile URL (https, {z}/{x}/{y})", "https://tiles.example/{x}/{y}.png")
+        click("Satellite")
         assertEquals(MapLayer.STREET, vm.mapSettings.layer)
 
         val url = "https://tiles.example/{z}/{x}/{y}.png"
-        assertTrue(vm.useSatellite(MapConfig(MapLayer.STREET, MapProvider.CUSTOM, "", url)))
+        type("Tile URL (https, {z}/{x}/{y})", url)
+        click("Satellite")
+        assertFalse(screenTexts().contains("Satellite imagery"))
         val again = startApp()
         assertEquals(MapConfig(MapLayer.SATELLITE, MapProvider.CUSTOM, "", url), again.viewModel.mapSettings)
         assertTrue(styleOf(mapOf(again).second).getSource("satellite") is RasterSource)

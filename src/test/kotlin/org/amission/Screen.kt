@@ -61,10 +61,12 @@ fun click(text: String) {
     idle()
 }
 
-/** Types [value] into the text field on the row labelled [label]. */
+/** Types [value] into the text field labelled [label] (its own label, or the row's). */
 fun type(label: String, value: String) {
     val nodes = semanticsRoots().flatMap { it.all() }
-    val field = nodes.drop(nodes.indexOfLast { it.text() == label }).first { SemanticsActions.SetText in it.config }
+    val at = nodes.indexOfLast { it.text() == label }
+    val field = generateSequence(nodes[at]) { it.parent }.firstOrNull { SemanticsActions.SetText in it.config }
+        ?: nodes.drop(at).first { SemanticsActions.SetText in it.config }
     field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
     idle()
 }
