@@ -100,7 +100,7 @@ object Launcher {
 
     /** The Satellite button's and the satellite settings' confirm button's label. */
     @JvmField val toggleContent: Combiner = contentOf { Label(20) }
-    @JvmField val actionContent: Combiner = contentOf { Label(20) }
+    @JvmField val actionContent: Combiner = toggleContent
 
     /** launch with its default mask: bit 0 keeps the default context, bit 1 the default start. */
     @Suppress("UNCHECKED_CAST")
