@@ -64,6 +64,7 @@ final class SuspendUtils {
     /** The phone's position (MapStyleHelper.getBestLocation) and the permissions it needs, one of them granted. */
     public static final MapStyleHelper locator = SharedKeys.LOCATION_PROVIDER;
     public static final String[] permissions = MapStyleHelper.locationPermissions;
+    public static int changedFlags(int flags) { return androidx.compose.runtime.RecomposeScopeImplKt.updateChangedFlags(flags); }
 
     /** rememberComposableLambda around recovered content, which gets the composer wrapped. */
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -41,7 +42,7 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, SATELLITE, HOME }
+private enum class Dialog { ABOUT, CLEAR, HOME }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
@@ -53,15 +54,16 @@ fun MainScreen(vm: MissionViewModel) {
     val saveFile = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/xml")) { SettingsAction(vm, 2).invoke(it) }
     // Locate asks for location access first; SettingsAction 1 then locates whatever the answer.
     val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { SettingsAction(vm, 1).invoke(it) }
+    val satellite = remember { StateHolder(mutableStateOf(false)) }
     Column(UiModifier.fillMaxSize()) {
         Row(UiModifier.fillMaxWidth()) {
             Text(vm.status, UiModifier.weight(1f).padding(8.dp))
             TextButton({ menu = true }) { Label(13) }
-            if (menu) Menu(vm, openFile, saveFile, { menu = false }) { dialog = it }
+            if (menu) Menu(vm, openFile, saveFile, { menu = false }, { satellite.value = true }) { dialog = it }
         }
         Row {
             TextButton({ vm.saveMapConfig(MapConfig.`copy$default`(vm.mapSettings, MapLayer.STREET, null, null, null, 14)) }) { Label(19) }
-            TextButton({ if (!vm.useSatellite(vm.mapSettings)) dialog = Dialog.SATELLITE }) { Label(20) }
+            ComposeWrapper(vm, vm.mapSettings.isUsable(), satellite).invoke(Composer.wrap(currentComposer), 0)
             TextButton({ locate.launch(MapStyleHelper.locationPermissions) }) { Label(21) }
             TextButton({ vm.revision++ }) { Label(22) }
         }
@@ -81,7 +83,6 @@ fun MainScreen(vm: MissionViewModel) {
             dismissButton = { TextButton({ dialog = null }) { Text("Cancel") } },
             title = { Label(7) },
         )
-        Dialog.SATELLITE -> SatelliteDialog(vm) { dialog = null }
         Dialog.HOME -> HomeDialog(vm) { dialog = null }
         null -> {}
     }
@@ -93,6 +94,7 @@ fun MainScreen(vm: MissionViewModel) {
             title = { Label(27) },
         )
     }
+    if (satellite.value == true) SatelliteDialog(vm) { satellite.value = false }
     vm.uploadProblem?.let {
         AlertDialog({ vm.uploadProblem = null }, { TextButton({ vm.uploadProblem = null }) { Text("OK") } }, title = { Label(26) }, text = { Text(it) })
     }
@@ -112,6 +114,7 @@ private fun Menu(
     openFile: ActivityResultLauncher<Array<String>>,
     saveFile: ActivityResultLauncher<String>,
     close: () -> Unit,
+    openSatellite: () -> Unit,
     open: (Dialog) -> Unit,
 ) {
     val context = LocalContext.current
@@ -131,7 +134,7 @@ private fun Menu(
             item({ Label(8) }) { vm.upload(false) }
             item({ Text("Read from flight controller") }) { vm.readMissionFromFc() }
             Label(5)
-            item({ Label(17) }) { open(Dialog.SATELLITE) }
+            item({ Label(17) }) { openSatellite() }
             item({ Label(15) }) { open(Dialog.ABOUT) }
         }
     })
@@ -143,15 +146,18 @@ private fun SatelliteDialog(vm: MissionViewModel, close: () -> Unit) {
     var draft by remember { mutableStateOf(vm.mapSettings) }
     AlertDialog(
         close,
-        { TextButton({ if (vm.useSatellite(draft)) close() }, enabled = draft.isUsable()) { Label(20) } },
+        {
+            val apply = ValueProvider { if (vm.useSatellite(it as MapConfig)) close(); Unit }
+            ComposeWrapper(apply, draft, !draft.isUsable()).invoke(Composer.wrap(currentComposer), 0)
+        },
         dismissButton = { TextButton(close) { Text("Cancel") } },
         title = { Label(17) },
         text = {
             Column {
                 for (provider in MapProvider.entries) {
-                    Row {
-                        RadioButton(draft.provider == provider, { draft = MapConfig.`copy$default`(draft, null, provider, null, null, 13) })
-                        Text(provider.label)
+                    Row(UiModifier.clickable { draft = MapConfig.`copy$default`(draft, null, provider, null, null, 13) }) {
+                        RadioButton(draft.provider == provider, null)
+                        ValueCombiner(6, provider).invoke(Composer.wrap(currentComposer), 0)
                     }
                 }
                 if (draft.provider == MapProvider.CUSTOM) {
