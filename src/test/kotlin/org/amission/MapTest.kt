@@ -99,6 +99,7 @@ class MapTest {
         idle()
         click("⋮")
         click("Home point")
+        click("Selected point or map centre")
         assertEquals(Pair(47.5, 8.25), vm.home)
         idle()
         assertEquals(1, features(map, "home-position").size)
