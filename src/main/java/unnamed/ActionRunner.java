@@ -17,6 +17,7 @@ import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.Set;
+import kotlin.Unit;
 import java.util.concurrent.CancellationException;
 
 import org.maplibre.android.offline.OfflineManager;
@@ -49,7 +50,7 @@ public final class ActionRunner implements ValueProvider2 {
             switch (i) {
                 case 0:
                     ToggleController toggleController = (ToggleController) target;
-                    ObservableValue toggled = toggleController.toggled;
+                    MutableValueHolder toggled = toggleController.toggled;
                     // Flips the stored Boolean. A null value throws.
                     toggled.setValue(Boolean.valueOf(!((Boolean) toggled.getValue()).booleanValue()));
                     return Unit.INSTANCE;
@@ -63,7 +64,7 @@ public final class ActionRunner implements ValueProvider2 {
                 case 4:
                     BluetoothScanner scanner = (BluetoothScanner) target;
                     Context context = scanner.context;
-                    ObservableValue scanning = scanner.scanning;
+                    MutableValueHolder scanning = scanner.scanning;
                     // A call made while a scan is running does nothing. The checks run in order,
                     // and the first failing one sets the message and starts nothing.
                     if (!((Boolean) scanning.getValue()).booleanValue()) {
@@ -160,8 +161,8 @@ public final class ActionRunner implements ValueProvider2 {
                     }
                     return null;
                 case 16:
-                    OfflineSetup offlineSetup = (OfflineSetup) target;
-                    MapStyleHelper.policyStep13.apply(offlineSetup.context);
+                    OfflineDownloads offlineSetup = (OfflineDownloads) target;
+                    MapStyleHelper.policyStep13.initMapLibre(offlineSetup.context);
                     OfflineManager offlineManager = null;
                     Context context2 = offlineSetup.context;
                     // Only one OfflineManager is created, under the lock, from the first context
@@ -222,7 +223,7 @@ public final class ActionRunner implements ValueProvider2 {
                     return (ViewParent) target;
                 case 23:
                     SizedContent sizedContent = (SizedContent) target;
-                    ObservableValue sizeState = sizedContent.size;
+                    MutableValueHolder sizeState = sizedContent.size;
                     // both halves NaN mark an unspecified size
                     if (((PackedSize) sizeState.getValue()).packedValue != 9205357640488583168L && !PackedSize.isEmpty(((PackedSize) sizeState.getValue()).packedValue)) {
                         CachedValue cache = sizedContent.cache;

@@ -109,6 +109,8 @@ object Launcher {
 
     @JvmStatic fun roundToInt(value: Double): Int = value.roundToInt()
 
+    @JvmStatic fun notifyChanged(node: PopupNode) {}
+
     /** A packed Compose colour from an ARGB number. */
     @JvmStatic fun color(argb: Long): Long = androidx.compose.ui.graphics.Color(argb).value.toLong()
 
@@ -128,6 +130,13 @@ object MathUtils {
 /** ViewModel and Bluetooth helpers the recovered files call through one holder. */
 object BluetoothSupport {
     @JvmStatic fun viewModelScope(vm: androidx.lifecycle.ViewModel): CoroutineScope = vm.viewModelScope
+
+    /** The phone's Bluetooth adapter, null when it has none. */
+    @JvmStatic fun getAdapter(context: android.content.Context): android.bluetooth.BluetoothAdapter? =
+        context.getSystemService(android.bluetooth.BluetoothManager::class.java)?.adapter
+
+    /** A node's invalidation (ActionRunner's library cases 1 and 27). */
+    @JvmStatic fun refresh(node: Any?) {}
 }
 
 /** A two-argument function (kotlin.jvm.functions.Function2). */

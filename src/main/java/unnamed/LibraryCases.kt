@@ -26,6 +26,10 @@ object ClassifierCompat {
 }
 
 object Logger {
+    @JvmStatic fun fail(message: String) {
+        android.util.Log.e("Logger", message)
+    }
+
     @JvmStatic fun unreachable(): Unit = throw NoWhenBranchMatchedException()
 
     @JvmStatic fun illegalState(message: String): Unit = throw IllegalStateException(message)

@@ -48,7 +48,7 @@ fun MainScreen(vm: MissionViewModel) {
             if (menu) Menu(vm, { menu = false }) { dialog = it }
         }
         Row {
-            TextButton({ vm.saveMapConfig(MapConfig.`copy$default`(vm.mapSettings, MapLayer.STREET, null, null, null, 14)) }) { Label(19) }
+            TextButton({ ActionRunner(13, vm).get2() }) { Label(19) }
             TextButton({ if (!vm.useSatellite(vm.mapSettings)) dialog = Dialog.SATELLITE }) { Label(20) }
             TextButton({ vm.revision++ }) { Label(22) }
         }

@@ -124,6 +124,9 @@ object CommonUtils {
     @JvmStatic fun checkSelfPermission(context: Application, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
 
     @JvmStatic fun runScoped(block: ScopedBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
+
+    /** A composition local's value at a modifier node. */
+    @JvmStatic fun readLocal(node: Any?, key: Any?): Any? = null
 }
 
 object PlatformHelpers {

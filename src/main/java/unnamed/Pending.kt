@@ -1,9 +1,6 @@
 package unnamed
 
 import android.content.Context
-import androidx.compose.runtime.mutableStateOf
-import org.maplibre.android.offline.OfflineManager
-import org.maplibre.android.offline.OfflineRegion
 
 // What the view model names for later jobs, as far as it compiles; their issues complete it.
 
@@ -36,23 +33,6 @@ suspend fun terrainClearance(points: List<MissionPoint>, home: Pair<Double, Doub
 /** Ground heights for the points set to Ground (the terrain issue joins it to SuspendingTaskImpl). */
 suspend fun fillGroundHeights(vm: MissionViewModel, anchor: Pair<Double, Double>, missing: List<IndexedValue<MissionItem>>, basis: String) {
     vm.groundStatus = GroundStatus.UNAVAILABLE
-}
-
-/** The saved offline map areas (the offline maps issue completes it). */
-class OfflineDownloads(context: Context) {
-    @JvmField val offlineManager: Lazy<OfflineManager> = lazy { OfflineManager.getInstance(context) }
-    val regions = mutableStateOf<List<OfflineRegion>>(emptyList())
-    val message = mutableStateOf<String?>(null)
-}
-
-class OfflineRegionsCallback(private val model: OfflineDownloads) : OfflineManager.ListOfflineRegionsCallback {
-    override fun onList(offlineRegions: Array<OfflineRegion>?) {
-        model.regions.value = offlineRegions?.toList() ?: emptyList()
-    }
-
-    override fun onError(error: String) {
-        model.message.value = error
-    }
 }
 
 /** Switches what a point's height counts from (the terrain issue joins it to AltitudeModeLambda). */

@@ -154,7 +154,7 @@ public final class SwitchLambda implements ValueProvider {
                         th = cause;
                     }
                     recomposer.closeCause = th;
-                    recomposer.state.setValue(RecomposerState.ShutDown);
+                    recomposer.state.setValue(ComposerState.ShutDown);
                 }
                 return Unit.INSTANCE;
             }

@@ -55,13 +55,16 @@ interface IndexedSet {
     fun add(value: Any?): Boolean
 }
 
-enum class RecomposerState { ShutDown }
+enum class ComposerState { ShutDown, ShuttingDown, Idle }
 
 /** Recomposer's state under its lock. */
 class Recomposer {
     @JvmField val stateLock = Any()
     @JvmField var closeCause: Throwable? = null
-    @JvmField val state: MutableState<RecomposerState?> = androidx.compose.runtime.mutableStateOf(null)
+    @JvmField val state: MutableState<ComposerState?> = androidx.compose.runtime.mutableStateOf(null)
+
+    /** The frame clock's next waiter, if one waits. */
+    fun nextAwaiter(): Awaiter? = null
 }
 
 object Intents {

@@ -128,5 +128,9 @@ class MapTest {
         val again = startApp()
         assertEquals(MapConfig(MapLayer.SATELLITE, MapProvider.CUSTOM, "", url), again.viewModel.mapSettings)
         assertTrue(styleOf(mapOf(again).second).getSource("satellite") is RasterSource)
+
+        click("Street")
+        assertEquals(MapConfig(MapLayer.STREET, MapProvider.CUSTOM, "", url), again.viewModel.mapSettings)
+        assertTrue(styleOf(mapOf(again).second).getSource("satellite") == null)
     }
 }
