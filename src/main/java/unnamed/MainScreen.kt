@@ -123,7 +123,7 @@ private fun Menu(
             item({ Label(12) }) { vm.addRthAtEnd() }
             item({ Label(16) }) { open(Dialog.CLEAR) }
             Label(5)
-            item({ Label(10) }) { openFile.launch(arrayOf("*/*")) }
+            item({ Label(10) }) { ActionRunner(12, DocumentLauncher(openFile)).get2() }
             item({ Label(9) }) { saveFile.launch("mission.mission") }
             item({ Label(11) }) { context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/xml").putExtra(Intent.EXTRA_TEXT, vm.missionXml()), null)) }
             Label(5)
