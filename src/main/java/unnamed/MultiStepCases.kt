@@ -128,6 +128,9 @@ object CommonUtils {
     @JvmStatic fun listOfAll(items: Array<Any?>): List<Any?> = items.asList()
 
     @JvmStatic fun listOfOne(item: Any?): List<Any?> = listOf(item)
+
+    /** A composition local's value at a modifier node. */
+    @JvmStatic fun readLocal(node: Any?, key: Any?): Any? = null
 }
 
 object PlatformHelpers {

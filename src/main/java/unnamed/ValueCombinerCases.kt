@@ -82,6 +82,11 @@ class ObjectSet {
     fun insert(element: Any?) {
         add(element)
     }
+
+    fun clear() {
+        elements = emptyArray()
+        metadata = LongArray(0)
+    }
 }
 
 object ObjectSets {
@@ -93,10 +98,6 @@ abstract class ObjectSetView(@JvmField val backing: ObjectSet) : Set<Any?>
 
 interface TrackedState {
     fun isReadBy(kind: Int): Boolean
-}
-
-interface Resumable2 {
-    fun resume(value: Any?)
 }
 
 interface Scope
@@ -117,7 +118,7 @@ interface SaveRegistry {
     fun canBeSaved(value: Any): Boolean
 }
 
-class SavedValueHolder(@JvmField val registry: SaveRegistry?)
+class SavedValueHolder(@JvmField val registry: SaveRegistry?, @JvmField val saver: ValueSaver, @JvmField val value: Any?)
 
 interface SaveFunction : Combiner
 
@@ -135,8 +136,11 @@ class ScrollTask(private val node: ScrollNode, private val x: Float, private val
 
 interface ChangeListener : ValueMapper
 
-abstract class Broadcaster(@JvmField val executor: ValueProvider) {
+/** Snapshot state observers' change delivery. */
+abstract class Broadcaster(@JvmField val executor: ValueProvider, @JvmField val scopeMaps: ObjectVector) {
     @JvmField val pendingChanges = AtomicReference<Any?>(null)
+    @JvmField val lock = Any()
+    @JvmField var sending = false
 
     abstract fun drainChanges(): Boolean
 }
