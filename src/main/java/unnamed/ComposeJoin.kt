@@ -62,6 +62,7 @@ class ModifierCompanion : Modifier(UiModifier) {
 class EmptyModifier : Modifier(UiModifier) {
     companion object {
         @JvmField val INSTANCE = EmptyModifier()
+        @JvmField val instance = INSTANCE
     }
 }
 
@@ -229,6 +230,9 @@ class TextStyles(t: Typography) {
 
 /** Smaller type for notes and credits. */
 class TypeScale(t: Typography) {
+    @JvmField val subtitleStyle = TextStyling(t.titleSmall)
+    @JvmField val titleStyle = TextStyling(t.titleMedium)
+    @JvmField val bodyStyle = TextStyling(t.bodyMedium)
     @JvmField val smallStyle = TextStyle(t.bodySmall)
 }
 

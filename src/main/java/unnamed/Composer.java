@@ -12,6 +12,7 @@ public class Composer implements androidx.compose.runtime.Composer {
     public final androidx.compose.runtime.Composer real;
     public boolean inserting;
     public long compoundKeyHash;
+    public long compoundHash;
 
     public Composer(androidx.compose.runtime.Composer real) {
         this.real = real;
@@ -25,6 +26,7 @@ public class Composer implements androidx.compose.runtime.Composer {
     private void sync() {
         inserting = real.getInserting();
         compoundKeyHash = real.getCompositeKeyHashCode();
+        compoundHash = compoundKeyHash;
     }
 
     @Override public Composer startRestartGroup(int key) { real.startRestartGroup(key); sync(); return this; }
@@ -48,6 +50,10 @@ public class Composer implements androidx.compose.runtime.Composer {
     public boolean shouldCompose(int flags, boolean parametersChanged) { return real.shouldExecute(parametersChanged, flags); }
 
     public boolean shouldRun(int flags, boolean parametersChanged) { return real.shouldExecute(parametersChanged, flags); }
+
+    public boolean shouldRender(int flags, boolean parametersChanged) { return real.shouldExecute(parametersChanged, flags); }
+
+    public void startGroup(int key) { startReplaceGroup(key); }
 
     public boolean changedInt(int value) { return real.changed(value); }
 

@@ -55,6 +55,7 @@ fun MainScreen(vm: MissionViewModel) {
     // Locate asks for location access first; SettingsAction 1 then locates whatever the answer.
     val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { SettingsAction(vm, 1).invoke(it) }
     val satellite = remember { StateHolder(mutableStateOf(false)) }
+    val offline = remember { mutableStateOf(false) }
     Column(UiModifier.fillMaxSize()) {
         Row(UiModifier.fillMaxWidth()) {
             Text(vm.status, UiModifier.weight(1f).padding(8.dp))
@@ -66,6 +67,7 @@ fun MainScreen(vm: MissionViewModel) {
             ComposeWrapper(vm, vm.mapSettings.isUsable(), satellite).invoke(Composer.wrap(currentComposer), 0)
             TextButton({ locate.launch(MapStyleHelper.locationPermissions) }) { Label(21) }
             TextButton({ vm.revision++ }) { Label(22) }
+            TextButton({ offline.value = true }) { Label(23) }
         }
         MissionMap(vm, UiModifier.weight(1f).fillMaxWidth())
         // The panel keeps its height (panelHeightDp when set), so the map above it does not jump.
@@ -95,6 +97,7 @@ fun MainScreen(vm: MissionViewModel) {
         )
     }
     if (satellite.value == true) SatelliteDialog(vm) { satellite.value = false }
+    OfflinePanel(vm, offline)
     vm.uploadProblem?.let {
         AlertDialog({ vm.uploadProblem = null }, { TextButton({ vm.uploadProblem = null }) { Text("OK") } }, title = { Label(26) }, text = { Text(it) })
     }

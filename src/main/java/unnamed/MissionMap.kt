@@ -95,7 +95,7 @@ fun satelliteTiles(config: MapConfig): String = when (config.provider) {
 }
 
 /** StyleUrl keeps its address only in its text, "Url(url=…)". */
-private val unnamed.Style.url: String get() = toString().substringAfter("url=").removeSuffix(")")
+val unnamed.Style.url: String get() = toString().substringAfter("url=").removeSuffix(")")
 
 /** The street style, or satellite tiles when [tiles] is given, with the sources and layers of the overlay. */
 private fun mapStyle(tiles: String?, tileSize: Int): Style.Builder {

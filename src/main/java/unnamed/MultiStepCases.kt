@@ -70,6 +70,7 @@ fun runSuspending(continuation: Continuation, block: suspend () -> Any?): Any? =
 class UnitValue private constructor() {
     companion object {
         @JvmField val INSTANCE = Unit
+        @JvmField val instance = Unit
     }
 }
 

@@ -1,6 +1,5 @@
 package unnamed;
 
-import androidx.compose.foundation.layout.FillElement;
 import androidx.compose.foundation.layout.LayoutWeightElement;
 
 import java.util.Arrays;
@@ -21,7 +20,7 @@ public final class OfflineAreaSection implements Combiner {
 
     public final int maxZoom;
 
-    public final AreaBounds bounds;
+    public final MapRegion bounds;
 
     public final long tileCount;
 
@@ -49,7 +48,7 @@ public final class OfflineAreaSection implements Combiner {
                               boolean imageryOnly,
                               int minZoom,
                               int maxZoom,
-                              AreaBounds bounds,
+                              MapRegion bounds,
                               long tileCount,
                               double sizeMb,
                               boolean storesFonts,
@@ -81,20 +80,20 @@ public final class OfflineAreaSection implements Combiner {
 
     @Override
     public final Object invoke(final Object composer, final Object changed) {
-        UiComposer ui = (UiComposer) composer;
+        Composer ui = Composer.wrap(composer);
         int flags = (Integer) changed;
         RowArrangement rowStart = Widgets.rowStart;
         VerticalBias centerVertically = Alignments.centerVertically;
         // The low bits of flags carry change information. The body is skipped only when nothing
         // changed, which ends at skipToGroupEnd.
         if (ui.shouldRender(flags & 1, (flags & 3) != 2)) {
-            ScrollPosition scroll = androidx.compose.foundation.a.f(ui);
+            androidx.compose.foundation.ScrollState scroll = ScrollStates.remember(ui);
             EmptyModifier modifier = EmptyModifier.instance;
-            UiModifier scrollable = androidx.compose.foundation.a.g(modifier, scroll);
-            ColumnPolicy columnPolicy = ColumnPolicies.create(new SpacedArrangement(8.0F, new ArrangementAlign(0)), ui, 6);
+            Modifier scrollable = Layouts.verticalScroll(modifier, scroll);
+            ColumnPolicy columnPolicy = Columns.measure(new SpacedArrangement(8.0F, new MissionScreenLambda(0)), ui, 6);
             int hash = Long.hashCode(ui.compoundHash);
             LocalValues locals = ui.currentLocals();
-            UiModifier materialized = UiUtils.materialize(ui, scrollable);
+            Modifier materialized = UiUtils.materialize(ui, scrollable);
             NodeConstructor constructor = NodeSetters.constructor;
             // On first insertion the layout node is created; on recomposition the existing node is
             // reused. The setters below then apply only values that differ.
@@ -116,7 +115,7 @@ public final class OfflineAreaSection implements Combiner {
             }
             NodeSetter setModifier = NodeSetters.setModifier;
             ViewUtils.setIfChanged(ui, setModifier, materialized);
-            MotionSpec typography = TypographyLocals.typography;
+            LocalKey typography = TypeScaleLocals.current;
             TextViews.text("Save the area currently on screen so it works without internet.", null, 0L, 0L, null, 0L,
                     null, 0L, 0, false, 0, 0, ((TypeScale) ui.consume(typography)).subtitleStyle, ui, 6, 0, 65534);
             String layerName = this.layerName;
@@ -135,17 +134,17 @@ public final class OfflineAreaSection implements Combiner {
                     " or panning outside leaves it blank."), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                     ((TypeScale) ui.consume(typography)).bodyStyle, ui, 0, 0, 65534);
             boolean busy = this.busy;
-            EmptyValue empty = Sentinels.empty;
+            Object empty = ComposerEmpty.INSTANCE;
             // Each branch opens its own group so conditional content keeps a stable slot. The
             // empty branches open a group with the shared key 1296336880, so both paths keep the
             // same number of groups.
             if (imageryOnly) {
                 ui.startGroup(1311248221);
-                RowPolicy rowPolicy = RowPolicies.create(new SpacedArrangement(6.0F, new ArrangementAlign(0)),
+                RowPolicy rowPolicy = RowPolicies.create(new SpacedArrangement(6.0F, new MissionScreenLambda(0)),
                         centerVertically, ui, 54);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                UiModifier rowModifier = UiUtils.materialize(ui, modifier);
+                Modifier rowModifier = UiUtils.materialize(ui, modifier);
                 ui.startNode();
                 if (ui.inserting) {
                     ui.createNode(constructor);
@@ -162,7 +161,7 @@ public final class OfflineAreaSection implements Combiner {
                 ui.startGroup(-82295749);
                 // One chip per level 16, 17 and 18. Each click handler is remembered and rebuilt
                 // only when its level changes. Chips are disabled while busy.
-                for (Number number : (List<Number>) Lists.listOf(new Integer[]{16, 17, 18})) {
+                for (Number number : (List<Number>) kotlin.collections.CollectionsKt.<Number>listOf(new Integer[]{16, 17, 18})) {
                     int level = number.intValue();
                     IntSetting zoomState = this.zoomState;
                     boolean selected = zoomState.get() == level;
@@ -185,7 +184,7 @@ public final class OfflineAreaSection implements Combiner {
                 ui.startGroup(1296336880);
                 ui.endGroup(false);
             }
-            AreaBounds bounds = this.bounds;
+            MapRegion bounds = this.bounds;
             // Without bounds, no estimate is shown; the user is asked to move the map instead.
             if (bounds == null) {
                 ui.startGroup(1311708664);
@@ -226,7 +225,7 @@ public final class OfflineAreaSection implements Combiner {
                     ui.startGroup(1312433289);
                     String warning = imageryOnly ? "Too large. Zoom the map in to a smaller area or lower the max zoom."
                             : "Too large for the free street map service (limit 3000 tiles or 50 MB per download). Zoom in to a smaller area.";
-                    TextViews.text(warning, null, ((ColorPalette) ui.consume(ColorLocals.colors)).error, 0L, null, 0L,
+                    TextViews.text(warning, null, ((Palette) ui.consume(PaletteLocals.LOCAL)).warning, 0L, null, 0L,
                             null, 0L, 0, false, 0, 0, ((TypeScale) ui.consume(typography)).bodyStyle, ui, 0, 0, 65530);
                 } else {
                     ui.startGroup(1296336880);
@@ -237,7 +236,7 @@ public final class OfflineAreaSection implements Combiner {
             MutableValueHolder nameState = this.nameState;
             String name = (String) nameState.getValue();
             boolean editable = !busy;
-            FillElement fill = androidx.compose.foundation.layout.b.a;
+            FillElement fill = Layouts.fillMaxWidth;
             // The name handler is rebuilt only when a different nameState holder is passed.
             boolean nameChanged = ui.changed(nameState);
             Object onNameChange = ui.rememberedValue();
@@ -252,7 +251,7 @@ public final class OfflineAreaSection implements Combiner {
                 RowPolicy rowPolicy = RowPolicies.create(rowStart, centerVertically, ui, 48);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                UiModifier rowModifier = UiUtils.materialize(ui, modifier);
+                Modifier rowModifier = UiUtils.materialize(ui, modifier);
                 NodeConstructor rowConstructor = NodeSetters.constructor;
                 ui.startNode();
                 if (ui.inserting) {
@@ -279,7 +278,7 @@ public final class OfflineAreaSection implements Combiner {
                 Controls.checkbox(checked, (ValueProvider) onCheckedChange, null, editable, null, ui, 48, 52);
                 TextViews.text("I checked that my imagery provider allows saving tiles for offline use.", null, 0L, 0L,
                         null, 0L, null, 0L, 0, false, 0, 0,
-                        ((TypeScale) ui.consume(TypographyLocals.typography)).bodyStyle, ui, 6, 0, 65534);
+                        ((TypeScale) ui.consume(TypeScaleLocals.current)).bodyStyle, ui, 6, 0, 65534);
                 ui.endGroup(true);
                 ui.endGroup(false);
             } else {
@@ -297,14 +296,14 @@ public final class OfflineAreaSection implements Combiner {
                 boolean progressChanged = ui.changed(progress);
                 Object progressValue = ui.rememberedValue();
                 if (progressChanged || progressValue == empty) {
-                    progressValue = new ValueLambda(17, progress);
+                    progressValue = new ActionRunner(17, progress);
                     ui.updateRememberedValue(progressValue);
                 }
                 ProgressBars.linear((ValueProvider2) progressValue, fill, 0L, 0L, 0, 0.0F, null, ui, 48);
                 RowPolicy rowPolicy = RowPolicies.create(rowStart, centerVertically, ui, 48);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                UiModifier rowModifier = UiUtils.materialize(ui, modifier);
+                Modifier rowModifier = UiUtils.materialize(ui, modifier);
                 NodeConstructor rowConstructor = NodeSetters.constructor;
                 ui.startNode();
                 if (ui.inserting) {
@@ -350,7 +349,7 @@ public final class OfflineAreaSection implements Combiner {
                     onSave = click;
                 }
                 ValueProvider2 save = (ValueProvider2) onSave;
-                ComposableBlock saveLabel = SectionLambdas.saveLabel;
+                Combiner saveLabel = SectionLambdas.saveLabel;
                 // Enabled follows canSave alone; busy does not disable this button here.
                 Widgets.button(save, fill, canSave, null, null, null, null, null, saveLabel, ui, 805306416, 504);
                 ui.endGroup(false);
@@ -362,10 +361,10 @@ public final class OfflineAreaSection implements Combiner {
             } else {
                 ui.startGroup(1314482420);
                 TextViews.text(message, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
-                        ((TypeScale) ui.consume(TypographyLocals.typography)).bodyStyle, ui, 0, 0, 65534);
+                        ((TypeScale) ui.consume(TypeScaleLocals.current)).bodyStyle, ui, 0, 0, 65534);
                 ui.endGroup(false);
             }
-            Controls.divider(androidx.compose.foundation.layout.a.h(modifier, 0.0F, 4.0F, 1), 0.0F, 0L, ui, 6);
+            Controls.divider(Layouts.paddingHV(modifier, 0.0F, 4.0F, 1), 0.0F, 0L, ui, 6);
             TextViews.text("Saved areas", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                     ((TypeScale) ui.consume(typography)).titleStyle, ui, 6, 0, 65534);
             // Either branch's group is closed by the shared endGroup after the if.
@@ -381,11 +380,11 @@ public final class OfflineAreaSection implements Combiner {
             // Each saved area is a row: a weighted column with the name and details, then a delete
             // button.
             for (SavedArea area : (List<SavedArea>) areasState.getValue()) {
-                FillElement rowFill = androidx.compose.foundation.layout.b.a;
+                FillElement rowFill = Layouts.fillMaxWidth;
                 RowPolicy rowPolicy = RowPolicies.create(rowStart, centerVertically, ui, 48);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                UiModifier rowModifier = UiUtils.materialize(ui, rowFill);
+                Modifier rowModifier = UiUtils.materialize(ui, rowFill);
                 NodeConstructor rowConstructor = NodeSetters.constructor;
                 ui.startNode();
                 if (ui.inserting) {
@@ -404,10 +403,10 @@ public final class OfflineAreaSection implements Combiner {
                 NodeSetter rowSetModifier = NodeSetters.setModifier;
                 ViewUtils.setIfChanged(ui, rowSetModifier, rowModifier);
                 LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
-                ColumnPolicy infoPolicy = ColumnPolicies.create(Widgets.columnTop, ui, 0);
+                ColumnPolicy infoPolicy = Columns.measure(Widgets.columnTop, ui, 0);
                 int infoHash = Long.hashCode(ui.compoundHash);
                 LocalValues infoLocals = ui.currentLocals();
-                UiModifier infoModifier = UiUtils.materialize(ui, weight);
+                Modifier infoModifier = UiUtils.materialize(ui, weight);
                 ui.startNode();
                 if (ui.inserting) {
                     ui.createNode(rowConstructor);
@@ -442,7 +441,7 @@ public final class OfflineAreaSection implements Combiner {
                     color = ColorValues.unspecified;
                 } else {
                     ui.startGroup(738156149);
-                    color = ((ColorPalette) ui.consume(ColorLocals.colors)).error;
+                    color = ((Palette) ui.consume(PaletteLocals.LOCAL)).warning;
                     ui.endGroup(false);
                 }
                 TextViews.text(details, null, color, 0L, null, 0L, null, 0L, 0, false, 0, 0, bodyStyle, ui, 0, 0, 65530);

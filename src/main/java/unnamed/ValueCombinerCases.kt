@@ -1,6 +1,9 @@
 package unnamed
 
 import android.graphics.RectF
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.Button
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -39,6 +42,32 @@ object Widgets {
         colors: Any? = null, border: Any? = null, content: Combiner,
     ) {
         TextButton({ onClick.invoke() }, modifier ?: UiModifier, enabled) { content.invoke(Composer.wrap(currentComposer), 0) }
+    }
+
+    /** OfflineAreaSection's rows start at the left and its columns at the top. */
+    @JvmField val rowStart: RowArrangement = RowStart()
+    @JvmField val columnTop: Arrangement.Vertical = Arrangement.Top
+
+    @JvmStatic @Composable @NonRestartableComposable
+    fun button(
+        onClick: ValueProvider2, modifier: UiModifier? = null, enabled: Boolean = true, shape: Shape? = null, colors: Any? = null,
+        elevation: Any? = null, border: Any? = null, contentPadding: Any? = null, content: Combiner,
+    ) {
+        Button({ onClick.invoke() }, modifier ?: UiModifier, enabled) { content.invoke(Composer.wrap(currentComposer), 0) }
+    }
+
+    @JvmStatic @Composable @NonRestartableComposable
+    fun textButton(
+        onClick: ValueProvider2, modifier: UiModifier? = null, enabled: Boolean = true, shape: Shape? = null, colors: Any? = null,
+        elevation: Any? = null, border: Any? = null, content: Combiner,
+    ) = actionButton(onClick, modifier, enabled, shape, colors, border, content)
+
+    @JvmStatic @Composable @NonRestartableComposable
+    fun iconButton(
+        onClick: ValueProvider2, modifier: UiModifier? = null, enabled: Boolean = true, colors: Any? = null,
+        interactionSource: Any? = null, shape: Shape? = null, content: Combiner,
+    ) {
+        IconButton({ onClick.invoke() }, modifier ?: UiModifier, enabled) { content.invoke(Composer.wrap(currentComposer), 0) }
     }
 }
 

@@ -1,0 +1,184 @@
+package unnamed
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.Checkbox
+import androidx.compose.material3.DividerDefaults
+import androidx.compose.material3.FilterChip
+import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.ProgressIndicatorDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.NonRestartableComposable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.BiasAlignment
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.dp
+import java.util.Locale
+import androidx.compose.runtime.Composer as RealComposer
+import androidx.compose.ui.Alignment as UiAlignment
+import androidx.compose.ui.Modifier as UiModifier
+import androidx.compose.ui.text.TextStyle as UiTextStyle
+
+// The Compose names the offline maps panel (OfflineAreaSection) uses, joined to the real Compose
+// foundation and material3, and its labels.
+
+/** A row's horizontal arrangement. */
+interface RowArrangement : Arrangement.Horizontal
+
+class RowStart : RowArrangement, Arrangement.Horizontal by Arrangement.Start
+
+/** BiasAlignment.Vertical under OfflineAreaSection's name. */
+class VerticalBias(bias: Float) : UiAlignment.Vertical by BiasAlignment.Vertical(bias)
+
+object Alignments {
+    @JvmField val centerVertically = VerticalBias(0f)
+}
+
+object RowPolicies {
+    @JvmStatic fun create(arrangement: Arrangement.Horizontal, alignment: UiAlignment.Vertical, composer: RealComposer, flags: Int): RowPolicy =
+        BoxLayouts.measure(arrangement, alignment, composer, flags) as RowPolicy
+}
+
+/** ComposeUiNode's constructor and setters under OfflineAreaSection's names. */
+object NodeSetters {
+    @JvmField val constructor: NodeConstructor = ComposeNodeOps.Constructor
+    @JvmField val setMeasurePolicy: NodeSetter = ComposeNodeOps.SetMeasure
+    @JvmField val setLocalValues: NodeSetter = ComposeNodeOps.SetDensity
+    @JvmField val setHashCode: NodeSetter = ComposeNodeOps.SetHash
+    @JvmField val setModifier: NodeSetter = ComposeNodeOps.SetModifier
+}
+
+object ViewUtils {
+    @JvmStatic fun setIfChanged(composer: Composer, setter: Combiner, value: Any?) = PointEditorViews.setIfChanged(composer, setter, value)
+}
+
+object Checks {
+    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
+}
+
+object Outlines {
+    @JvmStatic fun setCompositeHash(hash: Int, composer: Composer, hash2: Int, setter: Combiner) = Strings.updateNode(hash, composer, hash2, setter)
+
+    @JvmStatic fun wrapNumber(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
+
+    @JvmStatic fun appendBoth(builder: StringBuilder, separator: String, text: String): String = builder.append(separator).append(text).toString()
+}
+
+object UiUtils {
+    @JvmStatic fun materialize(composer: RealComposer, modifier: UiModifier): Modifier = ComposeHelpers.materialize(composer, modifier)
+
+    /** A stored size in bytes, for example 1536 gives "1.5 KB". */
+    @JvmStatic fun formatSize(bytes: Long): String {
+        val units = listOf("KB", "MB", "GB")
+        var size = bytes.toDouble()
+        if (size < 1024) return "$bytes B"
+        var unit = -1
+        while (size >= 1024 && unit < units.size - 1) {
+            size /= 1024
+            unit++
+        }
+        return String.format(Locale.US, "%.1f %s", size, units[unit])
+    }
+}
+
+object ComposableLambdas {
+    @JvmStatic fun remember(key: Int, block: Any, composer: RealComposer): ContentLambda = SuspendUtils.composableLambda(key, block, composer)
+}
+
+/** A text style as OfflineAreaSection passes it. */
+class TextStyling(@JvmField val real: UiTextStyle)
+
+object ColorValues {
+    @JvmField val unspecified: Long = Color.Unspecified.value.toLong()
+}
+
+/** Text, with Compose's default-argument mask: a set bit keeps the default. */
+object TextViews {
+    @JvmStatic @Composable @NonRestartableComposable
+    fun text(
+        text: String, modifier: UiModifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: Any? = null,
+        letterSpacing: Long = 0L, decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 0, softWrap: Boolean = true,
+        maxLines: Int = Int.MAX_VALUE, minLines: Int = 1, style: TextStyling? = null,
+    ) {
+        Text(
+            text, modifier ?: UiModifier, color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
+            softWrap = softWrap, maxLines = maxLines, minLines = minLines, style = style?.real ?: UiTextStyle.Default,
+        )
+    }
+}
+
+object Chips {
+    @JvmStatic @Composable @NonRestartableComposable
+    fun filterChip(
+        selected: Boolean, onClick: ValueProvider2, label: ContentLambda, modifier: UiModifier? = null, enabled: Boolean = true,
+        leadingIcon: Any? = null, trailingIcon: Any? = null, shape: Any? = null, colors: Any? = null,
+    ) {
+        FilterChip(selected, { onClick.invoke() }, { label.invoke(currentComposer, 0) }, modifier ?: UiModifier, enabled)
+    }
+}
+
+object Controls {
+    @JvmStatic @Composable @NonRestartableComposable
+    fun checkbox(checked: Boolean, onCheckedChange: ValueProvider?, modifier: UiModifier? = null, enabled: Boolean = true, colors: Any? = null) {
+        Checkbox(checked, onCheckedChange?.let { { checked: Boolean -> it.invoke(checked) } }, modifier ?: UiModifier, enabled)
+    }
+
+    /** HorizontalDivider; a thickness or colour of 0 keeps the default. */
+    @JvmStatic @Composable @NonRestartableComposable
+    fun divider(modifier: UiModifier, thickness: Float, color: Long) {
+        HorizontalDivider(
+            modifier, if (thickness == 0f) DividerDefaults.Thickness else thickness.dp,
+            if (color == 0L) DividerDefaults.color else Color(color.toULong()),
+        )
+    }
+}
+
+object TextFields {
+    @JvmStatic @Composable @NonRestartableComposable
+    fun outlined(
+        value: String, onValueChange: ValueProvider, modifier: UiModifier?, enabled: Boolean, textStyle: Any?, label: Combiner?,
+        isError: Boolean, visualTransformation: Any?, keyboardOptions: Any?, keyboardActions: Any?, singleLine: Boolean,
+        maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?,
+    ) {
+        OutlinedTextField(
+            value, { onValueChange.invoke(it) }, modifier ?: UiModifier, enabled,
+            label = label?.let { { it.invoke(Composer.wrap(currentComposer), 0) } }, isError = isError, singleLine = singleLine,
+        )
+    }
+}
+
+object ProgressBars {
+    /** LinearProgressIndicator; zero colours, cap and gap keep the defaults. */
+    @JvmStatic @Composable @NonRestartableComposable
+    fun linear(progress: ValueProvider2, modifier: UiModifier, color: Long, trackColor: Long, strokeCap: Int, gapSize: Float, drawStopIndicator: Any?) {
+        LinearProgressIndicator(
+            { progress.invoke() as Float }, modifier,
+            if (color == 0L) ProgressIndicatorDefaults.linearColor else Color(color.toULong()),
+            if (trackColor == 0L) ProgressIndicatorDefaults.linearTrackColor else Color(trackColor.toULong()),
+        )
+    }
+}
+
+/** The panel's labels: the name field's, Cancel, Save and the delete icon. */
+object SectionLambdas {
+    @JvmField val nameLabel = contentOf { Text("Area name") }
+    @JvmField val cancelLabel = contentOf { Text("Cancel") }
+    @JvmField val saveLabel = contentOf { Text("Save area") }
+    @JvmField val deleteIcon = contentOf { Text("🗑") }
+}
+
+/** A max zoom chip's text. */
+class ZoomLabel(level: Int, kind: Int, flags: Byte) : Combiner by contentOf({ Text(level.toString()) })
+
+/** `downloads::cancel`, the Cancel button's action. */
+class MethodReference(arity: Int, flags: Int, owner: Class<*>, receiver: Any?, name: String, signature: String) :
+    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), ValueProvider2 {
+    override fun get2(): Any {
+        (boundReceiver as OfflineDownloads).cancel()
+        return Unit
+    }
+
+    override fun invoke(): Any = get2()
+}
