@@ -101,12 +101,10 @@ object TextViews {
         text: String, modifier: UiModifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: Any? = null,
         letterSpacing: Long = 0L, decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 0, softWrap: Boolean = true,
         maxLines: Int = Int.MAX_VALUE, minLines: Int = 1, style: TextStyling? = null,
-    ) {
-        Text(
-            text, modifier ?: UiModifier, color = if (color == 0L) Color.Unspecified else Color(color.toULong()),
-            softWrap = softWrap, maxLines = maxLines, minLines = minLines, style = style?.real ?: UiTextStyle.Default,
-        )
-    }
+    ) = TextComposables.Text(
+        text, modifier, color, fontSize, fontWeight as TextWeight?, letterSpacing, decoration, lineHeight, overflow, softWrap,
+        maxLines, minLines, style?.let { TextStyle(it.real) },
+    )
 }
 
 object Chips {
