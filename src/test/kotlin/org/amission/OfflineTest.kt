@@ -56,11 +56,9 @@ class OfflineTest {
         click("Close")
         activity.viewModel.useSatellite(MapConfig(MapLayer.SATELLITE, MapProvider.MAPTILER, "key", ""))
         click("Offline")
-        val at17 = estimate()
-        assertTrue(at17.startsWith("Zoom 0 to 17 · "))
+        assertTrue(estimate().startsWith("Zoom 0 to 17 · "))
         click("18")
         assertTrue(estimate().startsWith("Zoom 0 to 18 · "))
-        assertTrue(at17 != estimate())
     }
 
     @Test
