@@ -235,7 +235,7 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // Subtracts the 3-byte ATT header. For example, mtu 185 gives 182, capped to 180. A
             // failed exchange keeps the current size.
-            payloadSize = MathUtils.coerceIn(mtu - 3, 20, 180);
+            payloadSize = MathUtils.clamp(mtu - 3, 20, 180);
         }
         // Discovery runs whether or not the MTU exchange succeeded.
         gatt.discoverServices();

@@ -14,7 +14,7 @@ import androidx.compose.runtime.mutableStateOf
  */
 class BluetoothScanner(@JvmField val context: Context) {
     @JvmField val scanning: MutableValueHolder = StateFactory.mutableStateOf(false)
-    @JvmField val devices = mutableStateListOf<FoundDevice>()
+    @JvmField val devices = FoundDevices()
 
     /** Why the search did not start or failed, or null. */
     @JvmField val error = mutableStateOf<String?>(null)
@@ -53,4 +53,9 @@ class BluetoothScanner(@JvmField val context: Context) {
         scanCallback = null
         scanning.value = false
     }
+}
+
+/** The devices found: a snapshot list, which DeviceListScreen reads as the state of the list. */
+class FoundDevices : ValueHolder, MutableList<FoundDevice> by mutableStateListOf() {
+    override val value: Any? get() = this
 }

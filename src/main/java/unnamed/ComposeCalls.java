@@ -38,6 +38,10 @@ final class ColumnLayout {
     public static ColumnPolicy measurePolicy(Arrangement.Vertical arrangement, androidx.compose.runtime.Composer composer, int flags) {
         return ComposeCalls.column(arrangement, composer, flags);
     }
+
+    public static ColumnPolicy columnPolicy(Arrangement.Vertical arrangement, androidx.compose.runtime.Composer composer, int flags) {
+        return ComposeCalls.column(arrangement, composer, flags);
+    }
 }
 
 final class BoxLayouts {

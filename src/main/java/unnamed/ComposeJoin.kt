@@ -137,6 +137,9 @@ object Strings {
     @JvmStatic fun withNumber(number: Int, prefix: String): String = prefix + number
 
     @JvmStatic fun concat(a: String, b: String, c: String): String = a + b + c
+
+    /** [number] between [prefix] and [suffix]. */
+    @JvmStatic fun format(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
 }
 
 object Layouts {

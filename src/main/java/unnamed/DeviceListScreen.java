@@ -2,7 +2,11 @@ package unnamed;
 
 import android.content.Context;
 
-import androidx.compose.foundation.layout.FillElement;
+import androidx.compose.foundation.ScrollState;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
 
@@ -15,13 +19,13 @@ public final class DeviceListScreen implements Combiner {
     public final FlightControllerConnector viewModel;
     public final Context context;
     public final ScanLauncher scanner;
-    public final DeviceScan deviceActions;
+    public final BluetoothScanner deviceActions;
     public final CoroutineScope handler;
     public final MutableValueHolder scanning;
     public final MutableValueHolder statusMessage;
     public final MutableValueHolder deviceSelection;
 
-    public DeviceListScreen(FlightControllerConnector flightControllerConnector, Context context, ScanLauncher scanner, DeviceScan deviceActions, CoroutineScope handler, MutableValueHolder scanning, MutableValueHolder statusMessage, MutableValueHolder deviceSelection) {
+    public DeviceListScreen(FlightControllerConnector flightControllerConnector, Context context, ScanLauncher scanner, BluetoothScanner deviceActions, CoroutineScope handler, MutableValueHolder scanning, MutableValueHolder statusMessage, MutableValueHolder deviceSelection) {
         this.viewModel = flightControllerConnector;
         this.context = context;
         this.scanner = scanner;
@@ -40,15 +44,15 @@ public final class DeviceListScreen implements Combiner {
         // Bit 0 forces execution. Otherwise the body runs unless the low two bits are 2, which
         // means no input changed.
         if (composer2.shouldExecute(num & 1, (num & 3) != 2)) {
-            ScrollState scrollState = androidx.compose.foundation.a.f(composer2);
-            BaseModifier columnModifier = BaseModifier.INSTANCE;
+            ScrollState scrollState = ScrollStates.remember(composer2);
+            ModifierCompanion columnModifier = ModifierCompanion.INSTANCE;
             // The column scrolls vertically using a remembered scroll state, and its children are
             // spaced 8 dp apart.
-            UiModifier outerModifier = androidx.compose.foundation.a.g(columnModifier, scrollState);
-            ColumnPolicy scope = ColumnLayout.columnPolicy(new SpacedArrangement(8.0f, new ArrangementAlignment(0)), composer2, 6);
+            Modifier outerModifier = Layouts.verticalScroll(columnModifier, scrollState);
+            ColumnPolicy scope = ColumnLayout.columnPolicy(new SpacedArrangement(8.0f, new MissionScreenLambda(0)), composer2, 6);
             int hashCode = Long.hashCode(composer2.compoundKeyHash);
             LocalsMap locals = composer2.currentLocals();
-            UiModifier modifier = ComposeSupport.materialize(composer2, outerModifier);
+            Modifier modifier = ComposeHelpers.materialize(composer2, outerModifier);
             NodeFactory equality = NodeOps.factory;
             // Each layout node is created on first composition and reused afterwards. The updaters
             // then push the measure policy, locals, key hash and modifier, in that order.
@@ -71,19 +75,19 @@ public final class DeviceListScreen implements Combiner {
             NodeUpdater parameterUpdater = NodeOps.setModifier;
             Updaters.set(composer2, parameterUpdater, modifier);
             String hint = "Connect to the flight controller's Bluetooth module instead of a USB cable. Its UART must have MSP enabled (Ports tab in the Configurator). Pair the module in Android's Bluetooth settings first if it asks for a PIN.";
-            TextComponent.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 0, 0, 65534);
+            Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 0, 0, 65534);
 
             FlightControllerConnector flightControllerConnector = this.viewModel;
             // btConfig holds the chosen device. Null selects the "No device selected" branch.
             BtDevice selectedDevice = (BtDevice) flightControllerConnector.btConfig.getValue();
             Context context2 = this.context;
             ScanLauncher scanner2 = this.scanner;
-            DeviceScan deviceScan = this.deviceActions;
+            BluetoothScanner deviceScan = this.deviceActions;
             CoroutineScope coroutineScope = this.handler;
             MutableValueHolder scanningState = this.scanning;
             MutableValueHolder statusState = this.statusMessage;
             MutableValueHolder selectionState = this.deviceSelection;
-            EmptyMarker emptyMarker = ComposerMarkers.EMPTY;
+            Object emptyMarker = ComposerEmpty.INSTANCE;
 
             if (selectedDevice != null) {
                 // The two branches use replace groups with distinct keys, so switching between
@@ -92,11 +96,11 @@ public final class DeviceListScreen implements Combiner {
                 // Any transport other than LE is labelled Classic.
                 String transportLabel = selectedDevice.type == BtTransport.LE ? "BLE" : "Classic";
                 String selectedLabel = "Selected: " + selectedDevice.displayName() + " (" + transportLabel + ")";
-                TextComponent.text(selectedLabel, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).titleSmall, composer2, 0, 0, 65534);
-                RowPolicy rowScope = RowLayout.rowPolicy(new SpacedArrangement(8.0f, new ArrangementAlignment(0)), MapStyleHelper.startBias, composer2, 6);
+                Texts.text(selectedLabel, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).titleSmall, composer2, 0, 0, 65534);
+                RowPolicy rowScope = RowLayout.rowPolicy(new SpacedArrangement(8.0f, new MissionScreenLambda(0)), MapStyleHelper.startBias, composer2, 6);
                 int rowHash = Long.hashCode(composer2.compoundKeyHash);
                 LocalsMap rowLocals = composer2.currentLocals();
-                UiModifier buttonColors = ComposeSupport.materialize(composer2, columnModifier);
+                Modifier buttonColors = ComposeHelpers.materialize(composer2, columnModifier);
                 composer2.startReusableNode();
                 if (composer2.inserting) {
                     composer2.createNode(equality);
@@ -138,12 +142,12 @@ public final class DeviceListScreen implements Combiner {
                 // endGroup(true) closes a node. The next row holds the prefer-Bluetooth switch and
                 // its label, spread to both ends and vertically centred.
                 composer2.endGroup(true);
-                FillElement rowLayout = androidx.compose.foundation.layout.b.a;
+                FillElement rowLayout = Layouts.fillMaxWidth;
                 VerticalAlignment spacerAlignment = MapStyleHelper.centerBias;
                 RowPolicy columnScope = RowLayout.rowPolicy(UiKit.spaceBetween, spacerAlignment, composer2, 48);
                 int toggleHash = Long.hashCode(composer2.compoundKeyHash);
                 LocalsMap toggleLocals = composer2.currentLocals();
-                UiModifier buttonLabel = ComposeSupport.materialize(composer2, rowLayout);
+                Modifier buttonLabel = ComposeHelpers.materialize(composer2, rowLayout);
                 composer2.startReusableNode();
                 if (composer2.inserting) {
                     composer2.createNode(equality);
@@ -170,7 +174,7 @@ public final class DeviceListScreen implements Combiner {
                 Controls.switchControl(autoToggle, (ValueProvider) (FunctionReferenceImpl) toggleState, null, false, null, composer2, 0, 60);
 
                 hint = "Use Bluetooth even when a USB cable is plugged in";
-                TextComponent.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 6, 0, 65534);
+                Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 6, 0, 65534);
                 composer2.endGroup(true);
                 // Closes the replace group opened for the selected-device branch.
                 composer2.endGroup(false);
@@ -178,7 +182,7 @@ public final class DeviceListScreen implements Combiner {
                 composer2.startReplaceGroup(9663345);
 
                 hint = "No device selected. Without one, only USB is used.";
-                TextComponent.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodyMedium, composer2, 6, 0, 65534);
+                Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodyMedium, composer2, 6, 0, 65534);
                 composer2.endGroup(false);
             }
 
@@ -190,12 +194,12 @@ public final class DeviceListScreen implements Combiner {
                 composer2.endGroup(false);
             } else {
                 composer2.startReplaceGroup(9831427);
-                TextComponent.text(helperMessage, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodyMedium, composer2, 0, 0, 65534);
+                Texts.text(helperMessage, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodyMedium, composer2, 0, 0, 65534);
                 composer2.endGroup(false);
             }
 
             // The divider gets 4 dp of vertical padding.
-            UiModifier buttonSpacing = androidx.compose.foundation.layout.a.h(columnModifier, 0.0f, 4.0f, 1);
+            Modifier buttonSpacing = Layouts.paddingHV(columnModifier, 0.0f, 4.0f, 1);
             Controls.divider(buttonSpacing, 0.0f, 0L, composer2, 6);
 
             boolean scanChanged = composer2.changedInstance(context2) | composer2.changedInstance(scanner2) | composer2.changedInstance(deviceScan);
@@ -207,8 +211,8 @@ public final class DeviceListScreen implements Combiner {
                 composer2.updateRememberedValue(errorLabel);
             }
             ValueProvider2 downloadedList = (ValueProvider2) errorLabel;
-            ObservableState scanRunning = deviceScan.scanning;
-            ObservableState titleStyle = deviceScan.devices;
+            ValueHolder scanRunning = deviceScan.scanning;
+            ValueHolder titleStyle = deviceScan.devices;
 
             // Scanning is disabled while a scan is already running or a device test is in
             // progress.
@@ -221,7 +225,7 @@ public final class DeviceListScreen implements Combiner {
                 composer2.startReplaceGroup(10212603);
                 // The scan error uses the theme's error colour. The mask is 65530 rather than
                 // 65534 because the colour argument is supplied.
-                TextComponent.text(autoDownloadLabel, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).error, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 0, 0, 65530);
+                Texts.text(autoDownloadLabel, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).error, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 0, 0, 65530);
                 composer2.endGroup(false);
             }
             // The instruction appears only when the list is non-empty. Both branches close through
@@ -230,7 +234,7 @@ public final class DeviceListScreen implements Combiner {
                 composer2.startReplaceGroup(10364286);
 
                 hint = "Tap a device to select it and test it.";
-                TextComponent.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 6, 0, 65534);
+                Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 6, 0, 65534);
             } else {
                 composer2.startReplaceGroup(5330816);
             }
@@ -241,7 +245,7 @@ public final class DeviceListScreen implements Combiner {
 
             for (FoundDevice found : (List<FoundDevice>) titleStyle.getValue()) {
                 BtDevice device = found.device;
-                FillElement itemModifier = androidx.compose.foundation.layout.b.a;
+                FillElement itemModifier = Layouts.fillMaxWidth;
                 // Rows are not clickable while a test runs.
                 boolean loading = !(Boolean) scanningState.getValue();
                 boolean selectedColor = composer2.changedInstance(flightControllerConnector) | composer2.changed(device) | composer2.changedInstance(context2) | composer2.changedInstance(scanner2) | composer2.changedInstance(deviceScan) | composer2.changedInstance(coroutineScope);
@@ -254,11 +258,11 @@ public final class DeviceListScreen implements Combiner {
 
                 // Each row fills the width, is clickable with selectAction, and has 6 dp of
                 // vertical padding.
-                UiModifier itemRow = androidx.compose.foundation.layout.a.h(androidx.compose.foundation.a.c(itemModifier, loading, null, (ValueProvider2) selectAction, 14), 0.0f, 6.0f, 1);
+                Modifier itemRow = Layouts.paddingHV(Layouts.clickable(itemModifier, loading, null, (ValueProvider2) selectAction, 14), 0.0f, 6.0f, 1);
                 ColumnPolicy itemScope = ColumnLayout.columnPolicy(UiKit.topArrangement, composer2, 0);
                 int itemHash = Long.hashCode(composer2.compoundKeyHash);
                 LocalsMap itemContent = composer2.currentLocals();
-                UiModifier itemLayout = ComposeSupport.materialize(composer2, itemRow);
+                Modifier itemLayout = ComposeHelpers.materialize(composer2, itemRow);
                 NodeFactory nodeModifier = NodeOps.factory;
                 composer2.startReusableNode();
 
@@ -278,9 +282,9 @@ public final class DeviceListScreen implements Combiner {
 
                 // A check mark follows the name of the device equal to the currently selected one.
                 String selectedTitle = device.displayName().concat(BluetoothSupport.areEqual((BtDevice) flightControllerConnector.btConfig.getValue(), device) ? "  \u2713" : "");
-                MotionSpec typographyLocal = TypographyLocals.current;
+                LocalKey typographyLocal = TypographyLocals.current;
 
-                TextComponent.text(selectedTitle, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer2.consume(typographyLocal)).bodyLarge, composer2, 0, 0, 65534);
+                Texts.text(selectedTitle, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer2.consume(typographyLocal)).bodyLarge, composer2, 0, 0, 65534);
 
                 String additionalLabel = device.type == BtTransport.LE ? "BLE" : "Classic";
                 String successLabel = found.paired ? "paired" : null;
@@ -290,7 +294,7 @@ public final class DeviceListScreen implements Combiner {
                 // the device has a name.
                 String deviceSubtitle = CollectionUtils.joinToString(ArrayUtils.filterNotNull(new String[]{additionalLabel, successLabel, deviceState != null ? deviceState.intValue() + " dBm" : null, device.name != null ? device.address : null}), " \u00b7 ", null, null, null, 62);
                 TextStyle downloadSubtitle = ((Typography) composer2.consume(typographyLocal)).bodySmall;
-                TextComponent.text(deviceSubtitle, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).onSurfaceVariant, 0L, null, 0L, null, 0L, 0, false, 0, 0, downloadSubtitle, composer2, 0, 0, 65530);
+                Texts.text(deviceSubtitle, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).onSurfaceVariant, 0L, null, 0L, null, 0L, 0, false, 0, 0, downloadSubtitle, composer2, 0, 0, 65530);
 
                 composer2.endGroup(true);
             }

@@ -17,6 +17,7 @@ class FlightControllerConnector(val application: Application) {
     private val prefs = application.getSharedPreferences("amission_prefs", Context.MODE_PRIVATE)
 
     // The saved Bluetooth device; null when none is saved or its transport can't be read back.
+    @JvmField
     val btConfig = mutableStateOf(run {
         var device: BtDevice? = null
         val address = prefs.getString("btAddress", null)
@@ -33,8 +34,27 @@ class FlightControllerConnector(val application: Application) {
         device
     })
 
+    @JvmField
     val preferBluetooth = mutableStateOf(
         prefs.getBoolean("preferBluetooth", false))
+
+    /** Saves the chosen Bluetooth device, or forgets it when [device] is null. */
+    fun updateBtDevice(device: BtDevice?) {
+        btConfig.value = device
+        val editor = prefs.edit()
+        if (device == null) {
+            editor.remove("btAddress").remove("btName").remove("btTransport")
+        } else {
+            editor.putString("btAddress", device.address).putString("btName", device.name).putString("btTransport", device.type.name)
+        }
+        editor.apply()
+    }
+
+    /** "Use Bluetooth even when a USB cable is plugged in", kept for the next start. */
+    fun updatePreferBluetooth(prefer: Boolean) {
+        preferBluetooth.value = prefer
+        prefs.edit().putBoolean("preferBluetooth", prefer).apply()
+    }
 
     /**
      * Connect to the given Bluetooth device and ask the flight controller to describe itself. Returns
@@ -42,7 +62,7 @@ class FlightControllerConnector(val application: Application) {
      */
     suspend fun connectAndDescribe(bt: BtDevice): String {
         try {
-            val port: ConnectedPort = withContext(Dispatchers.IO) { connectBluetooth(bt) }
+            val port: ConnectedPort = connectDevice(bt)
             // use closes the port once the description is read, including when describePort
             // throws.
             port.use {
@@ -69,7 +89,7 @@ class FlightControllerConnector(val application: Application) {
         // is still used.
         val useBluetooth = (preferBluetooth.value || drivers.isEmpty()) && bt != null
         if (useBluetooth) {
-            return withContext(Dispatchers.IO) { connectBluetooth(bt!!) }
+            return connectDevice(bt!!)
         }
         // Reached with no drivers only when no Bluetooth device is saved.
         if (drivers.isEmpty()) {
@@ -81,6 +101,10 @@ class FlightControllerConnector(val application: Application) {
         return ConnectedPort(usb, usb, "USB")
     }
 
+    /** Bluetooth Classic over RFCOMM, or LE through connectBluetooth: MultiStepSuspendLambda case 9 on the IO dispatcher. */
+    private suspend fun connectDevice(bt: BtDevice): ConnectedPort =
+        Launcher.withContext(Dispatchers.IO, MultiStepSuspendLambda(bt, this, null, 9)) as ConnectedPort
+
     /**
      * Connect over Bluetooth LE. Makes up to two attempts, 1.5 s apart; only failures whose message
      * reports "status 147", "status 133" or "no answer" are retried, any other error is thrown at once.
@@ -91,8 +115,8 @@ class FlightControllerConnector(val application: Application) {
             if (attempt > 0) delay(1500)
             val ble = BleSerialPort(application)
             try {
-                ble.connect(bt.address)
-                return ConnectedPort(ble, ble, "Bluetooth ${bt.label()}")
+                BleSerialPort.connect(ble, bt.address)
+                return ConnectedPort(ble, ble, "Bluetooth ${bt.displayName()}")
             } catch (e: BluetoothException) {
                 // Each attempt builds a fresh BleSerialPort, so the failed one is closed before
                 // retrying or rethrowing.

@@ -57,6 +57,13 @@ object ListFactory {
 
 object CollectionUtils {
     @JvmStatic fun firstOrNull(list: List<*>): Any? = list.firstOrNull()
+
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>): Int = Collections2.sizeOrDefault(items)
+
+    @JvmStatic fun joinToString(
+        items: Iterable<*>, separator: CharSequence, prefix: CharSequence?, postfix: CharSequence?,
+        transform: Function1<Any?, CharSequence>?, mask: Int,
+    ): String = IterableJoins.joinToString(items, separator, prefix, postfix, transform, mask)
 }
 
 object Collections2 {
@@ -138,6 +145,8 @@ object BluetoothSupport {
     /** The phone's Bluetooth adapter, null when it has none. */
     @JvmStatic fun getAdapter(context: android.content.Context): android.bluetooth.BluetoothAdapter? =
         context.getSystemService(android.bluetooth.BluetoothManager::class.java)?.adapter
+
+    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
 
     /** A node's invalidation (ActionRunner's library cases 1 and 27). */
     @JvmStatic fun refresh(node: Any?) {}

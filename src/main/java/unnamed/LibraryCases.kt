@@ -32,6 +32,10 @@ object Logger {
 
     @JvmStatic fun unreachable(): Unit = throw NoWhenBranchMatchedException()
 
+    @JvmStatic fun warn(message: String) {
+        android.util.Log.w("Logger", message)
+    }
+
     @JvmStatic fun illegalState(message: String): Unit = throw IllegalStateException(message)
 
     @JvmStatic fun noSuchElement(): Unit = throw NoSuchElementException("Collection is empty.")

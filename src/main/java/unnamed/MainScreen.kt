@@ -42,7 +42,7 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, HOME }
+private enum class Dialog { ABOUT, CLEAR, HOME, BLUETOOTH }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
@@ -84,6 +84,7 @@ fun MainScreen(vm: MissionViewModel) {
             title = { Label(7) },
         )
         Dialog.HOME -> HomeDialog(vm) { dialog = null }
+        Dialog.BLUETOOTH -> BluetoothDialog { dialog = null }
         null -> {}
     }
     vm.pendingPlan.value?.let {
@@ -133,6 +134,7 @@ private fun Menu(
             item({ Text("Upload") }) { vm.upload(true) }
             item({ Label(8) }) { vm.upload(false) }
             item({ Text("Read from flight controller") }) { vm.readMissionFromFc() }
+            item({ Label(14) }) { open(Dialog.BLUETOOTH) }
             Label(5)
             item({ Label(17) }) { openSatellite() }
             item({ Label(15) }) { open(Dialog.ABOUT) }

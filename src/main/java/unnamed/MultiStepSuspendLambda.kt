@@ -473,7 +473,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 when (state) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
-                        when (device.transport) {
+                        when (device.type) {
                             TransportType.CLASSIC -> {
                                 val application: Application = factory.application
                                 val address = device.address
@@ -534,7 +534,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                                     if (link == null) {
                                         continue
                                     }
-                                    return Connection(link, link, "Bluetooth " + device.label())
+                                    return Connection(link, link, "Bluetooth " + device.displayName())
                                 }
                                 val message = lastError?.message ?: "no answer"
                                 throw LinkException(
