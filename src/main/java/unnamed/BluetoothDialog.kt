@@ -38,7 +38,7 @@ fun BluetoothDialog(close: () -> Unit) {
         }
     }
     DisposableEffect(scanner) { onDispose { scanner.stopScan() } }
-    AlertDialog(close, { TextButton(close) { Text("Close") } }, title = { Label(14) }, text = {
+    AlertDialog(close, { TextButton(close) { Text("Close") } }, title = { Label(3) }, text = {
         DeviceListScreen(fcc, context, launcher, scanner, scope, testing, status, selection).invoke(Composer.wrap(currentComposer), 0)
     })
 }
