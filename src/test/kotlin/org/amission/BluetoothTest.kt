@@ -7,6 +7,10 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import com.hoho.android.usbserial.driver.UsbSerialPort
 import java.io.PipedInputStream
 import java.io.PipedOutputStream
 import java.util.UUID
@@ -40,7 +44,10 @@ class BluetoothTest {
     }
 
     @After
-    fun settle() = idle()
+    fun settle() {
+        System.clearProperty(UsbSerialPort.ADDRESS_PROPERTY)
+        idle()
+    }
 
     /** A module paired in Android's settings, Classic unless [type] says LE. */
     private fun pairedModule(type: Int = BluetoothDevice.DEVICE_TYPE_CLASSIC): BluetoothDevice =
@@ -93,6 +100,14 @@ class BluetoothTest {
         shadow.notifyConnection(device.address)
     }
 
+    /** Flips the dialog's switch. */
+    private fun toggleSwitch() {
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        semanticsRoots().flatMap { it.all() }.single { SemanticsProperties.ToggleableState in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     private fun openDialogAndScan() {
         click("⋮")
         click("Bluetooth connection…")
@@ -120,10 +135,13 @@ class BluetoothTest {
         waitFor { "Connected: INAV 8.0.1 on GEPRC_TAKER_H743." in screenTexts() }
         click("Close")
 
+        // With a USB cable in as well, the switch makes the upload use Bluetooth.
+        val usb = plugInFlightController()
         val vm = startApp().viewModel
         click("⋮")
         click("Bluetooth connection…")
         assertTrue(screenTexts().contains("Selected: FC BT (Classic)"))
+        toggleSwitch()
         click("Close")
         fc.answerNextSocket(device)
         vm.setWaypoints(listOf(
@@ -134,6 +152,7 @@ class BluetoothTest {
         waitFor { !vm.transferActive }
         assertEquals("Uploaded 2 points over Bluetooth FC BT and saved them on the flight controller.", vm.transferMessage)
         assertEquals(2, fc.saved.size)
+        assertTrue(usb.saved.isEmpty())
     }
 
     @Test
