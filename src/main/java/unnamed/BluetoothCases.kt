@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.Checkbox
 import androidx.compose.material3.Button
 import androidx.compose.material3.DividerDefaults
 import androidx.compose.material3.HorizontalDivider
@@ -63,6 +64,11 @@ object UiKit {
 }
 
 object Controls {
+    @JvmStatic @Composable @NonRestartableComposable
+    fun checkbox(checked: Boolean, onCheckedChange: ValueProvider?, modifier: UiModifier? = null, enabled: Boolean = true, colors: Any? = null) {
+        Checkbox(checked, onCheckedChange?.let { { checked: Boolean -> it.invoke(checked) } }, modifier ?: UiModifier, enabled)
+    }
+
     @JvmStatic @Composable @NonRestartableComposable
     fun switchControl(checked: Boolean, onCheckedChange: ValueProvider, modifier: UiModifier? = null, enabled: Boolean = true, colors: Any? = null) =
         Switch(checked, { onCheckedChange.invoke(it) }, modifier ?: UiModifier, enabled = enabled)

@@ -69,14 +69,24 @@ class ConnectorAction(kind: Int, private val fcc: FlightControllerConnector, pri
     }
 }
 
-/** fcc::updatePreferBluetooth, the switch's callback. */
+/** A bound method reference: `fcc::updatePreferBluetooth` (the switch's callback) or `downloads::cancel` (offline Cancel). */
 class MethodReference(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, extra: Int, id: Int,
-) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), ValueProvider {
+) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), ValueProvider, ValueProvider2 {
+    constructor(arity: Int, flags: Int, owner: Class<*>, receiver: Any?, name: String, signature: String) :
+        this(arity, receiver, owner, name, signature, flags, 0, 0)
+
     override fun invoke(value: Any?): Any {
         (boundReceiver as FlightControllerConnector).updatePreferBluetooth(value as Boolean)
         return Unit
     }
+
+    override fun get2(): Any {
+        (boundReceiver as OfflineDownloads).cancel()
+        return Unit
+    }
+
+    override fun invoke(): Any = get2()
 }
 
 /** The Test button's label. */

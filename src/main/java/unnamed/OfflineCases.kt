@@ -117,21 +117,6 @@ object Chips {
     }
 }
 
-object Controls {
-    @JvmStatic @Composable @NonRestartableComposable
-    fun checkbox(checked: Boolean, onCheckedChange: ValueProvider?, modifier: UiModifier? = null, enabled: Boolean = true, colors: Any? = null) {
-        Checkbox(checked, onCheckedChange?.let { { checked: Boolean -> it.invoke(checked) } }, modifier ?: UiModifier, enabled)
-    }
-
-    /** HorizontalDivider; a thickness or colour of 0 keeps the default. */
-    @JvmStatic @Composable @NonRestartableComposable
-    fun divider(modifier: UiModifier, thickness: Float, color: Long) {
-        HorizontalDivider(
-            modifier, if (thickness == 0f) DividerDefaults.Thickness else thickness.dp,
-            if (color == 0L) DividerDefaults.color else Color(color.toULong()),
-        )
-    }
-}
 
 object TextFields {
     @JvmStatic @Composable @NonRestartableComposable
@@ -170,13 +155,3 @@ object SectionLambdas {
 /** A max zoom chip's text. */
 class ZoomLabel(level: Int, kind: Int, flags: Byte) : Combiner by contentOf({ Text(level.toString()) })
 
-/** `downloads::cancel`, the Cancel button's action. */
-class MethodReference(arity: Int, flags: Int, owner: Class<*>, receiver: Any?, name: String, signature: String) :
-    kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), ValueProvider2 {
-    override fun get2(): Any {
-        (boundReceiver as OfflineDownloads).cancel()
-        return Unit
-    }
-
-    override fun invoke(): Any = get2()
-}
