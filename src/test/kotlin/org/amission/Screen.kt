@@ -7,6 +7,7 @@ import android.hardware.usb.UsbManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import android.view.WindowManagerGlobal
 import androidx.compose.ui.semantics.SemanticsActions
@@ -16,6 +17,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.hoho.android.usbserial.driver.UsbSerialPort
 import java.io.File
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,12 +28,25 @@ import standin.FlightControllerStandIn
 
 /** Starts MainActivity as the launcher does and lets the screen compose. */
 fun startApp(): MainActivity {
+    restartComposeDispatcher()
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     idle()
     return activity
 }
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/**
+ * Compose's main dispatcher lives as long as the JVM, but Robolectric drops the looper's and the
+ * choreographer's pending callbacks between tests. A dispatch dropped that way leaves the dispatcher
+ * believing one is scheduled, and nothing recomposes any more; so a new test schedules afresh.
+ */
+private fun restartComposeDispatcher() {
+    val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+    ReflectionHelpers.setField(main, "scheduledTrampolineDispatch", false)
+    ReflectionHelpers.setField(main, "scheduledFrameDispatch", false)
+    main.dispatch(EmptyCoroutineContext, Runnable {})
+}
 
 /** The compose semantics roots of every window (the activity, dialogs and menus). */
 fun semanticsRoots(): List<SemanticsNode> {
