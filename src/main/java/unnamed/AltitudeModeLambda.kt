@@ -7,7 +7,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 class AltitudeModeLambda(
     private val owner: MissionModel,
     private val index: Int,
-    private val target: MissionPoint,
+    private val target: MissionItem,
     private val mode: PointType,
 ) {
     suspend fun invoke(scope: CoroutineScope) {
@@ -35,22 +35,22 @@ class AltitudeModeLambda(
         // When the point is already in mode, it stays unchanged, but the list is still rewritten
         // and the status is still set.
         if (current != mode) {
-            // For example, altitudeCm 12345 gives 123.45 m from GROUND, and 23.45 m from HOME when
-            // base is 100.
+            // meters is the height above the take-off spot. For example, altitudeCm 12345 gives
+            // 123.45 m from HOME, and 23.45 m from SEA_LEVEL when base is 100.
             val meters: Double? = when (current) {
-                PointType.GROUND -> converted / 100.0
-                PointType.SEA_LEVEL -> if (hasSeaLevelAltitude(point, reference)) converted / 100.0 else null
-                PointType.HOME -> if (base != null) converted / 100.0 - base else null
+                PointType.HOME -> converted / 100.0
+                PointType.GROUND -> if (hasSeaLevelAltitude(point, reference)) converted / 100.0 else null
+                PointType.SEA_LEVEL -> if (base != null) converted / 100.0 - base else null
             }
             val cleared = point.copy(seaLevelMeters = null, cachedHeight = null)
             when (mode) {
-                PointType.GROUND -> {
+                PointType.HOME -> {
                     point = cleared.withHomeRelative(false)
                     if (meters != null) {
                         point = point.copy(altitudeCm = Math.round(meters * 100.0).toInt())
                     }
                 }
-                PointType.SEA_LEVEL -> {
+                PointType.GROUND -> {
                     // For example, meters 50, offset 120 and base 100 give 30. The result is
                     // rounded and then clamped, so 612.4 becomes 500.
                     val seaLevel = if (meters != null && offset != null && base != null) {
@@ -64,7 +64,7 @@ class AltitudeModeLambda(
                         cachedHeight = null,
                     )
                 }
-                PointType.HOME -> {
+                PointType.SEA_LEVEL -> {
                     point = cleared.withHomeRelative(true)
                     if (meters != null && base != null) {
                         // For example, base 100 and meters 20 give 12000 cm.
@@ -74,7 +74,7 @@ class AltitudeModeLambda(
             }
         }
         // Starts from a fresh copy of the current list and keeps selectedIndex.
-        val updated = ArrayList<MissionPoint>(owner.waypoints)
+        val updated = ArrayList<MissionItem>(owner.waypoints)
         updated.set(index, point)
         owner.setWaypoints(updated, owner.selectedIndex)
         owner.setStatus(

@@ -62,6 +62,7 @@ class ModifierCompanion : Modifier(UiModifier) {
 class EmptyModifier : Modifier(UiModifier) {
     companion object {
         @JvmField val INSTANCE = EmptyModifier()
+        @JvmField val instance = INSTANCE
     }
 }
 
@@ -133,6 +134,10 @@ object Strings {
         composer.updateRememberedValue(hash)
         composer.apply(setter, hash2)
     }
+
+    @JvmStatic fun applyCompositeKeyHash(hash: Int, composer: Composer, hash2: Int, setter: Combiner) = updateNode(hash, composer, hash2, setter)
+
+    @JvmStatic fun surroundInt(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
 
     @JvmStatic fun withNumber(number: Int, prefix: String): String = prefix + number
 
@@ -215,7 +220,7 @@ object TableColors {
 class BorderShape(@JvmField val color: Long)
 
 /** A text style as the recovered code passes it around. */
-class TextStyle(@JvmField val real: UiTextStyle)
+open class TextStyle(@JvmField val real: UiTextStyle)
 
 /** The theme's typography under the recovered names. */
 class TextStyles(t: Typography) {
@@ -229,7 +234,9 @@ class TextStyles(t: Typography) {
 
 /** Smaller type for notes and credits. */
 class TypeScale(t: Typography) {
-    @JvmField val smallStyle = TextStyle(t.bodySmall)
+    @JvmField val smallStyle = TextStyleSpec(t.bodySmall)
+    @JvmField val headingStyle = TextStyleSpec(t.titleSmall)
+    @JvmField val emphasisStyle = TextStyleSpec(t.bodyMedium, FontWeight.Medium)
 }
 
 
@@ -283,6 +290,13 @@ object TextComposables {
             style = style?.real ?: UiTextStyle.Default,
         )
     }
+
+    @JvmStatic @Composable @NonRestartableComposable
+    fun text(
+        text: String, modifier: UiModifier? = null, color: Long = 0L, fontSize: Long = 0L, fontWeight: TextWeight? = null,
+        letterSpacing: Long = 0L, decoration: Any? = null, lineHeight: Long = 0L, overflow: Int = 0, softWrap: Boolean = true,
+        maxLines: Int = Int.MAX_VALUE, minLines: Int = 1, style: TextStyle? = null,
+    ) = Text(text, modifier, color, fontSize, fontWeight, letterSpacing, decoration, lineHeight, overflow, softWrap, maxLines, minLines, style)
 }
 
 object Texts {

@@ -56,6 +56,8 @@ object ListFactory {
 }
 
 object CollectionUtils {
+    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
+
     @JvmStatic fun firstOrNull(list: List<*>): Any? = list.firstOrNull()
 }
 
@@ -110,6 +112,9 @@ object Launcher {
     @JvmStatic fun roundToInt(value: Double): Int = value.roundToInt()
 
     /** A packed Compose colour from an ARGB number. */
+    /** A number rounded to a whole one, as text. */
+    @JvmStatic fun formatRounded(value: Double): String = value.roundToInt().toString()
+
     @JvmStatic fun color(argb: Long): Long = androidx.compose.ui.graphics.Color(argb).value.toLong()
 
     @Suppress("UNCHECKED_CAST")
@@ -137,4 +142,4 @@ interface Combiner : Function2<Any?, Any?, Any?>
 interface r60 : Function<Any?>
 
 /** kotlin.Function, the supertype of ValueProvider. */
-interface FunctionMarker : Function<Any?>
+interface FunctionMarker : Function<Any?>, SingleArgCallback

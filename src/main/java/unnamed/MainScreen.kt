@@ -34,7 +34,7 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, SATELLITE }
+private enum class Dialog { ABOUT, CLEAR, SATELLITE, SETTINGS }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
@@ -58,6 +58,7 @@ fun MainScreen(vm: MissionViewModel) {
             val c = Composer.wrap(currentComposer)
             PointEditorViews.drawPointTable(vm, c, 0)
             vm.selectedIndex?.let { PointEditorViews.drawPointItem(vm, it, c, 0) }
+            RouteAltitudeKt.WarningPanel(vm, UiComposer.wrap(c), 0)
         }
     }
     when (dialog) {
@@ -69,6 +70,13 @@ fun MainScreen(vm: MissionViewModel) {
             title = { Label(7) },
         )
         Dialog.SATELLITE -> SatelliteDialog(vm) { dialog = null }
+        Dialog.SETTINGS -> AlertDialog({ dialog = null }, { TextButton({ dialog = null }) { Text("OK") } }, title = { Label(24) }, text = {
+            Column {
+                val c = Composer.wrap(currentComposer)
+                PointEditorViews.drawLabeledField("Default altitude (m):", vm.defaultAltM.toString(), true, SettingsAction(vm, 0), c, 0, 0)
+                PointEditorViews.drawLabeledField("Warn below (m):", vm.minAglM.toString(), true, SettingsAction(vm, 4), c, 0, 0)
+            }
+        })
         null -> {}
     }
     vm.uploadProblem?.let {
@@ -99,6 +107,7 @@ private fun Menu(vm: MissionViewModel, close: () -> Unit, open: (Dialog) -> Unit
             item({ Text("Read from flight controller") }) { vm.readMissionFromFc() }
             Label(5)
             item({ Label(17) }) { open(Dialog.SATELLITE) }
+            item({ Label(24) }) { open(Dialog.SETTINGS) }
             item({ Label(15) }) { open(Dialog.ABOUT) }
         }
     })

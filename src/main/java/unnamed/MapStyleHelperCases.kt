@@ -178,6 +178,7 @@ object xd1 {
 class ml(@JvmField val a: Long) {
     companion object {
         @JvmField val f: Long = Color.Transparent.value.toLong()
+        @JvmField val c: Long = Color.White.value.toLong()
 
         @JvmStatic fun b(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
     }
@@ -251,7 +252,9 @@ object lq {
 class BorderModifierNodeElement(@JvmField val width: Float, @JvmField val brush: jh1, @JvmField val shape: hf1)
 
 /** Function1, as a draw block. */
-interface f60
+interface f60 : SingleArgCallback {
+    fun g(p: Any?): Any? = Unit
+}
 
 /** A bound reference to a state's value, wrapped for the draw block n5 (kind 16). */
 class ck0(kind: Int, flags: Int, owner: Class<*>, receiver: Any?, name: String, signature: String)

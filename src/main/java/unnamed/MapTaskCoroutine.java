@@ -156,7 +156,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                     try {
                         // One request is sent per chunk. Both joined lists follow batch order, so
                         // response index i belongs to batch item i.
-                        URLConnection connection = new URL("https://api.open-meteo.com/v1/elevation?latitude=" + IterableJoins.joinToString(batch, ",", null, null, new FieldSelector(10), 30) + "&longitude=" + IterableJoins.joinToString(batch, ",", null, null, new FieldSelector(11), 30)).openConnection();
+                        URLConnection connection = new URL(ElevationApi.address() + "?latitude=" + IterableJoins.joinToString(batch, ",", null, null, new FieldSelector(10), 30) + "&longitude=" + IterableJoins.joinToString(batch, ",", null, null, new FieldSelector(11), 30)).openConnection();
                         HttpURLConnection httpURLConnection = (HttpURLConnection) connection;
                         // The connect timeout is 6 seconds and the read timeout is 8 seconds.
                         httpURLConnection.setConnectTimeout(6000);

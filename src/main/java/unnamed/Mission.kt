@@ -113,8 +113,8 @@ class MissionProblem(@JvmField val number: Int, @JvmField val message: String)
 /** The visible map area and its zoom. */
 class MapRegion(val lat1: Double, val lat2: Double, val lon1: Double, val lon2: Double, val zoom: Double)
 
-/** A point of the terrain check: altitude in metres, from home or from sea level when absolute. */
-class MissionPoint(val number: Int, val lat: Double, val lon: Double, val altM: Double, val absolute: Boolean)
+/** A point of the terrain check, by its number: altitude in metres, from home or from sea level when altitudeIsMsl. */
+class MissionPoint(val id: Int, val latitude: Double, val longitude: Double, val altitude: Double, val altitudeIsMsl: Boolean)
 
 enum class MapLayer { STREET, SATELLITE }
 

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.math.roundToInt
 import android.net.Uri
 import java.io.Closeable
 import java.nio.charset.Charset
@@ -115,6 +116,8 @@ object aj1 {
 object yg {
     @JvmStatic fun t(message: String): Nothing = throw IllegalStateException(message)
 
+    @JvmStatic fun p(): Nothing = throw NoSuchElementException()
+
     @JvmStatic fun d(number: Int, a: String, b: String, c: String): Nothing = throw IllegalStateException("Point $number$a$b$c")
 }
 
@@ -135,6 +138,8 @@ class JobTask(@JvmField val previous: qe0?, @JvmField val holder: JobHolder, com
 
 /** launch. */
 object co0 {
+    @JvmStatic fun N(value: Double): Int = value.roundToInt()
+
     @JvmStatic fun C(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: JobTask, mask: Int): zh1 =
         throw UnsupportedOperationException("MissionLoader variant 0 is not joined.")
 }

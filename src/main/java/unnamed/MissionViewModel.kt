@@ -106,6 +106,9 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
 
     var profileResults: Map<Int, Double> by mutableStateOf(emptyMap())
 
+    /** The altitude panel's terrain profile (TerrainProfileJob). */
+    @JvmField val groundProfile = mutableStateOf<GroundProfileState>(ProfileEmpty)
+
     var mapRegion: MapRegion? by mutableStateOf(null)
 
     /** Where the map is asked to centre next. */
@@ -513,6 +516,7 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
         if (points.isEmpty()) {
             // With no checkable points, results are cleared instead of left from an earlier list.
             profileResults = emptyMap()
+            groundProfile.value = ProfileEmpty
             return
         }
         val home = home

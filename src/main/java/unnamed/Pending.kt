@@ -30,14 +30,6 @@ typealias DeviceInfo = BtDevice
 
 typealias TransportType = BtTransport
 
-/** Per-point clearance over the terrain (the terrain issue joins it to TerrainProfileJob). */
-suspend fun terrainClearance(points: List<MissionPoint>, home: Pair<Double, Double>?, minAgl: Double): Map<Int, Double> = emptyMap()
-
-/** Ground heights for the points set to Ground (the terrain issue joins it to SuspendingTaskImpl). */
-suspend fun fillGroundHeights(vm: MissionViewModel, anchor: Pair<Double, Double>, missing: List<IndexedValue<MissionItem>>, basis: String) {
-    vm.groundStatus = GroundStatus.UNAVAILABLE
-}
-
 /** The saved offline map areas (the offline maps issue completes it). */
 class OfflineDownloads(context: Context) {
     @JvmField val offlineManager: Lazy<OfflineManager> = lazy { OfflineManager.getInstance(context) }
@@ -53,9 +45,4 @@ class OfflineRegionsCallback(private val model: OfflineDownloads) : OfflineManag
     override fun onError(error: String) {
         model.message.value = error
     }
-}
-
-/** Switches what a point's height counts from (the terrain issue joins it to AltitudeModeLambda). */
-fun MissionViewModel.changeHeightFrom(item: MissionItem, type: PointType) {
-    showStatus("Height from ${type.name.lowercase()} is not available yet.")
 }

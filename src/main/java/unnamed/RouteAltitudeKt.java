@@ -2,8 +2,6 @@ package unnamed;
 
 import android.graphics.DashPathEffect;
 
-import androidx.compose.foundation.layout.FillElement;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -84,7 +82,7 @@ public abstract class RouteAltitudeKt {
             LayoutDir layoutDir = (LayoutDir) composer.consume(UiLocals.layoutDirection);
             boolean changed = composer.changed(fontResolver) | composer.changed(density) | composer.changedInt(layoutDir.ordinal()) | composer.changedInt(8);
             Object remembered = composer.rememberedValue();
-            EmptyMarker empty = RememberSentinel.EMPTY;
+            Object empty = RememberSentinel.EMPTY;
             // The text measurer is rebuilt only when font resolver, density or layout direction
             // changes, so redraws reuse it.
             if (changed || remembered == empty) {
@@ -104,7 +102,7 @@ public abstract class RouteAltitudeKt {
             boolean changed2 = composer.changedInstance(profileData) | composer.changedLong(lineColor) | composer.changed(measurer) | composer.changed(labelStyle) | composer.changedLong(mutedText) | composer.changed(markerStyle);
             Object drawer = composer.rememberedValue();
             if (changed2 || drawer == empty) {
-                RouteChartDrawer chartDrawer = new RouteChartDrawer(profileData, lineColor, measurer, labelStyle, mutedText, markerStyle);
+                AltitudeChartDrawer chartDrawer = new AltitudeChartDrawer(profileData, lineColor, measurer, labelStyle, mutedText, markerStyle);
                 composer.updateRememberedValue(chartDrawer);
                 drawer = chartDrawer;
             }
@@ -122,7 +120,7 @@ public abstract class RouteAltitudeKt {
      * Returns f plus the share d2/d of length f2. E.g. f=10, d=1000, f2=300, d2=250 gives 85. With
      * d equal to 0 the result is infinite or NaN.
      */
-    public static final float scaleOffset(float f, double d, float f2, double d2) {
+    public static final float mapX(float f, double d, float f2, double d2) {
         return f + ((float) ((d2 / d) * f2));
     }
 
@@ -130,7 +128,7 @@ public abstract class RouteAltitudeKt {
      * Maps d3 from the range d..d2 onto f+f2 down to f, so larger values land nearer f. E.g. f=20,
      * f2=200, d=0, d2=100, d3=25 gives 170. d2 equal to d divides by zero.
      */
-    public static final float interpolateOffset(float f, float f2, double d, double d2, double d3) {
+    public static final float mapY(float f, float f2, double d, double d2, double d3) {
         return f + ((float) (f2 - ((((d3 - d) / (d2 - d)) * f2))));
     }
 
@@ -139,7 +137,7 @@ public abstract class RouteAltitudeKt {
      * reports the smallest sample clearance. The chart, legend and route summary follow in both
      * cases.
      */
-    public static final void AltitudeSummary(ProfileReady profileReady, MissionModel missionModel, UiComposer composer, int i) {
+    public static final void AltitudeSummary(ProfileReady profileReady, MissionViewModel missionModel, UiComposer composer, int i) {
         int i2;
         IntSetting minAgl = missionModel.minAgl;
         composer.startRestartGroup(962129550);
@@ -179,7 +177,7 @@ public abstract class RouteAltitudeKt {
                     } while (it.hasNext());
                 }
                 LowPoint lowPoint = (LowPoint) lowest;
-                FillElement fillModifier = androidx.compose.foundation.layout.b.a;
+                FillElement fillModifier = Layouts.fillMaxWidth;
                 ColumnPolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(ArrangementDefaults.top, composer, 0);
                 int keyHash = Long.hashCode(composer.compoundKeyHash);
                 LocalMap localMap = composer.currentLocalMap();
@@ -272,7 +270,7 @@ public abstract class RouteAltitudeKt {
                 composer.endGroup(false);
             }
             // The chart fills the width and is 220 tall.
-            RouteChart(profileData, androidx.compose.foundation.layout.b.e(androidx.compose.foundation.layout.b.a, 220.0f), composer, 48);
+            RouteChart(profileData, UiModifier.height(Layouts.fillMaxWidth, 220.0f), composer, 48);
             MinClearanceText(minAgl.get(), composer, 0);
             // The route length is the last sample's distance, or 0 when there are no samples.
             SampleSegment lastSample = (SampleSegment) ListUtils.lastOrNull(samples);
@@ -313,7 +311,7 @@ public abstract class RouteAltitudeKt {
      * Shows the warn-below field, then content chosen by the ground profile state, then the
      * terrain data note.
      */
-    public static final void WarningPanel(MissionModel missionModel, UiComposer composer, int i) {
+    public static final void WarningPanel(MissionViewModel missionModel, UiComposer composer, int i) {
         int i2;
         composer.startRestartGroup(1262859561);
         if ((i & 6) == 0) {
@@ -322,7 +320,7 @@ public abstract class RouteAltitudeKt {
             i2 = i;
         }
         if (composer.shouldExecute(i2 & 1, (i2 & 3) != 2)) {
-            FillElement fillModifier = androidx.compose.foundation.layout.b.a;
+            FillElement fillModifier = Layouts.fillMaxWidth;
             ColumnPolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(new SpacedArrangement(8.0f, new MissionScreenLambda(0)), composer, 6);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalMap localMap = composer.currentLocalMap();

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composer as RealComposer
  * The scope endRestartGroup gives back; the recovered code stores its restart block in
  * [updateBlock], which runs with the composer wrapped when the scope recomposes.
  */
-class ScopeOwner(private val real: ScopeUpdateScope) : ScopeUpdateScope {
+open class ScopeOwner(private val real: ScopeUpdateScope) : ScopeUpdateScope {
     @JvmField var updateBlock: Combiner? = null
 
     init {

@@ -11,7 +11,7 @@ import java.util.function.Consumer
 class SuspendingTaskImpl private constructor(
     val kind: Int,
     var input: Any?,
-    var context: Any?,
+    var captured: Any?,
     val source: Any?,
     val target: Any?,
     completion: ContinuationRef?,
@@ -36,7 +36,7 @@ class SuspendingTaskImpl private constructor(
     ) : this(kind, null, context, source, target, completion)
 
     /**
-     * Kind 7 starts with input and context null. invokeSuspend uses them to keep the lock and the
+     * Kind 7 starts with input and captured null. invokeSuspend uses them to keep the lock and the
      * holder across suspensions.
      */
     constructor(
@@ -112,52 +112,52 @@ class SuspendingTaskImpl private constructor(
         when (kind) {
             0 -> {
                 val task = SuspendingTaskImpl(
-                    context as OneArgFunction, source as EffectState, target as EffectHandle, completion, 0
+                    captured as OneArgFunction, source as EffectState, target as EffectHandle, completion, 0
                 )
                 task.input = value
                 return task
             }
             1 -> return SuspendingTaskImpl(
-                input, context as AnimatableHolder, source as MutableStateHolder, target as MutableStateHolder,
+                input, captured as AnimatableHolder, source as MutableStateHolder, target as MutableStateHolder,
                 completion, 1
             )
             2 -> return SuspendingTaskImpl(
-                input as ScrollCaptureHandler, context as ScrollCaptureSession, source as Rect, target as Consumer<*>,
+                input as ScrollCaptureHandler, captured as ScrollCaptureSession, source as Rect, target as Consumer<*>,
                 completion, 2
             )
             3 -> {
                 val task = SuspendingTaskImpl(
-                    context as ContentScroller, source as ScrollAnimationState, target as ScrollSpec, completion, 3
+                    captured as ContentScroller, source as ScrollAnimationState, target as ScrollSpec, completion, 3
                 )
                 task.input = value
                 return task
             }
             4 -> {
                 val task = SuspendingTaskImpl(
-                    context as FlowSource, source as MutableFlowState, target as Float?, completion, 4
+                    captured as FlowSource, source as MutableFlowState, target as Float?, completion, 4
                 )
                 task.input = value
                 return task
             }
             5 -> return SuspendingTaskImpl(
-                input as StartStrategy, context as FlowSource, source as MutableFlowState, target as Float?,
+                input as StartStrategy, captured as FlowSource, source as MutableFlowState, target as Float?,
                 completion, 5
             )
             6 -> return SuspendingTaskImpl(
-                input as RouteEditor, context as ValuePair, source as ArrayList<*>, target as String,
+                input as RouteEditor, captured as ValuePair, source as ArrayList<*>, target as String,
                 completion, 6
             )
             7 -> return SuspendingTaskImpl(source as ClassifierHolder, target as TwoArgFunction, completion)
             8 -> {
                 val task = SuspendingTaskImpl(
-                    context as OneArgFunction, source as AtomicReference<*>, target as TwoArgFunction, completion, 8
+                    captured as OneArgFunction, source as AtomicReference<*>, target as TwoArgFunction, completion, 8
                 )
                 task.input = value
                 return task
             }
             else -> {
                 val task = SuspendingTaskImpl(
-                    context as ProducerRef, source as ThreeArgFunction, target as ItemFactory, completion, 9
+                    captured as ProducerRef, source as ThreeArgFunction, target as ItemFactory, completion, 9
                 )
                 task.input = value
                 return task
@@ -183,7 +183,7 @@ class SuspendingTaskImpl private constructor(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = input as EffectScope
-                    val block = context as OneArgFunction
+                    val block = captured as OneArgFunction
                     val state = source as EffectState
                     val handle = target as EffectHandle
                     val task = ScopedTask(scope, block, state, handle, null, 0)
@@ -200,7 +200,7 @@ class SuspendingTaskImpl private constructor(
             1 -> {
                 val unit = UnitValue.INSTANCE
                 val targetValue = input
-                val animatable = context as AnimatableHolder
+                val animatable = captured as AnimatableHolder
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
@@ -249,7 +249,7 @@ class SuspendingTaskImpl private constructor(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val handler = input as ScrollCaptureHandler
-                    val session = context as ScrollCaptureSession
+                    val session = captured as ScrollCaptureSession
                     val rect = source as Rect
                     val left = rect.left
                     val top = rect.top
@@ -272,7 +272,7 @@ class SuspendingTaskImpl private constructor(
             }
             3 -> {
                 val unit = UnitValue.INSTANCE
-                val scroller = context as ContentScroller
+                val scroller = captured as ContentScroller
                 val requests = scroller.pendingRequests
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val currentLabel = this.label
@@ -343,7 +343,7 @@ class SuspendingTaskImpl private constructor(
                     // complete at once.
                     when (command) {
                         SharingCommandKind.START -> {
-                            val upstream = context as FlowSource
+                            val upstream = captured as FlowSource
                             this.label = 1
                             if (upstream.collect(flow, this) === suspended) {
                                 unit = suspended
@@ -363,7 +363,7 @@ class SuspendingTaskImpl private constructor(
             }
             5 -> {
                 var unit: Any? = UnitValue.INSTANCE
-                val upstream = context as FlowSource
+                val upstream = captured as FlowSource
                 val flow = source as MutableFlowState
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val currentLabel = this.label
@@ -476,7 +476,7 @@ class SuspendingTaskImpl private constructor(
                     EmptyItems.INSTANCE
                     // The start point goes first, so heights[0] belongs to it and heights[i + 1]
                     // belongs to indexed[i].
-                    val start = Lists.listOfSingle(context as ValuePair)
+                    val start = Lists.listOfSingle(captured as ValuePair)
                     val capacity = Iterables.collectionSizeOrDefault(indexed)
                     val coordinates = ArrayList<Any?>(capacity)
                     val size = indexed.size
@@ -613,7 +613,7 @@ class SuspendingTaskImpl private constructor(
                             Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                             return null
                         }
-                        holder = context as ClassifierHolder
+                        holder = captured as ClassifierHolder
                         lock = input as MutexRef
                         ResultChecks.throwOnFailure(result)
                     } else {
@@ -623,7 +623,7 @@ class SuspendingTaskImpl private constructor(
                         // The lock and holder are saved on the instance because locals do not
                         // survive suspension.
                         input = lock
-                        context = holder
+                        captured = holder
                         this.label = 1
                         if (lock.lock(this) === suspended) {
                             return suspended
@@ -638,7 +638,7 @@ class SuspendingTaskImpl private constructor(
                         } else {
                             val loader = BackgroundTask(holder, null, 3)
                             input = lock
-                            context = null
+                            captured = null
                             this.label = 2
                             val loaded = Timeouts.runWithTimeout(300L, loader, this)
                             if (loaded === suspended) {
@@ -657,7 +657,7 @@ class SuspendingTaskImpl private constructor(
                 val action = target as TwoArgFunction
                 val task = ClassifierTask(classifier, action, null, 20)
                 input = null
-                context = null
+                captured = null
                 this.label = 3
                 val outcome = Timeouts.runWithTimeout(200L, task, this)
                 if (outcome !== suspended) {
@@ -697,7 +697,7 @@ class SuspendingTaskImpl private constructor(
                         val job = JobUtils.jobOf(scope.scopeContext())
                         // The value is computed from the scope before any earlier run is
                         // cancelled.
-                        val value = (context as OneArgFunction).invoke(scope)
+                        val value = (captured as OneArgFunction).invoke(scope)
                         running = JobWithValue(job, value)
                         // The newest run replaces the previous one. The previous job is cancelled
                         // and joined before this action starts, so two actions never overlap
@@ -734,7 +734,7 @@ class SuspendingTaskImpl private constructor(
             }
             else -> {
                 var unit: Any? = UnitValue.INSTANCE
-                val producer = context as ProducerRef
+                val producer = captured as ProducerRef
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class TerrainProfileJob(
     private val stateHolder: MissionModel,
-    private val points: ArrayList<Waypoint>,
+    private val points: ArrayList<MissionPoint>,
     private val start: DoublePoint?,
     private val threshold: Double,
 ) : suspend (CoroutineScope) -> Unit {
