@@ -1,6 +1,5 @@
 package unnamed
 
-import kotlin.math.roundToInt
 import android.net.Uri
 import java.io.Closeable
 import java.nio.charset.Charset
@@ -10,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import org.w3c.dom.Element
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
