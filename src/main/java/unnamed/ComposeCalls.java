@@ -87,7 +87,7 @@ interface LocalValues extends androidx.compose.runtime.CompositionLocalMap {}
 
 interface LocalsMap extends androidx.compose.runtime.CompositionLocalMap {}
 
-final class LocalsWrapper implements NodeRef, LocalValues, LocalsMap {
+final class LocalsWrapper implements NodeRef, LocalValues, LocalsMap, LocalMap {
     private final androidx.compose.runtime.CompositionLocalMap real;
 
     LocalsWrapper(androidx.compose.runtime.CompositionLocalMap real) {

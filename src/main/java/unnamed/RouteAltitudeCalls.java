@@ -30,14 +30,6 @@ final class UiNodeDefaults {
     public static final Object companion = androidx.compose.ui.node.ComposeUiNode.Companion;
 }
 
-final class UiNodeOps {
-    public static final NodeFactory constructor = ComposeNodeOps.Constructor;
-    public static final NodeSetter setMeasurePolicy = ComposeNodeOps.SetMeasure;
-    public static final NodeSetter setLocalMap = ComposeNodeOps.SetDensity;
-    public static final NodeSetter setCompositeKeyHash = ComposeNodeOps.SetHash;
-    public static final NodeSetter setModifier = ComposeNodeOps.SetModifier;
-}
-
 final class ModifierMaterializer {
     public static UiModifier materialize(androidx.compose.runtime.Composer composer, androidx.compose.ui.Modifier modifier) {
         return new UiModifier(androidx.compose.ui.ComposedModifierKt.materializeModifier(composer, modifier));
@@ -60,16 +52,5 @@ final class LabeledtextfieldKt {
     }
 }
 
-/** The current composition locals. */
-final class LocalMap implements androidx.compose.runtime.CompositionLocalMap {
-    private final androidx.compose.runtime.CompositionLocalMap real;
-
-    LocalMap(androidx.compose.runtime.CompositionLocalMap real) {
-        this.real = real;
-    }
-
-    @Override
-    public <T> T get(androidx.compose.runtime.CompositionLocal<T> local) {
-        return real.get(local);
-    }
-}
+/** The current composition locals under RouteAltitudeKt's name. */
+interface LocalMap extends androidx.compose.runtime.CompositionLocalMap {}

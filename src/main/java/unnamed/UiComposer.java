@@ -19,7 +19,7 @@ public class UiComposer extends Composer {
         return owner == null ? null : new RestartScope(owner);
     }
 
-    public LocalMap currentLocalMap() { return new LocalMap(real.getCurrentCompositionLocalMap()); }
+    public LocalMap currentLocalMap() { return currentCompositionLocalMap(); }
 
     public boolean changedLong(long value) { return real.changed(value); }
 }
