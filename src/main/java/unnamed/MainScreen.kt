@@ -1,5 +1,10 @@
 package unnamed
 
+import android.content.Intent
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,9 +25,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.Modifier as UiModifier
 import androidx.compose.ui.unit.dp
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import kotlinx.coroutines.launch
 
 /** A recovered label or body (MissionScreenLambda's kinds), composed in place. */
 @Composable
@@ -34,22 +42,29 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, SATELLITE, SETTINGS }
+private enum class Dialog { ABOUT, CLEAR, HOME, SETTINGS }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
 fun MainScreen(vm: MissionViewModel) {
     var menu by remember { mutableStateOf(false) }
     var dialog by remember { mutableStateOf<Dialog?>(null) }
+    // The pickers live with the screen, not the menu, so their results arrive after the menu closes.
+    val openFile = rememberLauncherForActivityResult(ActivityResultContracts.OpenDocument()) { SettingsAction(vm, 3).invoke(it) }
+    val saveFile = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("text/xml")) { SettingsAction(vm, 2).invoke(it) }
+    // Locate asks for location access first; SettingsAction 1 then locates whatever the answer.
+    val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { SettingsAction(vm, 1).invoke(it) }
+    val satellite = remember { StateHolder(mutableStateOf(false)) }
     Column(UiModifier.fillMaxSize()) {
         Row(UiModifier.fillMaxWidth()) {
             Text(vm.status, UiModifier.weight(1f).padding(8.dp))
             TextButton({ menu = true }) { Label(13) }
-            if (menu) Menu(vm, { menu = false }) { dialog = it }
+            if (menu) Menu(vm, openFile, saveFile, { menu = false }, { satellite.value = true }) { dialog = it }
         }
         Row {
             TextButton({ vm.saveMapConfig(MapConfig.`copy$default`(vm.mapSettings, MapLayer.STREET, null, null, null, 14)) }) { Label(19) }
-            TextButton({ if (!vm.useSatellite(vm.mapSettings)) dialog = Dialog.SATELLITE }) { Label(20) }
+            ComposeWrapper(vm, vm.mapSettings.isUsable(), satellite).invoke(Composer.wrap(currentComposer), 0)
+            TextButton({ locate.launch(MapStyleHelper.locationPermissions) }) { Label(21) }
             TextButton({ vm.revision++ }) { Label(22) }
         }
         MissionMap(vm, UiModifier.weight(1f).fillMaxWidth())
@@ -69,7 +84,7 @@ fun MainScreen(vm: MissionViewModel) {
             dismissButton = { TextButton({ dialog = null }) { Text("Cancel") } },
             title = { Label(7) },
         )
-        Dialog.SATELLITE -> SatelliteDialog(vm) { dialog = null }
+        Dialog.HOME -> HomeDialog(vm) { dialog = null }
         Dialog.SETTINGS -> AlertDialog({ dialog = null }, { TextButton({ dialog = null }) { Text("OK") } }, title = { Label(24) }, text = {
             Column {
                 val c = Composer.wrap(currentComposer)
@@ -79,6 +94,15 @@ fun MainScreen(vm: MissionViewModel) {
         })
         null -> {}
     }
+    vm.pendingPlan.value?.let {
+        AlertDialog(
+            { vm.pendingPlan.value = null },
+            { TextButton({ vm.pendingPlan.value = null; vm.loadMission(it) }) { Label(28) } },
+            dismissButton = { TextButton({ vm.pendingPlan.value = null }) { Text("Cancel") } },
+            title = { Label(27) },
+        )
+    }
+    if (satellite.value == true) SatelliteDialog(vm) { satellite.value = false }
     vm.uploadProblem?.let {
         AlertDialog({ vm.uploadProblem = null }, { TextButton({ vm.uploadProblem = null }) { Text("OK") } }, title = { Label(26) }, text = { Text(it) })
     }
@@ -93,20 +117,32 @@ fun MainScreen(vm: MissionViewModel) {
 
 /** The menu: a dialog of entries. */
 @Composable
-private fun Menu(vm: MissionViewModel, close: () -> Unit, open: (Dialog) -> Unit) {
+private fun Menu(
+    vm: MissionViewModel,
+    openFile: ActivityResultLauncher<Array<String>>,
+    saveFile: ActivityResultLauncher<String>,
+    close: () -> Unit,
+    openSatellite: () -> Unit,
+    open: (Dialog) -> Unit,
+) {
+    val context = LocalContext.current
     AlertDialog(close, {}, text = {
         Column(UiModifier.verticalScroll(rememberScrollState())) {
             @Composable
             fun item(label: @Composable () -> Unit, action: () -> Unit) = TextButton({ close(); action() }) { label() }
-            item({ Label(4) }) { vm.setHomeFromMap() }
+            item({ Label(4) }) { open(Dialog.HOME) }
             item({ Label(12) }) { vm.addRthAtEnd() }
             item({ Label(16) }) { open(Dialog.CLEAR) }
+            Label(5)
+            item({ Label(10) }) { openFile.launch(arrayOf("*/*")) }
+            item({ Label(9) }) { saveFile.launch("mission.mission") }
+            item({ Label(11) }) { context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/xml").putExtra(Intent.EXTRA_TEXT, vm.missionXml()), null)) }
             Label(5)
             item({ Text("Upload") }) { vm.upload(true) }
             item({ Label(8) }) { vm.upload(false) }
             item({ Text("Read from flight controller") }) { vm.readMissionFromFc() }
             Label(5)
-            item({ Label(17) }) { open(Dialog.SATELLITE) }
+            item({ Label(17) }) { openSatellite() }
             item({ Label(24) }) { open(Dialog.SETTINGS) }
             item({ Label(15) }) { open(Dialog.ABOUT) }
         }
@@ -119,15 +155,18 @@ private fun SatelliteDialog(vm: MissionViewModel, close: () -> Unit) {
     var draft by remember { mutableStateOf(vm.mapSettings) }
     AlertDialog(
         close,
-        { TextButton({ if (vm.useSatellite(draft)) close() }, enabled = draft.isUsable()) { Label(20) } },
+        {
+            val apply = ValueProvider { if (vm.useSatellite(it as MapConfig)) close(); Unit }
+            ComposeWrapper(apply, draft, !draft.isUsable()).invoke(Composer.wrap(currentComposer), 0)
+        },
         dismissButton = { TextButton(close) { Text("Cancel") } },
         title = { Label(17) },
         text = {
             Column {
                 for (provider in MapProvider.entries) {
-                    Row {
-                        RadioButton(draft.provider == provider, { draft = MapConfig.`copy$default`(draft, null, provider, null, null, 13) })
-                        Text(provider.label)
+                    Row(UiModifier.clickable { draft = MapConfig.`copy$default`(draft, null, provider, null, null, 13) }) {
+                        RadioButton(draft.provider == provider, null)
+                        ValueCombiner(6, provider).invoke(Composer.wrap(currentComposer), 0)
                     }
                 }
                 if (draft.provider == MapProvider.CUSTOM) {
@@ -138,4 +177,26 @@ private fun SatelliteDialog(vm: MissionViewModel, close: () -> Unit) {
             }
         },
     )
+}
+
+/**
+ * "Home point": at the selected point or the map centre, or from the phone's or the quad's GPS
+ * (LocationReader modes 0 and 1), which close the dialog once they found a position and else leave
+ * their message in it.
+ */
+@Composable
+private fun HomeDialog(vm: MissionViewModel, close: () -> Unit) {
+    var reading by remember { mutableStateOf(false) }
+    fun read(mode: Int) {
+        reading = true
+        vm.viewModelScope.launch { LocationReader(mode, vm) { close() }.run() }
+    }
+    AlertDialog(close, {}, dismissButton = { TextButton(close) { Text("Cancel") } }, title = { Label(4) }, text = {
+        Column {
+            TextButton({ close(); vm.setHomeFromMap() }) { Text("Selected point or map centre") }
+            TextButton({ read(0) }, enabled = !vm.locating.value) { Text("Phone's GPS") }
+            TextButton({ read(1) }, enabled = !vm.locating.value) { Text("Quad's GPS") }
+            if (reading) Text(vm.status)
+        }
+    })
 }

@@ -218,7 +218,7 @@ class SuspendingTaskImpl private constructor(
                     }
                     // The spec is read before the animation. The listener is read only after it
                     // finishes, so a listener changed during the animation is the one called.
-                    val specState: StateHolder = source as MutableStateHolder
+                    val specState = source as MutableStateHolder
                     StateAccess.token
                     val spec = specState.value as AnimationSpecRef
                     this.label = 1
@@ -226,7 +226,7 @@ class SuspendingTaskImpl private constructor(
                         return suspended
                     }
                 }
-                val listenerState: StateHolder = target as MutableStateHolder
+                val listenerState = target as MutableStateHolder
                 StateAccess.token
                 val listener = listenerState.value as OneArgFunction?
                 if (listener != null) {

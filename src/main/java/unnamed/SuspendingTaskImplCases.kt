@@ -118,8 +118,6 @@ object ScopeBuilders {
     @JvmStatic fun runInScope(task: ScopedTask, continuation: Continuation): Any? = notJoined("A Compose effect scope")
 }
 
-typealias StateHolder = MutableStateHolder
-
 object StateAccess {
     @JvmField val token = Any()
 }

@@ -36,8 +36,6 @@ fun MissionViewModel.elevationProvider(): LatLon? = launchPoint()?.let { LatLon(
 
 fun MissionViewModel.referenceId(): String = groundBasis()
 
-fun MissionViewModel.setStatus(message: String) = showStatus(message)
-
 fun MissionViewModel.currentKey(): String = groundBasis()
 
 fun MissionViewModel.points(): List<MissionItem> = waypoints
