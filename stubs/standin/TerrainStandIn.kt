@@ -23,9 +23,6 @@ class TerrainStandIn(grid: File) : Closeable {
     private val step: Double
     private val heights: List<DoubleArray>
 
-    /** How many requests it has answered, so a test can tell a cached lookup from a fetched one. */
-    @Volatile var requests = 0
-
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 4)
 
     init {
@@ -43,7 +40,6 @@ class TerrainStandIn(grid: File) : Closeable {
     val url: String get() = "http://127.0.0.1:${server.address.port}/v1/elevation"
 
     private fun answer(exchange: HttpExchange) {
-        requests++
         val query = (exchange.requestURI.rawQuery ?: "").split("&").filter { "=" in it }
             .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
         val (status, body) = try {

@@ -202,7 +202,7 @@ class Penetration {
 /** The profile of the route: samples, the take-off spot's ground, the warn height and the low points. */
 class ProfileData(
     samples: List<SampleSegment>,
-    @JvmField val distances: List<Double>,
+    distances: List<Double>,
     pointIds: List<Int>,
     launchSiteMsl: Double,
     threshold: Double,

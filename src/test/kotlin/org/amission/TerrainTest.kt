@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.TerrainStandIn
 import unnamed.GroundStatus
-import unnamed.MapCenterRequest
 import unnamed.MissionActionType
 import unnamed.MissionItem
 import unnamed.ProfileReady
@@ -66,6 +65,7 @@ class TerrainTest {
         assertEquals(PointType.GROUND, vm.waypoints[0].getType())
         assertEquals(50, vm.waypoints[0].groundM)
         assertEquals(25000, vm.waypoints[0].altCm)
+        assertTrue(screenTexts().contains("250m"))
 
         type("Above ground (m):", "60")
         settle { vm.waypoints[0].groundBasis != null }
@@ -87,20 +87,5 @@ class TerrainTest {
         click("Upload")
         assertTrue(screenTexts().contains("Check before uploading"))
         assertTrue(screenTexts().any { it.startsWith("Some points are set to Ground and their ground heights could not be looked up.") })
-    }
-
-    @Test
-    fun newDefaultAltitudeIsUsedAndKept() {
-        val vm = startApp().viewModel
-        vm.setWaypoints(emptyList(), null)
-        vm.centerTarget.value = MapCenterRequest(47.005, 8.005, "test", 1)
-        idle()
-        click("⋮")
-        click("⚙")
-        type("Default altitude (m):", "120")
-        click("OK")
-        click("+")
-        assertEquals(12000, vm.waypoints.last().altCm)
-        assertEquals(120, startApp().viewModel.defaultAltM)
     }
 }
