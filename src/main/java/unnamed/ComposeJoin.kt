@@ -142,6 +142,9 @@ object Strings {
     @JvmStatic fun withNumber(number: Int, prefix: String): String = prefix + number
 
     @JvmStatic fun concat(a: String, b: String, c: String): String = a + b + c
+
+    /** [number] between [prefix] and [suffix]. */
+    @JvmStatic fun format(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
 }
 
 object Layouts {
@@ -234,6 +237,9 @@ class TextStyles(t: Typography) {
 
 /** Smaller type for notes and credits. */
 class TypeScale(t: Typography) {
+    @JvmField val subtitleStyle = TextStyling(t.titleSmall)
+    @JvmField val titleStyle = TextStyling(t.titleMedium)
+    @JvmField val bodyStyle = TextStyling(t.bodyMedium)
     @JvmField val smallStyle = TextStyleSpec(t.bodySmall)
     @JvmField val headingStyle = TextStyleSpec(t.titleSmall)
     @JvmField val emphasisStyle = TextStyleSpec(t.bodyMedium, FontWeight.Medium)

@@ -59,6 +59,13 @@ object CollectionUtils {
     @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
 
     @JvmStatic fun firstOrNull(list: List<*>): Any? = list.firstOrNull()
+
+    @JvmStatic fun sizeOrDefault(items: Iterable<*>): Int = Collections2.sizeOrDefault(items)
+
+    @JvmStatic fun joinToString(
+        items: Iterable<*>, separator: CharSequence, prefix: CharSequence?, postfix: CharSequence?,
+        transform: Function1<Any?, CharSequence>?, mask: Int,
+    ): String = IterableJoins.joinToString(items, separator, prefix, postfix, transform, mask)
 }
 
 object Collections2 {
@@ -115,6 +122,8 @@ object Launcher {
 
     @JvmStatic fun roundToInt(value: Double): Int = value.roundToInt()
 
+    @JvmStatic fun notifyChanged(node: PopupNode) {}
+
     /** A packed Compose colour from an ARGB number. */
     /** A number rounded to a whole one, as text. */
     @JvmStatic fun formatRounded(value: Double): String = value.roundToInt().toString()
@@ -137,6 +146,15 @@ object MathUtils {
 /** ViewModel and Bluetooth helpers the recovered files call through one holder. */
 object BluetoothSupport {
     @JvmStatic fun viewModelScope(vm: androidx.lifecycle.ViewModel): CoroutineScope = vm.viewModelScope
+
+    /** The phone's Bluetooth adapter, null when it has none. */
+    @JvmStatic fun getAdapter(context: android.content.Context): android.bluetooth.BluetoothAdapter? =
+        context.getSystemService(android.bluetooth.BluetoothManager::class.java)?.adapter
+
+    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
+
+    /** A node's invalidation (ActionRunner's library cases 1 and 27). */
+    @JvmStatic fun refresh(node: Any?) {}
 }
 
 /** A two-argument function (kotlin.jvm.functions.Function2). */

@@ -26,7 +26,15 @@ object ClassifierCompat {
 }
 
 object Logger {
+    @JvmStatic fun fail(message: String) {
+        android.util.Log.e("Logger", message)
+    }
+
     @JvmStatic fun unreachable(): Unit = throw NoWhenBranchMatchedException()
+
+    @JvmStatic fun warn(message: String) {
+        android.util.Log.w("Logger", message)
+    }
 
     @JvmStatic fun illegalState(message: String): Unit = throw IllegalStateException(message)
 

@@ -42,7 +42,7 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, HOME, SETTINGS }
+private enum class Dialog { ABOUT, CLEAR, HOME, BLUETOOTH, SETTINGS }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
@@ -55,6 +55,7 @@ fun MainScreen(vm: MissionViewModel) {
     // Locate asks for location access first; SettingsAction 1 then locates whatever the answer.
     val locate = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { SettingsAction(vm, 1).invoke(it) }
     val satellite = remember { StateHolder(mutableStateOf(false)) }
+    val offline = remember { mutableStateOf(false) }
     Column(UiModifier.fillMaxSize()) {
         Row(UiModifier.fillMaxWidth()) {
             Text(vm.status, UiModifier.weight(1f).padding(8.dp))
@@ -62,10 +63,11 @@ fun MainScreen(vm: MissionViewModel) {
             if (menu) Menu(vm, openFile, saveFile, { menu = false }, { satellite.value = true }) { dialog = it }
         }
         Row {
-            TextButton({ vm.saveMapConfig(MapConfig.`copy$default`(vm.mapSettings, MapLayer.STREET, null, null, null, 14)) }) { Label(19) }
+            TextButton({ ActionRunner(13, vm).get2() }) { Label(19) }
             ComposeWrapper(vm, vm.mapSettings.isUsable(), satellite).invoke(Composer.wrap(currentComposer), 0)
             TextButton({ locate.launch(MapStyleHelper.locationPermissions) }) { Label(21) }
             TextButton({ vm.revision++ }) { Label(22) }
+            TextButton({ offline.value = true }) { Label(23) }
         }
         MissionMap(vm, UiModifier.weight(1f).fillMaxWidth())
         // The panel keeps its height (panelHeightDp when set), so the map above it does not jump.
@@ -85,6 +87,7 @@ fun MainScreen(vm: MissionViewModel) {
             title = { Label(7) },
         )
         Dialog.HOME -> HomeDialog(vm) { dialog = null }
+        Dialog.BLUETOOTH -> BluetoothDialog { dialog = null }
         Dialog.SETTINGS -> AlertDialog({ dialog = null }, { TextButton({ dialog = null }) { Text("OK") } }, title = { Label(24) }, text = {
             Column {
                 val c = Composer.wrap(currentComposer)
@@ -103,6 +106,7 @@ fun MainScreen(vm: MissionViewModel) {
         )
     }
     if (satellite.value == true) SatelliteDialog(vm) { satellite.value = false }
+    OfflinePanel(vm, offline)
     vm.uploadProblem?.let {
         AlertDialog({ vm.uploadProblem = null }, { TextButton({ vm.uploadProblem = null }) { Text("OK") } }, title = { Label(26) }, text = { Text(it) })
     }
@@ -134,13 +138,14 @@ private fun Menu(
             item({ Label(12) }) { vm.addRthAtEnd() }
             item({ Label(16) }) { open(Dialog.CLEAR) }
             Label(5)
-            item({ Label(10) }) { openFile.launch(arrayOf("*/*")) }
+            item({ Label(10) }) { ActionRunner(12, DocumentLauncher(openFile)).get2() }
             item({ Label(9) }) { saveFile.launch("mission.mission") }
             item({ Label(11) }) { context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/xml").putExtra(Intent.EXTRA_TEXT, vm.missionXml()), null)) }
             Label(5)
             item({ Text("Upload") }) { vm.upload(true) }
             item({ Label(8) }) { vm.upload(false) }
             item({ Text("Read from flight controller") }) { vm.readMissionFromFc() }
+            item({ Label(14) }) { open(Dialog.BLUETOOTH) }
             Label(5)
             item({ Label(17) }) { openSatellite() }
             item({ Label(24) }) { open(Dialog.SETTINGS) }

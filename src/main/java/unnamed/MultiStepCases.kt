@@ -70,6 +70,7 @@ fun runSuspending(continuation: Continuation, block: suspend () -> Any?): Any? =
 class UnitValue private constructor() {
     companion object {
         @JvmField val INSTANCE = Unit
+        @JvmField val instance = Unit
     }
 }
 
@@ -128,6 +129,9 @@ object CommonUtils {
     @JvmStatic fun listOfAll(items: Array<Any?>): List<Any?> = items.asList()
 
     @JvmStatic fun listOfOne(item: Any?): List<Any?> = listOf(item)
+
+    /** A composition local's value at a modifier node. */
+    @JvmStatic fun readLocal(node: Any?, key: Any?): Any? = null
 }
 
 object PlatformHelpers {

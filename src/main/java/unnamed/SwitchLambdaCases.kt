@@ -64,10 +64,10 @@ class Recomposer {
     @JvmField var closeCause: Throwable? = null
     @JvmField val state: MutableState<ComposerState?> = androidx.compose.runtime.mutableStateOf(null)
     @JvmField val changedObjects = ObjectSet()
-    @JvmField var awaiter: Resumable2? = null
+    @JvmField var awaiter: Awaiter? = null
 
     /** The frame awaiter to resume, taken under the lock. */
-    fun nextAwaiter(): Resumable2? = awaiter.also { awaiter = null }
+    fun nextAwaiter(): Awaiter? = awaiter.also { awaiter = null }
 }
 
 object Intents {

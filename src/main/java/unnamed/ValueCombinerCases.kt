@@ -1,6 +1,9 @@
 package unnamed
 
 import android.graphics.RectF
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.material3.Button
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -39,6 +42,32 @@ object Widgets {
         colors: Any? = null, border: Any? = null, content: Combiner,
     ) {
         TextButton({ onClick.invoke() }, modifier ?: UiModifier, enabled) { content.invoke(Composer.wrap(currentComposer), 0) }
+    }
+
+    /** OfflineAreaSection's rows start at the left and its columns at the top. */
+    @JvmField val rowStart: RowArrangement = RowStart()
+    @JvmField val columnTop: Arrangement.Vertical = Arrangement.Top
+
+    @JvmStatic @Composable @NonRestartableComposable
+    fun button(
+        onClick: ValueProvider2, modifier: UiModifier? = null, enabled: Boolean = true, shape: Shape? = null, colors: Any? = null,
+        elevation: Any? = null, border: Any? = null, contentPadding: Any? = null, content: Combiner,
+    ) {
+        Button({ onClick.invoke() }, modifier ?: UiModifier, enabled) { content.invoke(Composer.wrap(currentComposer), 0) }
+    }
+
+    @JvmStatic @Composable @NonRestartableComposable
+    fun textButton(
+        onClick: ValueProvider2, modifier: UiModifier? = null, enabled: Boolean = true, shape: Shape? = null, colors: Any? = null,
+        elevation: Any? = null, border: Any? = null, content: Combiner,
+    ) = actionButton(onClick, modifier, enabled, shape, colors, border, content)
+
+    @JvmStatic @Composable @NonRestartableComposable
+    fun iconButton(
+        onClick: ValueProvider2, modifier: UiModifier? = null, enabled: Boolean = true, colors: Any? = null,
+        interactionSource: Any? = null, shape: Shape? = null, content: Combiner,
+    ) {
+        IconButton({ onClick.invoke() }, modifier ?: UiModifier, enabled) { content.invoke(Composer.wrap(currentComposer), 0) }
     }
 }
 
@@ -82,6 +111,11 @@ class ObjectSet {
     fun insert(element: Any?) {
         add(element)
     }
+
+    fun clear() {
+        elements = emptyArray()
+        metadata = LongArray(0)
+    }
 }
 
 object ObjectSets {
@@ -93,10 +127,6 @@ abstract class ObjectSetView(@JvmField val backing: ObjectSet) : Set<Any?>
 
 interface TrackedState {
     fun isReadBy(kind: Int): Boolean
-}
-
-interface Resumable2 {
-    fun resume(value: Any?)
 }
 
 interface Scope
@@ -117,7 +147,7 @@ interface SaveRegistry {
     fun canBeSaved(value: Any): Boolean
 }
 
-class SavedValueHolder(@JvmField val registry: SaveRegistry?)
+class SavedValueHolder(@JvmField val registry: SaveRegistry?, @JvmField val saver: ValueSaver, @JvmField val value: Any?)
 
 interface SaveFunction : Combiner
 
@@ -135,8 +165,11 @@ class ScrollTask(private val node: ScrollNode, private val x: Float, private val
 
 interface ChangeListener : ValueMapper
 
-abstract class Broadcaster(@JvmField val executor: ValueProvider) {
+/** Snapshot state observers' change delivery. */
+abstract class Broadcaster(@JvmField val executor: ValueProvider, @JvmField val scopeMaps: ObjectVector) {
     @JvmField val pendingChanges = AtomicReference<Any?>(null)
+    @JvmField val lock = Any()
+    @JvmField var sending = false
 
     abstract fun drainChanges(): Boolean
 }
