@@ -42,7 +42,7 @@ fun Label(kind: Int) {
 val mainContent: Combiner = contentOf { MainScreen(viewModel()) }
 
 /** The dialogs the menu opens. */
-private enum class Dialog { ABOUT, CLEAR, HOME, BLUETOOTH }
+private enum class Dialog { ABOUT, CLEAR, HOME, BLUETOOTH, SETTINGS }
 
 /** The main screen: the status line, tools and menu, the map, and the bottom panel with the points. */
 @Composable
@@ -75,6 +75,7 @@ fun MainScreen(vm: MissionViewModel) {
             val c = Composer.wrap(currentComposer)
             PointEditorViews.drawPointTable(vm, c, 0)
             vm.selectedIndex?.let { PointEditorViews.drawPointItem(vm, it, c, 0) }
+            RouteAltitudeKt.WarningPanel(vm, UiComposer.wrap(c), 0)
         }
     }
     when (dialog) {
@@ -87,6 +88,13 @@ fun MainScreen(vm: MissionViewModel) {
         )
         Dialog.HOME -> HomeDialog(vm) { dialog = null }
         Dialog.BLUETOOTH -> BluetoothDialog { dialog = null }
+        Dialog.SETTINGS -> AlertDialog({ dialog = null }, { TextButton({ dialog = null }) { Text("OK") } }, title = { Label(24) }, text = {
+            Column {
+                val c = Composer.wrap(currentComposer)
+                PointEditorViews.drawLabeledField("Default altitude (m):", vm.defaultAltM.toString(), true, SettingsAction(vm, 0), c, 0, 0)
+                PointEditorViews.drawLabeledField("Warn below (m):", vm.minAglM.toString(), true, SettingsAction(vm, 4), c, 0, 0)
+            }
+        })
         null -> {}
     }
     vm.pendingPlan.value?.let {
@@ -140,6 +148,7 @@ private fun Menu(
             item({ Label(14) }) { open(Dialog.BLUETOOTH) }
             Label(5)
             item({ Label(17) }) { openSatellite() }
+            item({ Label(24) }) { open(Dialog.SETTINGS) }
             item({ Label(15) }) { open(Dialog.ABOUT) }
         }
     })
