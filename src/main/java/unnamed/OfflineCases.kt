@@ -88,7 +88,7 @@ object ComposableLambdas {
 }
 
 /** A text style as OfflineAreaSection passes it. */
-class TextStyling(@JvmField val real: UiTextStyle)
+class TextStyling(real: UiTextStyle) : TextStyle(real)
 
 object ColorValues {
     @JvmField val unspecified: Long = Color.Unspecified.value.toLong()
@@ -103,7 +103,7 @@ object TextViews {
         maxLines: Int = Int.MAX_VALUE, minLines: Int = 1, style: TextStyling? = null,
     ) = TextComposables.Text(
         text, modifier, color, fontSize, fontWeight as TextWeight?, letterSpacing, decoration, lineHeight, overflow, softWrap,
-        maxLines, minLines, style?.let { TextStyle(it.real) },
+        maxLines, minLines, style,
     )
 }
 
