@@ -99,9 +99,16 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
             } catch (SecurityException e) {
                 throw new BluetoothException("Bluetooth access was denied.");
             }
-            // On timeout the link is closed, and any error a callback set is reported in place of
-            // the generic message.
-            if (!port.connectLatch.await(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
+            // On timeout or interruption the link is closed, and any error a callback set is
+            // reported in place of the generic message.
+            boolean answered;
+            try {
+                answered = port.connectLatch.await(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS);
+            } catch (InterruptedException e) {
+                port.close();
+                throw e;
+            }
+            if (!answered) {
                 port.close();
                 String error = port.lastError;
                 throw new BluetoothException(error == null

@@ -18,7 +18,7 @@ public abstract class FunctionReferenceImpl extends fi implements t60, lf0, r60 
         // Only bit 0 of flags reaches the superclass, as a boolean.
         super(receiver, owner, name, signature, (flags & 1) == 1);
         this.arity = arity;
-        this.flags = 0;
+        this.flags = flags >> 1;
     }
 
     @Override
@@ -44,7 +44,7 @@ public abstract class FunctionReferenceImpl extends fi implements t60, lf0, r60 
             return this.g.equals(functionReferenceImpl.g) && this.h.equals(functionReferenceImpl.h)
                     && this.flags == functionReferenceImpl.flags && this.arity == functionReferenceImpl.arity
                     && yd0.g(this.e, functionReferenceImpl.e) && e().equals(functionReferenceImpl.e());
-        } else if (obj instanceof FunctionReferenceImpl) {
+        } else if (obj instanceof lf0) {
             lf0 cached = this.d;
             if (cached == null) {
                 d();

@@ -47,9 +47,9 @@ public final class InflaterSource implements Source {
                 long result;
                 try {
                     Segment tail = sink.writableSegment(1);
-                    // Caps output at the free space left in the tail segment. For example, a limit
-                    // of 8000 leaves 192 writable bytes.
-                    int maxBytesToRead = (int) Math.min(8192L, 8192 - tail.limit);
+                    // Caps output at byteCount and at the free space left in the tail segment. For
+                    // example, a limit of 8000 leaves 192 writable bytes.
+                    int maxBytesToRead = (int) Math.min(byteCount, 8192 - tail.limit);
                     if (inflater.needsInput() && !this.upstream.exhausted()) {
                         Segment head = this.upstream.buffer.head;
                         int startPos = head.pos;

@@ -13,10 +13,10 @@ public final class LabelComposable extends Lambda implements Function2 {
     public final ComposableContent content;
 
     public LabelComposable(float size, PaddingValues alignment, long j, ComposableContent composable, long j3) {
+        super(2);
         this.size = size;
         this.alignment = alignment;
         this.content = composable;
-        super(2);
     }
 
     @Override

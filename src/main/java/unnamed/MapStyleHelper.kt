@@ -488,18 +488,13 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
         } else {
             composer.W()
             val dirty2: Int
-            // Here the caller's params are kept. In the branch below the padding is always
-            // replaced by sm1.b_2 on all four sides, whatever params held.
+            // The caller's params are kept in both branches.
             if ((changed and 1) != 0 && !composer.A()) {
                 composer.U()
                 dirty2 = dirty1 and 0x70000.inv()
                 padding = params
             } else {
-                val defaultPadding = sm1.b_2
-                padding = wy0(
-                    defaultPadding, defaultPadding, defaultPadding,
-                    defaultPadding
-                )
+                padding = params
                 dirty2 = dirty1 and 0x70000.inv()
             }
             composer.r()
@@ -519,7 +514,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                     (dirtyShr9 and 0x1c00) or (dirtyShr3 and 0xe000) or ((dirty2 shl 6) and 0x380000) or 0xc00000
             )
         }
-        // The restart block receives the padding that was actually used, not necessarily params.
+        // The restart block receives the padding that was used.
         composer.u()
             ?.d =
             dy0(this, id1, id2, isSelected, isOffline, weight, source, checkable, iconBack, iconColors, padding, content, changed)

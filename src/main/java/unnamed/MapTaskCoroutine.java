@@ -217,8 +217,10 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                             // Above 50000 entries the whole map is cleared, including values just
                             // fetched, so the file then holds an empty object. Write failures are
                             // ignored.
-                            if (cacheMap.size() > 50000) {
-                                cacheMap.clear();
+                            synchronized (cacheMap) {
+                                if (cacheMap.size() > 50000) {
+                                    cacheMap.clear();
+                                }
                             }
                             JSONObject json = new JSONObject();
                             synchronized (cacheMap) {

@@ -10,8 +10,8 @@ public final class ResultContinuation extends ContinuationBase {
 
     public ResultContinuation(MapModel model, ContinuationBase completion)
     {
-        this.model = model;
         super(completion);
+        this.model = model;
     }
 
     @Override

@@ -497,11 +497,17 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
         val connection = usbManager.openDevice(driver.device)
             ?: throw BluetoothException("Could not open USB device")
 
-        with(driver.ports.first()) {
-            open(connection)
-            // 8 data bits, 1 stop bit, no parity, on the first port of the device.
-            setParameters(baudRate, 8, UsbSerialPort.STOPBITS_1, UsbSerialPort.PARITY_NONE)
-            return UsbSerialLink(this)
+        // The connection is closed again when the device has no port or the port can't be set up.
+        try {
+            with(driver.ports.first()) {
+                open(connection)
+                // 8 data bits, 1 stop bit, no parity, on the first port of the device.
+                setParameters(baudRate, 8, UsbSerialPort.STOPBITS_1, UsbSerialPort.PARITY_NONE)
+                return UsbSerialLink(this)
+            }
+        } catch (e: Exception) {
+            connection.close()
+            throw e
         }
     }
 

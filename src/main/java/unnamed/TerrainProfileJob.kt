@@ -59,6 +59,11 @@ class TerrainProfileJob(
             }
         }
 
+        // With no points and no start there is nothing to profile.
+        if (points.isEmpty() && start == null) {
+            state.value = ProfileEmpty
+            return
+        }
         val launchSite = start ?: DoublePoint(points[0].latitude, points[0].longitude)
         // The launch site goes first, so height 0 is its ground and drop(1) lines up with the
         // samples.

@@ -3,6 +3,7 @@ package org.amission
 import android.os.Looper
 import java.io.File
 import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,9 +16,11 @@ import standin.TerrainStandIn
 import unnamed.GroundStatus
 import unnamed.MissionActionType
 import unnamed.MissionItem
+import unnamed.ProfileEmpty
 import unnamed.ProfileReady
 import unnamed.ProfileUnavailable
 import unnamed.PointType
+import unnamed.TerrainProfileJob
 
 /** Terrain heights from the stand-in's grid, where the ground rises 100 m every 0.01 degree east from 400 m at 8.0. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +90,12 @@ class TerrainTest {
         click("Upload")
         assertTrue(screenTexts().contains("Check before uploading"))
         assertTrue(screenTexts().any { it.startsWith("Some points are set to Ground and their ground heights could not be looked up.") })
+    }
+
+    @Test
+    fun noPointsAndNoHomeGiveAnEmptyProfile() = runBlocking {
+        val vm = startApp().viewModel
+        TerrainProfileJob(vm, ArrayList(), null, 40.0).invoke(this)
+        assertEquals(ProfileEmpty, vm.groundProfile.value)
     }
 }
