@@ -22,6 +22,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * {@link SerialPort} over a Bluetooth Low Energy GATT link.
  *
@@ -158,10 +160,10 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
             readBuffer = next;
         }
         int copied = Math.min(readBuffer.length, buffer.length);
-        ArrayUtils.copyInto(readBuffer, buffer, 0, 0, copied);
+        ArraysKt.copyInto(readBuffer, buffer, 0, 0, copied);
         // For example, a 30-byte chunk read into a 16-byte buffer returns 16 and keeps 14 for the
         // next call.
-        readBuffer = ArrayUtils.copyOfRange(readBuffer, copied, readBuffer.length);
+        readBuffer = ArraysKt.copyOfRange(readBuffer, copied, readBuffer.length);
         return copied;
     }
 
@@ -188,7 +190,7 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
             int offset = 0;
             while (offset < bytes.length) {
                 // For example, 50 bytes with payloadSize 20 go out as chunks of 20, 20 and 10.
-                byte[] chunk = ArrayUtils.copyOfRange(bytes, offset, Math.min(payloadSize + offset, bytes.length));
+                byte[] chunk = ArraysKt.copyOfRange(bytes, offset, Math.min(payloadSize + offset, bytes.length));
                 // Clears stray permits so a late callback from an earlier write cannot release the
                 // wait for this chunk.
                 writePermits.drainPermits();

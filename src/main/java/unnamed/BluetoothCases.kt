@@ -113,12 +113,3 @@ object MapUtils {
         else -> Int.MAX_VALUE
     }
 }
-
-object ArrayUtils {
-    @JvmStatic fun copyInto(source: ByteArray, destination: ByteArray, destinationOffset: Int, startIndex: Int, endIndex: Int): ByteArray =
-        source.copyInto(destination, destinationOffset, startIndex, endIndex)
-
-    @JvmStatic fun copyOfRange(bytes: ByteArray, fromIndex: Int, toIndex: Int): ByteArray = bytes.copyOfRange(fromIndex, toIndex)
-
-    @JvmStatic fun filterNotNull(items: Array<String?>): List<String> = items.filterNotNull()
-}

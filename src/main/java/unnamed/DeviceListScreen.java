@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.compose.foundation.ScrollState;
 
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -292,7 +293,7 @@ public final class DeviceListScreen implements Combiner {
                 // The subtitle drops null parts and joins the rest with " · ". Example: "BLE ·
                 // paired · -62 dBm · " followed by the address. The address is included only when
                 // the device has a name.
-                String deviceSubtitle = CollectionUtils.joinToString(ArrayUtils.filterNotNull(new String[]{additionalLabel, successLabel, deviceState != null ? deviceState.intValue() + " dBm" : null, device.name != null ? device.address : null}), " \u00b7 ", null, null, null, 62);
+                String deviceSubtitle = CollectionUtils.joinToString(ArraysKt.filterNotNull(new String[]{additionalLabel, successLabel, deviceState != null ? deviceState.intValue() + " dBm" : null, device.name != null ? device.address : null}), " \u00b7 ", null, null, null, 62);
                 TextStyle downloadSubtitle = ((Typography) composer2.consume(typographyLocal)).bodySmall;
                 Texts.text(deviceSubtitle, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).onSurfaceVariant, 0L, null, 0L, null, 0L, 0, false, 0, 0, downloadSubtitle, composer2, 0, 0, 65530);
 
