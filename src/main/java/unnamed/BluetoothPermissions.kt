@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 /** What a Bluetooth search needs: from Android 12 Nearby devices (scan and connect), before that fine location. */
 object BluetoothPermissions {
     @JvmField val permissions: Array<String> =
-        if (Build.VERSION.SDK_INT >= 31) arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) arrayOf("android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT")
         else arrayOf("android.permission.ACCESS_FINE_LOCATION")
 
     @JvmStatic fun hasPermissions(context: Context): Boolean =

@@ -213,7 +213,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
             // of the default family when no name is given.
             return Typeface.create(
                 fontFamilyName?.let {
-                    Typeface.create(it, 0)
+                    Typeface.create(it, Typeface.NORMAL)
                 } ?: Typeface.DEFAULT, fontWeight.value, mode == 1
             )
         }
@@ -419,7 +419,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
                         "sans-serif"
                     } else if (weightClass == 5) {
                         "sans-serif-medium"
-                    } else if ((6 > weightClass || weightClass >= 8) && 8 <= weightClass && weightClass < 11) {
+                    } else if (8 <= weightClass && weightClass < 11) {
                         "sans-serif-black"
                     } else {
                         "sans-serif"
@@ -470,22 +470,21 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
             val granted = suspendCoroutine<Boolean> { cont ->
                 val receiver = UsbPermissionReceiver(context, cont)
                 val filter = IntentFilter("example.serial.USB_PERMISSION")
-                // On API 33 and above, flag 4 (RECEIVER_NOT_EXPORTED) keeps other apps from
-                // sending this action to the receiver.
-                if (Build.VERSION.SDK_INT >= 33) {
-                    context.registerReceiver(receiver, filter, 4)
+                // On API 33 and above, RECEIVER_NOT_EXPORTED keeps other apps from sending this
+                // action to the receiver.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
                 } else {
                     context.registerReceiver(receiver, filter)
                 }
-                // setPackage makes the broadcast explicit to this app. 33554432 is
-                // PendingIntent.FLAG_MUTABLE, which lets the system add the permission result
-                // extras.
+                // setPackage makes the broadcast explicit to this app. FLAG_MUTABLE lets the
+                // system add the permission result extras.
                 usbManager.requestPermission(
                     device, PendingIntent.getBroadcast(
                         context,
                         0,
                         Intent("example.serial.USB_PERMISSION").setPackage(context.packageName),
-                        33554432
+                        PendingIntent.FLAG_MUTABLE
                     )
                 )
             }
