@@ -33,7 +33,9 @@ import kotlin.collections.ArraysKt;
  */
 public final class BleSerialPort extends BluetoothGattCallback implements SerialPort, AutoCloseable {
     /** Client Characteristic Configuration Descriptor, used to enable notifications. */
-    public static final UUID CLIENT_CONFIG_UUID;
+    // The standard CCCD UUID (0x2902 on the Bluetooth base UUID); writing it switches
+    // notifications or indications on at the peer.
+    public static final UUID CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
     /**
      * Covers the whole connect sequence (MTU exchange, service discovery, descriptor write),
@@ -58,12 +60,6 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
 
     // Bytes carried per GATT write; raised after the MTU exchange, kept between 20 and 180.
     public volatile int payloadSize;
-
-    static {
-        // The standard CCCD UUID (0x2902 on the Bluetooth base UUID); writing it switches
-        // notifications or indications on at the peer.
-        CLIENT_CONFIG_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-    }
 
     public BleSerialPort(Context context) {
         this.context = context;
@@ -280,17 +276,15 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
         Endpoints endpoints = null;
         // Profiles are tried in list order; the first whose write char is writable and notify char
         // is notifiable wins.
-        for (Object item : SerialProfiles.knownProfiles) {
-            SerialProfile profile = (SerialProfile) item;
+        for (SerialProfile profile : SerialProfiles.knownProfiles) {
             ServiceInfo svc = serviceByUuid.get(profile.serviceUuid);
             if (svc == null) {
                 continue;
             }
-            ArrayList svcChars = svc.characteristics;
+            ArrayList<CharInfo> svcChars = svc.characteristics;
             int charCapacity = MapUtils.capacityFor(CollectionUtils.sizeOrDefault(svcChars));
             LinkedHashMap<String, CharInfo> charByUuid = new LinkedHashMap<>(charCapacity < 16 ? 16 : charCapacity);
-            for (Object c : svcChars) {
-                CharInfo info = (CharInfo) c;
+            for (CharInfo info : svcChars) {
                 charByUuid.put(info.uuid.toLowerCase(Locale.ROOT), info);
             }
             CharInfo w = charByUuid.get(profile.writeUuid);
@@ -304,14 +298,13 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
         if (endpoints == null) {
             for (ServiceInfo svc : services) {
                 String serviceUuid = svc.uuid;
-                ArrayList svcChars = svc.characteristics;
+                ArrayList<CharInfo> svcChars = svc.characteristics;
                 if (SerialProfiles.excludedServices.contains(serviceUuid.toLowerCase(Locale.ROOT))) {
                     continue;
                 }
                 // Prefer a single characteristic that is both writable and notifiable.
                 CharInfo duplex = null;
-                for (Object c : svcChars) {
-                    CharInfo info = (CharInfo) c;
+                for (CharInfo info : svcChars) {
                     if (info.writable && info.notifiable) {
                         duplex = info;
                         break;
@@ -326,16 +319,16 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
                 // Otherwise the first writable and first notifiable characteristics, which may
                 // differ, are paired.
                 CharInfo w = null;
-                for (Object c : svcChars) {
-                    if (((CharInfo) c).writable) {
-                        w = (CharInfo) c;
+                for (CharInfo c : svcChars) {
+                    if (c.writable) {
+                        w = c;
                         break;
                     }
                 }
                 CharInfo n = null;
-                for (Object c : svcChars) {
-                    if (((CharInfo) c).notifiable) {
-                        n = (CharInfo) c;
+                for (CharInfo c : svcChars) {
+                    if (c.notifiable) {
+                        n = c;
                         break;
                     }
                 }

@@ -6,7 +6,6 @@ import androidx.compose.foundation.ScrollState;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
-import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlinx.coroutines.CoroutineScope;
 
 import java.util.List;
@@ -80,7 +79,7 @@ public final class DeviceListScreen implements Combiner {
 
             FlightControllerConnector flightControllerConnector = this.viewModel;
             // btConfig holds the chosen device. Null selects the "No device selected" branch.
-            BtDevice selectedDevice = (BtDevice) flightControllerConnector.btConfig.getValue();
+            BtDevice selectedDevice = flightControllerConnector.btConfig.getValue();
             Context context2 = this.context;
             ScanLauncher scanner2 = this.scanner;
             BluetoothScanner deviceScan = this.deviceActions;
@@ -161,7 +160,7 @@ public final class DeviceListScreen implements Combiner {
                     CompositionKeys.updateHash(toggleHash, composer2, toggleHash, compositionUpdater);
                 }
                 Updaters.set(composer2, parameterUpdater, buttonLabel);
-                boolean autoToggle = (Boolean) flightControllerConnector.preferBluetooth.getValue();
+                boolean autoToggle = flightControllerConnector.preferBluetooth.getValue();
                 boolean toggleChanged = composer2.changedInstance(flightControllerConnector);
                 Object toggleState = composer2.rememberedValue();
 
@@ -172,7 +171,7 @@ public final class DeviceListScreen implements Combiner {
                     composer2.updateRememberedValue(reference);
                     toggleState = reference;
                 }
-                Controls.switchControl(autoToggle, (ValueProvider) (FunctionReferenceImpl) toggleState, null, false, null, composer2, 0, 60);
+                Controls.switchControl(autoToggle, (ValueProvider) toggleState, null, false, null, composer2, 0, 60);
 
                 hint = "Use Bluetooth even when a USB cable is plugged in";
                 Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 6, 0, 65534);
@@ -218,7 +217,7 @@ public final class DeviceListScreen implements Combiner {
             // Scanning is disabled while a scan is already running or a device test is in
             // progress.
             UiKit.button(downloadedList, null, !(Boolean) scanRunning.getValue() && !(Boolean) scanningState.getValue(), null, null, null, null, null, RuntimeSupport.composableLambda(-792779662, new ScanButtonLabel(0, deviceScan), composer2), composer2, 805306368, 506);
-            String autoDownloadLabel = (String) deviceScan.error.getValue();
+            String autoDownloadLabel = deviceScan.error.getValue();
             if (autoDownloadLabel == null) {
                 composer2.startReplaceGroup(10212602);
                 composer2.endGroup(false);
@@ -282,7 +281,7 @@ public final class DeviceListScreen implements Combiner {
                 Updaters.set(composer2, NodeOps.setModifier, itemLayout);
 
                 // A check mark follows the name of the device equal to the currently selected one.
-                String selectedTitle = device.displayName().concat(BluetoothSupport.areEqual((BtDevice) flightControllerConnector.btConfig.getValue(), device) ? "  \u2713" : "");
+                String selectedTitle = device.displayName().concat(BluetoothSupport.areEqual(flightControllerConnector.btConfig.getValue(), device) ? "  \u2713" : "");
                 LocalKey typographyLocal = TypographyLocals.current;
 
                 Texts.text(selectedTitle, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer2.consume(typographyLocal)).bodyLarge, composer2, 0, 0, 65534);
