@@ -16,22 +16,22 @@ import java.util.List;
  */
 public final class DeviceListScreen implements Combiner {
 
-    public final FlightControllerConnector viewModel;
+    public final FlightControllerConnector connector;
     public final Context context;
-    public final ScanLauncher scanner;
-    public final BluetoothScanner deviceActions;
-    public final CoroutineScope handler;
-    public final MutableValueHolder scanning;
+    public final ScanLauncher launcher;
+    public final BluetoothScanner scanner;
+    public final CoroutineScope scope;
+    public final MutableValueHolder testing;
     public final MutableValueHolder statusMessage;
     public final MutableValueHolder deviceSelection;
 
-    public DeviceListScreen(FlightControllerConnector flightControllerConnector, Context context, ScanLauncher scanner, BluetoothScanner deviceActions, CoroutineScope handler, MutableValueHolder scanning, MutableValueHolder statusMessage, MutableValueHolder deviceSelection) {
-        this.viewModel = flightControllerConnector;
+    public DeviceListScreen(FlightControllerConnector flightControllerConnector, Context context, ScanLauncher launcher, BluetoothScanner scanner, CoroutineScope scope, MutableValueHolder testing, MutableValueHolder statusMessage, MutableValueHolder deviceSelection) {
+        this.connector = flightControllerConnector;
         this.context = context;
+        this.launcher = launcher;
         this.scanner = scanner;
-        this.deviceActions = deviceActions;
-        this.handler = handler;
-        this.scanning = scanning;
+        this.scope = scope;
+        this.testing = testing;
         this.statusMessage = statusMessage;
         this.deviceSelection = deviceSelection;
     }
@@ -48,43 +48,43 @@ public final class DeviceListScreen implements Combiner {
             ModifierCompanion columnModifier = ModifierCompanion.INSTANCE;
             // The column scrolls vertically using a remembered scroll state, and its children are
             // spaced 8 dp apart.
-            Modifier outerModifier = Layouts.verticalScroll(columnModifier, scrollState);
-            ColumnPolicy scope = ColumnLayout.columnPolicy(new SpacedArrangement(8.0f, new MissionScreenLambda(0)), composer2, 6);
+            Modifier scrollModifier = Layouts.verticalScroll(columnModifier, scrollState);
+            ColumnPolicy columnPolicy = ColumnLayout.columnPolicy(new SpacedArrangement(8.0f, new MissionScreenLambda(0)), composer2, 6);
             int hashCode = Long.hashCode(composer2.compoundKeyHash);
             LocalsMap locals = composer2.currentLocals();
-            Modifier modifier = ComposeHelpers.materialize(composer2, outerModifier);
-            NodeFactory equality = NodeOps.factory;
+            Modifier modifier = ComposeHelpers.materialize(composer2, scrollModifier);
+            NodeFactory nodeFactory = NodeOps.factory;
             // Each layout node is created on first composition and reused afterwards. The updaters
             // then push the measure policy, locals, key hash and modifier, in that order.
             composer2.startReusableNode();
             if (composer2.inserting) {
-                composer2.createNode(equality);
+                composer2.createNode(nodeFactory);
             } else {
                 composer2.useNode();
             }
-            NodeUpdater stateUpdater = NodeOps.setMeasurePolicy;
-            Updaters.set(composer2, stateUpdater, scope);
-            NodeUpdater providerUpdater = NodeOps.setLocals;
-            Updaters.set(composer2, providerUpdater, locals);
-            NodeUpdater compositionUpdater = NodeOps.setCompositeKeyHash;
+            NodeUpdater measurePolicyUpdater = NodeOps.setMeasurePolicy;
+            Updaters.set(composer2, measurePolicyUpdater, columnPolicy);
+            NodeUpdater localsUpdater = NodeOps.setLocals;
+            Updaters.set(composer2, localsUpdater, locals);
+            NodeUpdater keyHashUpdater = NodeOps.setCompositeKeyHash;
             // The key hash is written only when inserting or when it differs from the remembered
             // value. This avoids redundant node updates.
             if (composer2.inserting || !BluetoothSupport.areEqual(composer2.rememberedValue(), hashCode)) {
-                CompositionKeys.updateHash(hashCode, composer2, hashCode, compositionUpdater);
+                CompositionKeys.updateHash(hashCode, composer2, hashCode, keyHashUpdater);
             }
-            NodeUpdater parameterUpdater = NodeOps.setModifier;
-            Updaters.set(composer2, parameterUpdater, modifier);
+            NodeUpdater modifierUpdater = NodeOps.setModifier;
+            Updaters.set(composer2, modifierUpdater, modifier);
             String hint = "Connect to the flight controller's Bluetooth module instead of a USB cable. Its UART must have MSP enabled (Ports tab in the Configurator). Pair the module in Android's Bluetooth settings first if it asks for a PIN.";
             Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 0, 0, 65534);
 
-            FlightControllerConnector flightControllerConnector = this.viewModel;
+            FlightControllerConnector flightControllerConnector = this.connector;
             // btConfig holds the chosen device. Null selects the "No device selected" branch.
             BtDevice selectedDevice = flightControllerConnector.btConfig.getValue();
             Context context2 = this.context;
-            ScanLauncher scanner2 = this.scanner;
-            BluetoothScanner deviceScan = this.deviceActions;
-            CoroutineScope coroutineScope = this.handler;
-            MutableValueHolder scanningState = this.scanning;
+            ScanLauncher launcher = this.launcher;
+            BluetoothScanner deviceScan = this.scanner;
+            CoroutineScope coroutineScope = this.scope;
+            MutableValueHolder testingState = this.testing;
             MutableValueHolder statusState = this.statusMessage;
             MutableValueHolder selectionState = this.deviceSelection;
             Object emptyMarker = ComposerEmpty.INSTANCE;
@@ -97,81 +97,81 @@ public final class DeviceListScreen implements Combiner {
                 String transportLabel = selectedDevice.type == BtTransport.LE ? "BLE" : "Classic";
                 String selectedLabel = "Selected: " + selectedDevice.displayName() + " (" + transportLabel + ")";
                 Texts.text(selectedLabel, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).titleSmall, composer2, 0, 0, 65534);
-                RowPolicy rowScope = RowLayout.rowPolicy(new SpacedArrangement(8.0f, new MissionScreenLambda(0)), MapStyleHelper.startBias, composer2, 6);
+                RowPolicy rowPolicy = RowLayout.rowPolicy(new SpacedArrangement(8.0f, new MissionScreenLambda(0)), MapStyleHelper.startBias, composer2, 6);
                 int rowHash = Long.hashCode(composer2.compoundKeyHash);
                 LocalsMap rowLocals = composer2.currentLocals();
-                Modifier buttonColors = ComposeHelpers.materialize(composer2, columnModifier);
+                Modifier rowModifier = ComposeHelpers.materialize(composer2, columnModifier);
                 composer2.startReusableNode();
                 if (composer2.inserting) {
-                    composer2.createNode(equality);
+                    composer2.createNode(nodeFactory);
                 } else {
                     composer2.useNode();
                 }
-                Updaters.set(composer2, stateUpdater, rowScope);
-                Updaters.set(composer2, providerUpdater, rowLocals);
+                Updaters.set(composer2, measurePolicyUpdater, rowPolicy);
+                Updaters.set(composer2, localsUpdater, rowLocals);
                 if (composer2.inserting || !BluetoothSupport.areEqual(composer2.rememberedValue(), rowHash)) {
-                    CompositionKeys.updateHash(rowHash, composer2, rowHash, compositionUpdater);
+                    CompositionKeys.updateHash(rowHash, composer2, rowHash, keyHashUpdater);
                 }
-                Updaters.set(composer2, parameterUpdater, buttonColors);
+                Updaters.set(composer2, modifierUpdater, rowModifier);
 
                 // Uses | rather than ||, so every changed call runs and consumes its slot.
                 // Short-circuiting would shift later slots.
-                boolean pairing = composer2.changedInstance(context2) | composer2.changedInstance(scanner2) | composer2.changedInstance(deviceScan) | composer2.changedInstance(coroutineScope) | composer2.changedInstance(flightControllerConnector) | composer2.changed(selectedDevice);
-                Object titleLabel = composer2.rememberedValue();
+                boolean testInputsChanged = composer2.changedInstance(context2) | composer2.changedInstance(launcher) | composer2.changedInstance(deviceScan) | composer2.changedInstance(coroutineScope) | composer2.changedInstance(flightControllerConnector) | composer2.changed(selectedDevice);
+                Object testAction = composer2.rememberedValue();
 
                 // EMPTY means the slot has never been written. The handler is rebuilt then, or
                 // whenever a captured input changed. Otherwise the remembered instance is reused.
-                if (pairing || titleLabel == emptyMarker) {
-                    titleLabel = new DeviceClickHandler(selectedDevice, deviceScan, coroutineScope, scanningState, statusState, flightControllerConnector, context2, scanner2, selectionState);
-                    composer2.updateRememberedValue(titleLabel);
+                if (testInputsChanged || testAction == emptyMarker) {
+                    testAction = new DeviceClickHandler(selectedDevice, deviceScan, coroutineScope, testingState, statusState, flightControllerConnector, context2, launcher, selectionState);
+                    composer2.updateRememberedValue(testAction);
                 }
-                // The test button is disabled while scanningState is true, so a second test cannot
+                // The test button is disabled while testingState is true, so a second test cannot
                 // start during one in progress.
-                UiKit.button((ValueProvider2) titleLabel, null, !(Boolean) scanningState.getValue(), null, null, null, null, null, RuntimeSupport.composableLambda(732703537, new TestButtonLabel(scanningState, 0), composer2), composer2, 805306368, 506);
+                UiKit.button((ValueProvider2) testAction, null, !(Boolean) testingState.getValue(), null, null, null, null, null, RuntimeSupport.composableLambda(732703537, new TestButtonLabel(testingState, 0), composer2), composer2, 805306368, 506);
 
                 boolean connectorChanged = composer2.changedInstance(flightControllerConnector);
-                Object cancelButton = composer2.rememberedValue();
+                Object forgetAction = composer2.rememberedValue();
 
-                if (connectorChanged || cancelButton == emptyMarker) {
-                    cancelButton = new ConnectorAction(4, flightControllerConnector, statusState);
-                    composer2.updateRememberedValue(cancelButton);
+                if (connectorChanged || forgetAction == emptyMarker) {
+                    forgetAction = new ConnectorAction(4, flightControllerConnector, statusState);
+                    composer2.updateRememberedValue(forgetAction);
                 }
                 // The outlined button is also disabled during a test. Its action is rebuilt only
                 // when the connector instance changes.
-                UiKit.outlinedButton((ValueProvider2) cancelButton, null, !(Boolean) scanningState.getValue(), null, null, null, null, ComposeSupport.outlinedButtonContent, composer2, 805306368, 506);
+                UiKit.outlinedButton((ValueProvider2) forgetAction, null, !(Boolean) testingState.getValue(), null, null, null, null, ComposeSupport.outlinedButtonContent, composer2, 805306368, 506);
                 // endGroup(true) closes a node. The next row holds the prefer-Bluetooth switch and
                 // its label, spread to both ends and vertically centred.
                 composer2.endGroup(true);
-                FillElement rowLayout = Layouts.fillMaxWidth;
-                VerticalAlignment spacerAlignment = MapStyleHelper.centerBias;
-                RowPolicy columnScope = RowLayout.rowPolicy(UiKit.spaceBetween, spacerAlignment, composer2, 48);
+                FillElement fillWidth = Layouts.fillMaxWidth;
+                VerticalAlignment centerAlignment = MapStyleHelper.centerBias;
+                RowPolicy togglePolicy = RowLayout.rowPolicy(UiKit.spaceBetween, centerAlignment, composer2, 48);
                 int toggleHash = Long.hashCode(composer2.compoundKeyHash);
                 LocalsMap toggleLocals = composer2.currentLocals();
-                Modifier buttonLabel = ComposeHelpers.materialize(composer2, rowLayout);
+                Modifier toggleModifier = ComposeHelpers.materialize(composer2, fillWidth);
                 composer2.startReusableNode();
                 if (composer2.inserting) {
-                    composer2.createNode(equality);
+                    composer2.createNode(nodeFactory);
                 } else {
                     composer2.useNode();
                 }
-                Updaters.set(composer2, stateUpdater, columnScope);
-                Updaters.set(composer2, providerUpdater, toggleLocals);
+                Updaters.set(composer2, measurePolicyUpdater, togglePolicy);
+                Updaters.set(composer2, localsUpdater, toggleLocals);
                 if (composer2.inserting || !BluetoothSupport.areEqual(composer2.rememberedValue(), toggleHash)) {
-                    CompositionKeys.updateHash(toggleHash, composer2, toggleHash, compositionUpdater);
+                    CompositionKeys.updateHash(toggleHash, composer2, toggleHash, keyHashUpdater);
                 }
-                Updaters.set(composer2, parameterUpdater, buttonLabel);
-                boolean autoToggle = flightControllerConnector.preferBluetooth.getValue();
+                Updaters.set(composer2, modifierUpdater, toggleModifier);
+                boolean preferBluetooth = flightControllerConnector.preferBluetooth.getValue();
                 boolean toggleChanged = composer2.changedInstance(flightControllerConnector);
-                Object toggleState = composer2.rememberedValue();
+                Object toggleCallback = composer2.rememberedValue();
 
-                if (toggleChanged || toggleState == emptyMarker) {
+                if (toggleChanged || toggleCallback == emptyMarker) {
                     // The remembered reference to updatePreferBluetooth(boolean) keeps the switch
                     // callback stable across recompositions.
                     MethodReference reference = new MethodReference(1, flightControllerConnector, FlightControllerConnector.class, "updatePreferBluetooth", "updatePreferBluetooth(Z)V", 0, 0, 1);
                     composer2.updateRememberedValue(reference);
-                    toggleState = reference;
+                    toggleCallback = reference;
                 }
-                Controls.switchControl(autoToggle, (ValueProvider) toggleState, null, false, null, composer2, 0, 60);
+                Controls.switchControl(preferBluetooth, (ValueProvider) toggleCallback, null, false, null, composer2, 0, 60);
 
                 hint = "Use Bluetooth even when a USB cable is plugged in";
                 Texts.text(hint, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 6, 0, 65534);
@@ -186,51 +186,51 @@ public final class DeviceListScreen implements Combiner {
                 composer2.endGroup(false);
             }
 
-            String helperMessage = (String) statusState.getValue();
+            String statusText = (String) statusState.getValue();
             // The status line appears only when statusState holds text. The empty group in the
             // null case keeps the slot layout balanced.
-            if (helperMessage == null) {
+            if (statusText == null) {
                 composer2.startReplaceGroup(9831426);
                 composer2.endGroup(false);
             } else {
                 composer2.startReplaceGroup(9831427);
-                Texts.text(helperMessage, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodyMedium, composer2, 0, 0, 65534);
+                Texts.text(statusText, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodyMedium, composer2, 0, 0, 65534);
                 composer2.endGroup(false);
             }
 
             // The divider gets 4 dp of vertical padding.
-            Modifier buttonSpacing = Layouts.paddingHV(columnModifier, 0.0f, 4.0f, 1);
-            Controls.divider(buttonSpacing, 0.0f, 0L, composer2, 6);
+            Modifier dividerModifier = Layouts.paddingHV(columnModifier, 0.0f, 4.0f, 1);
+            Controls.divider(dividerModifier, 0.0f, 0L, composer2, 6);
 
-            boolean scanChanged = composer2.changedInstance(context2) | composer2.changedInstance(scanner2) | composer2.changedInstance(deviceScan);
-            Object errorLabel = composer2.rememberedValue();
+            boolean scanChanged = composer2.changedInstance(context2) | composer2.changedInstance(launcher) | composer2.changedInstance(deviceScan);
+            Object scanAction = composer2.rememberedValue();
 
-            // ScanAction is rebuilt only when the context, scanner or deviceScan instance changes.
-            if (scanChanged || errorLabel == emptyMarker) {
-                errorLabel = new ScanAction(deviceScan, context2, scanner2, selectionState);
-                composer2.updateRememberedValue(errorLabel);
+            // ScanAction is rebuilt only when the context, launcher or deviceScan instance changes.
+            if (scanChanged || scanAction == emptyMarker) {
+                scanAction = new ScanAction(deviceScan, context2, launcher, selectionState);
+                composer2.updateRememberedValue(scanAction);
             }
-            ValueProvider2 downloadedList = (ValueProvider2) errorLabel;
+            ValueProvider2 onScan = (ValueProvider2) scanAction;
             ValueHolder scanRunning = deviceScan.scanning;
-            ValueHolder titleStyle = deviceScan.devices;
+            ValueHolder foundDevices = deviceScan.devices;
 
             // Scanning is disabled while a scan is already running or a device test is in
             // progress.
-            UiKit.button(downloadedList, null, !(Boolean) scanRunning.getValue() && !(Boolean) scanningState.getValue(), null, null, null, null, null, RuntimeSupport.composableLambda(-792779662, new ScanButtonLabel(0, deviceScan), composer2), composer2, 805306368, 506);
-            String autoDownloadLabel = deviceScan.error.getValue();
-            if (autoDownloadLabel == null) {
+            UiKit.button(onScan, null, !(Boolean) scanRunning.getValue() && !(Boolean) testingState.getValue(), null, null, null, null, null, RuntimeSupport.composableLambda(-792779662, new ScanButtonLabel(0, deviceScan), composer2), composer2, 805306368, 506);
+            String scanError = deviceScan.error.getValue();
+            if (scanError == null) {
                 composer2.startReplaceGroup(10212602);
                 composer2.endGroup(false);
             } else {
                 composer2.startReplaceGroup(10212603);
                 // The scan error uses the theme's error colour. The mask is 65530 rather than
                 // 65534 because the colour argument is supplied.
-                Texts.text(autoDownloadLabel, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).error, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 0, 0, 65530);
+                Texts.text(scanError, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).error, 0L, null, 0L, null, 0L, 0, false, 0, 0, Theme.typography(composer2).bodySmall, composer2, 0, 0, 65530);
                 composer2.endGroup(false);
             }
             // The instruction appears only when the list is non-empty. Both branches close through
             // the shared endGroup below.
-            if (!((List) titleStyle.getValue()).isEmpty()) {
+            if (!((List) foundDevices.getValue()).isEmpty()) {
                 composer2.startReplaceGroup(10364286);
 
                 hint = "Tap a device to select it and test it.";
@@ -243,40 +243,40 @@ public final class DeviceListScreen implements Combiner {
             // slots follow list position.
             composer2.startReplaceGroup(277435117);
 
-            for (FoundDevice found : (List<FoundDevice>) titleStyle.getValue()) {
+            for (FoundDevice found : (List<FoundDevice>) foundDevices.getValue()) {
                 BtDevice device = found.device;
                 FillElement itemModifier = Layouts.fillMaxWidth;
                 // Rows are not clickable while a test runs.
-                boolean loading = !(Boolean) scanningState.getValue();
-                boolean selectedColor = composer2.changedInstance(flightControllerConnector) | composer2.changed(device) | composer2.changedInstance(context2) | composer2.changedInstance(scanner2) | composer2.changedInstance(deviceScan) | composer2.changedInstance(coroutineScope);
+                boolean rowEnabled = !(Boolean) testingState.getValue();
+                boolean rowInputsChanged = composer2.changedInstance(flightControllerConnector) | composer2.changed(device) | composer2.changedInstance(context2) | composer2.changedInstance(launcher) | composer2.changedInstance(deviceScan) | composer2.changedInstance(coroutineScope);
                 Object selectAction = composer2.rememberedValue();
 
-                if (selectedColor || selectAction == emptyMarker) {
-                    selectAction = new DeviceClickHandler(flightControllerConnector, device, deviceScan, coroutineScope, scanningState, statusState, context2, scanner2, selectionState);
+                if (rowInputsChanged || selectAction == emptyMarker) {
+                    selectAction = new DeviceClickHandler(flightControllerConnector, device, deviceScan, coroutineScope, testingState, statusState, context2, launcher, selectionState);
                     composer2.updateRememberedValue(selectAction);
                 }
 
                 // Each row fills the width, is clickable with selectAction, and has 6 dp of
                 // vertical padding.
-                Modifier itemRow = Layouts.paddingHV(Layouts.clickable(itemModifier, loading, null, (ValueProvider2) selectAction, 14), 0.0f, 6.0f, 1);
-                ColumnPolicy itemScope = ColumnLayout.columnPolicy(UiKit.topArrangement, composer2, 0);
+                Modifier itemRow = Layouts.paddingHV(Layouts.clickable(itemModifier, rowEnabled, null, (ValueProvider2) selectAction, 14), 0.0f, 6.0f, 1);
+                ColumnPolicy itemPolicy = ColumnLayout.columnPolicy(UiKit.topArrangement, composer2, 0);
                 int itemHash = Long.hashCode(composer2.compoundKeyHash);
-                LocalsMap itemContent = composer2.currentLocals();
+                LocalsMap itemLocals = composer2.currentLocals();
                 Modifier itemLayout = ComposeHelpers.materialize(composer2, itemRow);
-                NodeFactory nodeModifier = NodeOps.factory;
+                NodeFactory itemNodeFactory = NodeOps.factory;
                 composer2.startReusableNode();
 
                 if (composer2.inserting) {
-                    composer2.createNode(nodeModifier);
+                    composer2.createNode(itemNodeFactory);
                 } else {
                     composer2.useNode();
                 }
 
-                Updaters.set(composer2, NodeOps.setMeasurePolicy, itemScope);
-                Updaters.set(composer2, NodeOps.setLocals, itemContent);
-                NodeUpdater nodeLayout = NodeOps.setCompositeKeyHash;
+                Updaters.set(composer2, NodeOps.setMeasurePolicy, itemPolicy);
+                Updaters.set(composer2, NodeOps.setLocals, itemLocals);
+                NodeUpdater itemKeyHashUpdater = NodeOps.setCompositeKeyHash;
                 if (composer2.inserting || !BluetoothSupport.areEqual(composer2.rememberedValue(), itemHash)) {
-                    CompositionKeys.updateHash(itemHash, composer2, itemHash, nodeLayout);
+                    CompositionKeys.updateHash(itemHash, composer2, itemHash, itemKeyHashUpdater);
                 }
                 Updaters.set(composer2, NodeOps.setModifier, itemLayout);
 
@@ -286,15 +286,15 @@ public final class DeviceListScreen implements Combiner {
 
                 Texts.text(selectedTitle, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((Typography) composer2.consume(typographyLocal)).bodyLarge, composer2, 0, 0, 65534);
 
-                String additionalLabel = device.type == BtTransport.LE ? "BLE" : "Classic";
-                String successLabel = found.paired ? "paired" : null;
-                Number deviceState = found.rssi;
+                String rowTransportLabel = device.type == BtTransport.LE ? "BLE" : "Classic";
+                String pairedLabel = found.paired ? "paired" : null;
+                Number rssi = found.rssi;
                 // The subtitle drops null parts and joins the rest with " · ". Example: "BLE ·
                 // paired · -62 dBm · " followed by the address. The address is included only when
                 // the device has a name.
-                String deviceSubtitle = CollectionUtils.joinToString(ArraysKt.filterNotNull(new String[]{additionalLabel, successLabel, deviceState != null ? deviceState.intValue() + " dBm" : null, device.name != null ? device.address : null}), " \u00b7 ", null, null, null, 62);
-                TextStyle downloadSubtitle = ((Typography) composer2.consume(typographyLocal)).bodySmall;
-                Texts.text(deviceSubtitle, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).onSurfaceVariant, 0L, null, 0L, null, 0L, 0, false, 0, 0, downloadSubtitle, composer2, 0, 0, 65530);
+                String deviceSubtitle = CollectionUtils.joinToString(ArraysKt.filterNotNull(new String[]{rowTransportLabel, pairedLabel, rssi != null ? rssi.intValue() + " dBm" : null, device.name != null ? device.address : null}), " \u00b7 ", null, null, null, 62);
+                TextStyle subtitleStyle = ((Typography) composer2.consume(typographyLocal)).bodySmall;
+                Texts.text(deviceSubtitle, null, ((ColorScheme) composer2.consume(ColorSchemeLocals.current)).onSurfaceVariant, 0L, null, 0L, null, 0L, 0, false, 0, 0, subtitleStyle, composer2, 0, 0, 65530);
 
                 composer2.endGroup(true);
             }
