@@ -287,9 +287,9 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
             for (CharInfo info : svcChars) {
                 charByUuid.put(info.uuid.toLowerCase(Locale.ROOT), info);
             }
-            CharInfo w = charByUuid.get(profile.writeUuid);
-            CharInfo n = charByUuid.get(profile.notifyUuid);
-            if (w != null && w.writable && n != null && n.notifiable) {
+            CharInfo writeInfo = charByUuid.get(profile.writeUuid);
+            CharInfo notifyInfo = charByUuid.get(profile.notifyUuid);
+            if (writeInfo != null && writeInfo.writable && notifyInfo != null && notifyInfo.notifiable) {
                 endpoints = new Endpoints(profile.serviceUuid, profile.writeUuid, profile.notifyUuid);
                 break;
             }
@@ -318,23 +318,23 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
                 }
                 // Otherwise the first writable and first notifiable characteristics, which may
                 // differ, are paired.
-                CharInfo w = null;
+                CharInfo writeInfo = null;
                 for (CharInfo c : svcChars) {
                     if (c.writable) {
-                        w = c;
+                        writeInfo = c;
                         break;
                     }
                 }
-                CharInfo n = null;
+                CharInfo notifyInfo = null;
                 for (CharInfo c : svcChars) {
                     if (c.notifiable) {
-                        n = c;
+                        notifyInfo = c;
                         break;
                     }
                 }
-                if (w != null && n != null) {
+                if (writeInfo != null && notifyInfo != null) {
                     endpoints = new Endpoints(serviceUuid.toLowerCase(Locale.ROOT),
-                            w.uuid.toLowerCase(Locale.ROOT), n.uuid.toLowerCase(Locale.ROOT));
+                            writeInfo.uuid.toLowerCase(Locale.ROOT), notifyInfo.uuid.toLowerCase(Locale.ROOT));
                     break;
                 }
             }
@@ -351,11 +351,11 @@ public final class BleSerialPort extends BluetoothGattCallback implements Serial
 
         // The chosen UUIDs are resolved again against the live gatt, since the summaries above
         // hold only strings.
-        BluetoothGattService radioService = gatt.getService(UUID.fromString(endpoints.service));
-        serialCharacteristic = radioService != null
-                ? radioService.getCharacteristic(UUID.fromString(endpoints.write)) : null;
-        BluetoothGattCharacteristic notifyChar = radioService != null
-                ? radioService.getCharacteristic(UUID.fromString(endpoints.notify)) : null;
+        BluetoothGattService serialService = gatt.getService(UUID.fromString(endpoints.service));
+        serialCharacteristic = serialService != null
+                ? serialService.getCharacteristic(UUID.fromString(endpoints.write)) : null;
+        BluetoothGattCharacteristic notifyChar = serialService != null
+                ? serialService.getCharacteristic(UUID.fromString(endpoints.notify)) : null;
         if (serialCharacteristic == null || notifyChar == null) {
             lastError = "The serial characteristics could not be read.";
             connectLatch.countDown();

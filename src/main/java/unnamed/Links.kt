@@ -73,7 +73,7 @@ class UsbLink(val context: Context) {
         private set
 
     suspend fun connect(): ConnectedPort {
-        val usb = UsbSerialConnection.open(context, 115200)
+        val usb = UsbSerialLink.open(context, 115200)
         return ConnectedPort(usb, AutoCloseable { usb.close(); port = null }, "USB").also { port = it }
     }
 }

@@ -380,7 +380,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
             }
 
             else -> {
-                val str = when (code) {
+                val message = when (code) {
                     1 -> "RESULT_INSTALL_SUCCESS"
                     2 -> "RESULT_ALREADY_INSTALLED"
                     3 -> "RESULT_UNSUPPORTED_ART_VERSION"
@@ -396,9 +396,9 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
                 // Codes 6, 7 and 8 are failures whose data is logged as a Throwable. Unknown codes
                 // log an empty message.
                 if (code != 6 && code != 7 && code != 8) {
-                    Log.d("ProfileInstaller", str)
+                    Log.d("ProfileInstaller", message)
                 } else {
-                    Log.e("ProfileInstaller", str, data as Throwable?)
+                    Log.e("ProfileInstaller", message, data as Throwable?)
                 }
             }
         }
