@@ -44,7 +44,7 @@ class FlightControllerTest {
             vm.finish(),
         )
         val expected = vm.waypoints.map {
-            FlightControllerStandIn.Waypoint(it.number, it.action.code, it.latE7, it.lonE7, it.altCm, it.p1, it.p2, it.p3, if (it.isLast) 0xA5 else 0)
+            FlightControllerStandIn.Waypoint(it.number, it.action.code, it.latE7, it.lonE7, it.altCm, it.p1, it.p2, it.p3, if (it.isLast) FlightControllerStandIn.LAST_FLAG else 0)
         }
         assertEquals(expected, fc.mission)
         assertTrue(fc.saved.isEmpty())
@@ -59,7 +59,7 @@ class FlightControllerTest {
         plugInFlightController().mission += listOf(
             FlightControllerStandIn.Waypoint(1, 1, 473977000, 85456000, 5000, 0, 0, 0, 0),
             FlightControllerStandIn.Waypoint(2, 3, 473980000, 85460000, 6000, 10, 0, 0, 0),
-            FlightControllerStandIn.Waypoint(3, 4, 0, 0, 0, 1, 0, 0, 0xA5),
+            FlightControllerStandIn.Waypoint(3, 4, 0, 0, 0, 1, 0, 0, FlightControllerStandIn.LAST_FLAG),
         )
         val vm = startApp().viewModel
         vm.readMissionFromFc()
