@@ -37,13 +37,13 @@ public final class DeviceListScreen implements Combiner {
     }
 
     @Override // unnamed.Combiner
-    public final Object invoke(Object composer, Object obj1) {
+    public final Object invoke(Object composer, Object changedFlags) {
         Composer composer2 = (Composer) composer;
-        int num = (Integer) obj1;
+        int changed = (Integer) changedFlags;
 
         // Bit 0 forces execution. Otherwise the body runs unless the low two bits are 2, which
         // means no input changed.
-        if (composer2.shouldExecute(num & 1, (num & 3) != 2)) {
+        if (composer2.shouldExecute(changed & 1, (changed & 3) != 2)) {
             ScrollState scrollState = ScrollStates.remember(composer2);
             ModifierCompanion columnModifier = ModifierCompanion.INSTANCE;
             // The column scrolls vertically using a remembered scroll state, and its children are
