@@ -7,9 +7,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
+import kotlin.Unit;
 
 /**
- * Draws nothing when there are fewer than two segments, but still returns us1.a.
+ * Draws nothing when there are fewer than two segments, but still returns Unit.INSTANCE.
  */
 public final class AltitudeChartDrawer implements f60 {
     public final ProfileData data;
@@ -276,6 +277,6 @@ public final class AltitudeChartDrawer implements f60 {
                 }
             }
         }
-        return us1.a;
+        return Unit.INSTANCE;
     }
 }

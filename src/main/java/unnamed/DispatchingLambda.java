@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Calls one of several composable functions with its captured arguments, chosen by {@code kind}.
  */
@@ -90,6 +92,6 @@ public final class DispatchingLambda implements j60 {
                 fu.c((xd) stableArg, (pl1) key1, (ValueProvider2) content, group, lf.S(i | 1));
                 break;
         }
-        return us1.a;
+        return Unit.INSTANCE;
     }
 }

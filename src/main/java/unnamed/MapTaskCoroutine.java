@@ -23,6 +23,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.maplibre.android.offline.OfflineManager;
+import kotlin.Unit;
 
 /**
  * The coroutine body runs one task chosen by mode. Mode 0 shows a dialog, 1 resolves elevations
@@ -40,7 +41,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
 
     @Override
     public final Object invoke(Object p_callback, Object p_schedulerCallback) {
-        us1 unit = us1.a;
+        Unit unit = Unit.INSTANCE;
         Object scope = p_callback;
         Resumable completion = (Resumable) p_schedulerCallback;
         // Each call builds a fresh instance through m and runs it with unit. Modes 0 and 2 always
@@ -85,7 +86,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
             case 0:
                 MathUtils.throwOnFailure(obj);
                 ((ShowableDialog) this.data).show();
-                return us1.a;
+                return Unit.INSTANCE;
             case 1:
                 MathUtils.throwOnFailure(obj);
                 // The cache is loaded under its own lock before any lookup.
@@ -242,7 +243,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                 MathUtils.throwOnFailure(obj);
                 OfflineDownloads model = (OfflineDownloads) this.data;
                 ((OfflineManager) model.offlineManager.getValue()).listOfflineRegions(new OfflineRegionsCallback(model));
-                return us1.a;
+                return Unit.INSTANCE;
             default:
                 MathUtils.throwOnFailure(obj);
                 TextClassificationCache textClassificationCache = (TextClassificationCache) this.data;

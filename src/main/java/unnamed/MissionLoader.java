@@ -18,6 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import androidx.compose.runtime.State;
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 import org.maplibre.android.camera.CameraUpdateFactory;
@@ -53,7 +54,7 @@ public final class MissionLoader extends bk1 implements j60 {
     @Override
     public final Object f(Object scope, Object continuation) {
         int index = this.index;
-        us1 unit = us1.a;
+        Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         Resumable completion = (Resumable) continuation;
         switch (index) {
@@ -93,7 +94,7 @@ public final class MissionLoader extends bk1 implements j60 {
     public final Object o(Object result) {
         try {
             int index = this.index;
-            us1 unit = us1.a;
+            Unit unit = Unit.INSTANCE;
             Object input = this.input;
             switch (index) {
                 case 0: {

@@ -7,6 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.HashSet;
 import java.util.List;
+import kotlin.Unit;
 
 /**
  * kind picks the action on target. Kinds 1 and 2 leave the switch and return unit at the end.
@@ -23,7 +24,7 @@ public final class SwitchTask extends AbstractIndexedValue implements ValueProvi
 
     @Override
     public final Object get2() {
-        us1 unit = us1.a;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {
             case 0:
