@@ -25,14 +25,6 @@ object StringPrefixes {
 /** The string-to-number conversions that DoubleParser extends. */
 abstract class StringConversions
 
-/** Enum entries as a list (kotlin.enums.EnumEntries). */
-interface f00<E> : List<E>
-
-class g00<E>(private val entries: Array<E>) : AbstractList<E>(), f00<E> {
-    override val size: Int get() = entries.size
-    override fun get(index: Int): E = entries[index]
-}
-
 class MissionActionTypeCompanion
 
 object TextFiles {

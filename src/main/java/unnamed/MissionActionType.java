@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 public enum MissionActionType {
     /**
      * MissionLoader matches file action names against name(), so renaming a constant changes which
@@ -18,12 +21,12 @@ public enum MissionActionType {
     /**
      * Built once from values() in declaration order, which is also the lookup order.
      */
-    private static final f00 ENTRIES = new g00(values());
+    private static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
     private final int code;
     private final String label;
     private final boolean hasPosition;
 
-    public static f00 getEntries() {
+    public static EnumEntries getEntries() {
         return ENTRIES;
     }
 
