@@ -91,14 +91,8 @@ class SpacedArrangement(space: Float, @JvmField val align: Combiner) :
 interface Alignment : UiAlignment.Vertical
 interface VerticalAlignment : UiAlignment.Vertical
 
-/** BiasAlignment.Vertical under its recovered name. */
-class le(bias: Float) : Alignment, VerticalAlignment, UiAlignment.Vertical by BiasAlignment.Vertical(bias)
-
-/** BiasAlignment under its recovered name. */
-class me(horizontalBias: Float, verticalBias: Float) : UiAlignment by BiasAlignment(horizontalBias, verticalBias)
-
-/** BiasAlignment.Horizontal under its recovered name. */
-class ke(bias: Float) : UiAlignment.Horizontal by BiasAlignment.Horizontal(bias)
+/** BiasAlignment.Vertical as the recovered files' Alignment and VerticalAlignment. */
+class VerticalBiasAlignment(bias: Float) : Alignment, VerticalAlignment, UiAlignment.Vertical by BiasAlignment.Vertical(bias)
 
 /** Sets one property of a layout node (ComposeUiNode's setters). */
 class NodeSetter(private val real: Function2<*, *, *>) : Combiner {

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.ui.BiasAlignment
 import java.util.ArrayList
 import org.maplibre.android.MapLibre
 
@@ -19,42 +20,42 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
         @JvmField
         var mapLibreInitialized = false
         @JvmField
-        val topStart = me(-1f, -1f)
+        val topStart = BiasAlignment(-1f, -1f)
         @JvmField
-        val topCenter = me(0f, -1f)
+        val topCenter = BiasAlignment(0f, -1f)
         @JvmField
-        val topEnd = me(1f, -1f)
+        val topEnd = BiasAlignment(1f, -1f)
         @JvmField
-        val centerStart = me(-1f, 0f)
+        val centerStart = BiasAlignment(-1f, 0f)
         @JvmField
-        val center = me(0f, 0f)
+        val center = BiasAlignment(0f, 0f)
         @JvmField
-        val centerEnd = me(1f, 0f)
+        val centerEnd = BiasAlignment(1f, 0f)
         @JvmField
-        val bottomStart = me(-1f, 1f)
+        val bottomStart = BiasAlignment(-1f, 1f)
         @JvmField
-        val bottomCenter = me(0f, 1f)
+        val bottomCenter = BiasAlignment(0f, 1f)
         @JvmField
-        val bottomEnd = me(1f, 1f)
+        val bottomEnd = BiasAlignment(1f, 1f)
         @JvmField
-        val startBias = le(-1f)
+        val startBias = VerticalBiasAlignment(-1f)
         @JvmField
-        val centerBias = le(0f)
+        val centerBias = VerticalBiasAlignment(0f)
         @JvmField
-        val endBias = le(1f)
+        val endBias = VerticalBiasAlignment(1f)
         @JvmField
-        val negativeOneFraction = ke(-1f)
+        val negativeOneFraction = BiasAlignment.Horizontal(-1f)
 
         /**
          * Companion initialisers run in declaration order, so this call runs after
          * negativeOneFraction is built and before oneFraction.
          */
         init {
-            ke(0f)
+            BiasAlignment.Horizontal(0f)
         }
 
         @JvmField
-        val oneFraction = ke(1f)
+        val oneFraction = BiasAlignment.Horizontal(1f)
         @JvmField
         val policyStep1 = MapStyleHelper(1)
         @JvmField
