@@ -29,7 +29,7 @@ import kotlin.Unit;
  * The coroutine body runs one task chosen by mode. Mode 0 shows a dialog, 1 resolves elevations
  * for a list of points, 2 requests offline regions and 3 creates a text classification session.
  */
-public final class MapTaskCoroutine extends bk1 implements Combiner {
+public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Combiner {
     public final int mode;
     public final Object data;
 
@@ -44,24 +44,24 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
         Unit unit = Unit.INSTANCE;
         Object scope = p_callback;
         Resumable completion = (Resumable) p_schedulerCallback;
-        // Each call builds a fresh instance through m and runs it with unit. Modes 0 and 2 always
-        // return unit.
+        // Each call builds a fresh instance through createFor and runs it with unit. Modes 0 and 2
+        // always return unit.
         switch (this.mode) {
             case 0:
-                ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
                 return unit;
             case 1:
-                return ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                return ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
             case 2:
-                ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
                 return unit;
             default:
-                return ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                return ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
         }
     }
 
     @Override
-    public final Resumable m(Resumable completion, Object value) {
+    public final Resumable createFor(Resumable completion, Object value) {
         Resumable function2;
         switch (this.mode) {
             case 0:
@@ -81,7 +81,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeStep(Object obj) {
         switch (this.mode) {
             case 0:
                 MathUtils.throwOnFailure(obj);

@@ -30,7 +30,7 @@ import org.w3c.dom.Node;
  * One class serves four blocks chosen by index: 0 swaps the job in a JobHolder, 1 moves the map
  * camera, 2 applies a model update, and any other value reads a mission file from a Uri.
  */
-public final class MissionLoader extends bk1 implements j60 {
+public final class MissionLoader extends RecoveredSuspendLambda implements j60 {
     public final int index;
     public Object arg;
     public final Object input;
@@ -59,20 +59,20 @@ public final class MissionLoader extends bk1 implements j60 {
         Resumable completion = (Resumable) continuation;
         switch (index) {
             case 0:
-                return ((MissionLoader) m(completion, coroutineScope)).o(unit);
+                return ((MissionLoader) createFor(completion, coroutineScope)).invokeStep(unit);
             case 1:
-                ((MissionLoader) m(completion, coroutineScope)).o(unit);
+                ((MissionLoader) createFor(completion, coroutineScope)).invokeStep(unit);
                 return unit;
             case 2:
-                ((MissionLoader) m(completion, coroutineScope)).o(unit);
+                ((MissionLoader) createFor(completion, coroutineScope)).invokeStep(unit);
                 return unit;
             default:
-                return ((MissionLoader) m(completion, coroutineScope)).o(unit);
+                return ((MissionLoader) createFor(completion, coroutineScope)).invokeStep(unit);
         }
     }
 
     @Override
-    public final Resumable m(Resumable completion, Object value) {
+    public final Resumable createFor(Resumable completion, Object value) {
         int index = this.index;
         Object input = this.input;
         switch (index) {
@@ -91,7 +91,7 @@ public final class MissionLoader extends bk1 implements j60 {
     }
 
     @Override
-    public final Object o(Object result) {
+    public final Object invokeStep(Object result) {
         try {
             int index = this.index;
             Unit unit = Unit.INSTANCE;

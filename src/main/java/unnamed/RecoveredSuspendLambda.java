@@ -5,26 +5,26 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
- * A suspend lambda (kotlin.coroutines.jvm.internal.SuspendLambda) under the recovered files'
- * names: m creates a fresh instance for a completion, o runs one step.
+ * A suspend lambda (kotlin.coroutines.jvm.internal.SuspendLambda) as the recovered files extend it:
+ * createFor makes a fresh instance for a completion, invokeStep runs one step.
  */
-public abstract class bk1 extends SuspendLambda implements Resumable {
-    public bk1(int arity, Resumable completion) {
+public abstract class RecoveredSuspendLambda extends SuspendLambda implements Resumable {
+    public RecoveredSuspendLambda(int arity, Resumable completion) {
         super(arity, completion);
     }
 
-    public abstract Resumable m(Resumable completion, Object value);
+    public abstract Resumable createFor(Resumable completion, Object value);
 
-    public abstract Object o(Object result);
+    public abstract Object invokeStep(Object result);
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return m(completion instanceof Resumable ? (Resumable) completion : new Adapter(completion), value);
+        return createFor(completion instanceof Resumable ? (Resumable) completion : new Adapter(completion), value);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        return o(result);
+        return invokeStep(result);
     }
 
     @Override
