@@ -63,7 +63,7 @@ final class Effects {
 }
 
 final class SuspendUtils {
-    public static final MotionScaleKey policyStep15 = MotionScaleKey.INSTANCE;
+    public static final MotionScaleKey motionScaleKey = MotionScaleKey.INSTANCE;
 
     /** The phone's position (MapStyleHelper.getBestLocation) and the permissions it needs, one of them granted. */
     public static final MapStyleHelper locator = SharedKeys.LOCATION_PROVIDER;
@@ -114,7 +114,7 @@ final class ComposeNodeOps {
     static final androidx.compose.ui.node.ComposeUiNode.Companion NODE = androidx.compose.ui.node.ComposeUiNode.Companion;
     public static final NodeConstructor Constructor = new NodeConstructor(NODE.getConstructor());
     public static final NodeSetter SetMeasure = new NodeSetter(NODE.getSetMeasurePolicy());
-    public static final NodeSetter SetDensity = new NodeSetter(NODE.getSetResolvedCompositionLocals());
+    public static final NodeSetter SetLocals = new NodeSetter(NODE.getSetResolvedCompositionLocals());
     public static final NodeSetter SetHash = new NodeSetter(NODE.getSetCompositeKeyHash());
     public static final NodeSetter SetModifier = new NodeSetter(NODE.getSetModifier());
 }
@@ -122,7 +122,7 @@ final class ComposeNodeOps {
 final class UiNodeSetters {
     public static final NodeFactory constructor = ComposeNodeOps.Constructor;
     public static final NodeSetter setMeasurePolicy = ComposeNodeOps.SetMeasure;
-    public static final NodeSetter setLocals = ComposeNodeOps.SetDensity;
+    public static final NodeSetter setLocals = ComposeNodeOps.SetLocals;
     public static final NodeSetter setKeyHash = ComposeNodeOps.SetHash;
     public static final NodeSetter setModifier = ComposeNodeOps.SetModifier;
 }
@@ -131,7 +131,7 @@ final class ComposeNodes {
     public static final ComposeNodes INSTANCE = new ComposeNodes();
 
     /** A divider line between menu entries. */
-    public static void emitContent(androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int flags) {
+    public static void divider(androidx.compose.ui.Modifier modifier, androidx.compose.runtime.Composer composer, int flags) {
         MenuIcons.divider(modifier, composer, flags, modifier == null ? 1 : 0);
     }
 

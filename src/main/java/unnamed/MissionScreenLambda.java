@@ -115,7 +115,7 @@ public final class MissionScreenLambda implements Combiner {
                 if (!composer4.shouldCompose(1 & intValue5, (intValue5 & 3) != 2 ? true : z)) {
                     composer4.skipToGroupEnd();
                 } else {
-                    ComposeNodes.emitContent(null, composer4, 0);
+                    ComposeNodes.divider(null, composer4, 0);
                 }
                 return unit;
             case 6:

@@ -45,7 +45,7 @@ object RowPolicies {
 object NodeSetters {
     @JvmField val constructor: NodeConstructor = ComposeNodeOps.Constructor
     @JvmField val setMeasurePolicy: NodeSetter = ComposeNodeOps.SetMeasure
-    @JvmField val setLocalValues: NodeSetter = ComposeNodeOps.SetDensity
+    @JvmField val setLocalValues: NodeSetter = ComposeNodeOps.SetLocals
     @JvmField val setHashCode: NodeSetter = ComposeNodeOps.SetHash
     @JvmField val setModifier: NodeSetter = ComposeNodeOps.SetModifier
 }

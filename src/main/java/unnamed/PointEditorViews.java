@@ -331,7 +331,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             // The key hash is applied when inserting or when it differs from the remembered value.
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
@@ -569,7 +569,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
@@ -624,7 +624,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, columnPolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
@@ -697,7 +697,7 @@ public abstract class PointEditorViews {
             }
             NodeSetter setter2 = ComposeNodeOps.SetMeasure;
             setIfChanged(composer, setter2, columnPolicy);
-            NodeSetter setter3 = ComposeNodeOps.SetDensity;
+            NodeSetter setter3 = ComposeNodeOps.SetLocals;
             setIfChanged(composer, setter3, nodeRefL);
             NodeSetter setter4 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
@@ -795,7 +795,7 @@ public abstract class PointEditorViews {
                     composer.useNode();
                 }
                 setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy2);
-                setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL2);
+                setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL2);
                 NodeSetter setHash2 = ComposeNodeOps.SetHash;
                 if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash2)) {
                     Strings.updateNode(compoundKeyHash2, composer, compoundKeyHash2, setHash2);
@@ -898,7 +898,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
@@ -1011,7 +1011,7 @@ public abstract class PointEditorViews {
                 c.useNode();
             }
             setIfChanged(c, ComposeNodeOps.SetMeasure, columnPolicy);
-            setIfChanged(c, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(c, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (c.inserting || !Intrinsics.areEqual(c.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, c, compoundKeyHash, setter2);
@@ -1101,7 +1101,7 @@ public abstract class PointEditorViews {
             }
 
             setIfChanged(composer, ComposeNodeOps.SetMeasure, columnPolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
 
             NodeSetter setter2 = ComposeNodeOps.SetHash;
 
@@ -1168,7 +1168,7 @@ public abstract class PointEditorViews {
             NodeSetter setter = ComposeNodeOps.SetMeasure;
             setIfChanged(composer, setter, columnPolicy);
 
-            NodeSetter setter2 = ComposeNodeOps.SetDensity;
+            NodeSetter setter2 = ComposeNodeOps.SetLocals;
             setIfChanged(composer, setter2, nodeRefL);
 
             NodeSetter setter3 = ComposeNodeOps.SetHash;

@@ -49,7 +49,7 @@ class RestartScope(owner: ScopeOwner) : ScopeOwner(owner) {
 object UiNodeOps {
     @JvmField val constructor: NodeFactory = ComposeNodeOps.Constructor
     @JvmField val setMeasurePolicy: NodeSetter = ComposeNodeOps.SetMeasure
-    @JvmField val setLocalMap: NodeSetter = ComposeNodeOps.SetDensity
+    @JvmField val setLocalMap: NodeSetter = ComposeNodeOps.SetLocals
     @JvmField val setCompositeKeyHash: NodeSetter = ComposeNodeOps.SetHash
     @JvmField val setModifier: NodeSetter = ComposeNodeOps.SetModifier
 }

@@ -25,7 +25,7 @@ class ZeroAnimator(cb: ValueWrapper) {
         }
         val context = currentCoroutineContext()
         // Scale defaults to 1 when the context has no such element.
-        val scale = context[SuspendUtils.policyStep15]?.scale() ?: 1f
+        val scale = context[SuspendUtils.motionScaleKey]?.scale() ?: 1f
         running = true
         try {
             // Step frame by frame until the value is close to zero; a zero scale allows only one step.
