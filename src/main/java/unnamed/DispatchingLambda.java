@@ -13,7 +13,7 @@ public final class DispatchingLambda implements j60 {
     public final int kind;
     public final Object first;
     public final Object second;
-    public final r60 body;
+    public final kotlin.Function body;
     public final int changedFlags;
 
     public DispatchingLambda(nq0 modifier, j51 measurePolicy, cn content,
@@ -47,7 +47,7 @@ public final class DispatchingLambda implements j60 {
      * Kinds 0, 4 and any other value share this constructor; values other than 0 to 4 fall to the
      * default branch.
      */
-    public DispatchingLambda(Object value, Object onValueChange, r60 content, int changedFlags,
+    public DispatchingLambda(Object value, Object onValueChange, kotlin.Function content, int changedFlags,
                  int kind) {
         this.kind = kind;
         this.first = value;
@@ -67,7 +67,7 @@ public final class DispatchingLambda implements j60 {
         ((Integer) arg2).getClass();
         Object stableArg = this.first;
         Object key1 = this.second;
-        r60 content = this.body;
+        kotlin.Function content = this.body;
         switch (kind) {
             case 0:
                 // Bit 0 of the changed flags is set before lf.S, as in kinds 1, 4 and default.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Function reference; equality and hash are built from g, h, flags, arity, the receiver and e().
  */
-public abstract class FunctionReferenceImpl extends fi implements t60, lf0, r60 {
+public abstract class FunctionReferenceImpl extends fi implements t60, lf0, kotlin.Function<Object> {
     public final int arity;
     public final int flags;
 

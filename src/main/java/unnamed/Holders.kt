@@ -68,10 +68,6 @@ object CollectionErrors {
     @JvmStatic fun throwIndexOverflow(): Unit = throw ArithmeticException("Index overflow has happened.")
 }
 
-object ByteArrays {
-    @JvmStatic fun <T> asList(array: Array<T>): List<T> = array.asList()
-}
-
 object IterableJoins {
     @JvmStatic fun joinToString(
         items: Iterable<*>, separator: CharSequence, prefix: CharSequence?, postfix: CharSequence?,
@@ -116,10 +112,10 @@ object Launcher {
 
     @JvmStatic fun notifyChanged(node: PopupNode) {}
 
-    /** A packed Compose colour from an ARGB number. */
     /** A number rounded to a whole one, as text. */
     @JvmStatic fun formatRounded(value: Double): String = value.roundToInt().toString()
 
+    /** A packed Compose colour from an ARGB number. */
     @JvmStatic fun color(argb: Long): Long = androidx.compose.ui.graphics.Color(argb).value.toLong()
 
     @Suppress("UNCHECKED_CAST")
@@ -151,9 +147,6 @@ object BluetoothSupport {
 
 /** A two-argument function (kotlin.jvm.functions.Function2). */
 interface Combiner : Function2<Any?, Any?, Any?>
-
-/** kotlin.Function, the supertype of ValueProvider2. */
-interface r60 : Function<Any?>
 
 /** kotlin.Function, the supertype of ValueProvider. */
 interface FunctionMarker : Function<Any?>, SingleArgCallback

@@ -238,7 +238,7 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                     }
                 }
                 // Returns the elevations in input order, with null where no value was found.
-                return ByteArrays.asList(elevations);
+                return kotlin.collections.ArraysKt.asList(elevations);
             case 2:
                 MathUtils.throwOnFailure(obj);
                 OfflineDownloads model = (OfflineDownloads) this.data;

@@ -1,9 +1,10 @@
 package unnamed;
 
 /**
- * An r60 with a no-argument get2; DispatchingLambda's default case casts its body to this type.
+ * A kotlin.Function0 with a no-argument get2; DispatchingLambda's default case casts its body to
+ * this type.
  */
-public interface ValueProvider2 extends r60, kotlin.jvm.functions.Function0<Object> {
+public interface ValueProvider2 extends kotlin.jvm.functions.Function0<Object> {
     Object get2();
 
     @Override

@@ -5,9 +5,9 @@ import java.util.Iterator;
 public final class uu implements se1 {
     public final int a;
     public final Object b;
-    public final r60 c;
+    public final kotlin.Function c;
 
-    public uu(Object source, r60 transform, int mode) {
+    public uu(Object source, kotlin.Function transform, int mode) {
         this.a = mode;
         this.b = source;
         this.c = transform;
