@@ -44,7 +44,7 @@ final class ColumnLayout {
     }
 }
 
-final class BoxLayouts {
+final class RowMeasurePolicies {
     public static MeasurePolicy measure(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, androidx.compose.runtime.Composer composer, int flags) {
         return new Policy(RowKt.rowMeasurePolicy(arrangement, alignment, composer, flags));
     }

@@ -143,7 +143,7 @@ object Strings {
 
 object Layouts {
     @JvmField val rectangleShape: ShapeValue = ShapeWrapper(RectangleShape)
-    @JvmField val boxPolicy: HorizontalArrangement = HorizontalWrapper(Arrangement.Start)
+    @JvmField val startArrangement: HorizontalArrangement = HorizontalWrapper(Arrangement.Start)
     @JvmField val topArrangement: ArrangementVertical = Arrangement.Top
     @JvmField val fillMaxWidth = FillElement(UiModifier.fillMaxWidth())
     @JvmField val fillMaxSize = FillElement(UiModifier.fillMaxSize())
@@ -309,7 +309,7 @@ object Texts {
 }
 
 /** KeyboardOptions with the keyboard type given by its number (3 Number, 9 Decimal). */
-class TextInputDecorationBox(type: Int, mask: Int) {
+class KeyboardTypeOptions(type: Int, mask: Int) {
     @JvmField val options = KeyboardOptions(keyboardType = if (type == 3) KeyboardType.Number else KeyboardType.Decimal)
 }
 
@@ -317,7 +317,7 @@ object TextFieldComposables {
     @JvmStatic @Composable @NonRestartableComposable
     fun textField(
         value: String, onValueChange: ValueProvider, modifier: UiModifier?, readOnly: Boolean, textStyle: Any?,
-        label: Any?, isError: Boolean, visualTransformation: Any?, keyboard: TextInputDecorationBox?, keyboardActions: Any?,
+        label: Any?, isError: Boolean, visualTransformation: Any?, keyboard: KeyboardTypeOptions?, keyboardActions: Any?,
         singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?,
     ) {
         TextField(

@@ -6,8 +6,8 @@ import androidx.compose.ui.semantics.SemanticsPropertyKey as UiSemanticsProperty
 // The smallest declarations of library internals that PointEditorViews' helper cases and
 // SemanticsKeys reach (text selection, semantics lookups, tracing, view holders).
 
-/** Text with a selection (TextFieldValue). */
-class TextRange(@JvmField val text: AnnotatedText, @JvmField val selection: Long)
+/** Text with a selection (Compose's TextFieldValue). */
+class TextFieldValue(@JvmField val text: AnnotatedText, @JvmField val selection: Long)
 
 class AnnotatedText(@JvmField val text: String) {
     fun subSequence(start: Int, end: Int) = AnnotatedText(text.substring(start, end))

@@ -38,7 +38,7 @@ object Alignments {
 
 object RowPolicies {
     @JvmStatic fun create(arrangement: Arrangement.Horizontal, alignment: UiAlignment.Vertical, composer: RealComposer, flags: Int): RowPolicy =
-        BoxLayouts.measure(arrangement, alignment, composer, flags) as RowPolicy
+        RowMeasurePolicies.measure(arrangement, alignment, composer, flags) as RowPolicy
 }
 
 /** ComposeUiNode's constructor and setters under OfflineAreaSection's names. */

@@ -315,7 +315,7 @@ public abstract class PointEditorViews {
         }
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             Alignment alignmentCenterBias = MapStyleHelper.centerBias;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, alignmentCenterBias, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, alignmentCenterBias, composer, 48);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
             ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
@@ -556,7 +556,7 @@ public abstract class PointEditorViews {
         if (composer.shouldExecute(i & 1, (i & 0x13) != 18)) {
             Alignment center = MapStyleHelper.centerBias;
             FillElement fillWidth = Layouts.fillMaxWidth;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, center, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, center, composer, 48);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
             Modifier modifierMaterialize = ComposeHelpers.materialize(composer, fillWidth);
@@ -673,7 +673,7 @@ public abstract class PointEditorViews {
 
     public static final void drawPointTable(MissionViewModel viewModel, Composer composer, int i) {
         ShapeValue rectangleShape = Layouts.rectangleShape;
-        HorizontalArrangement rowArrangement = Layouts.boxPolicy;
+        HorizontalArrangement rowArrangement = Layouts.startArrangement;
         composer.startRestartGroup(198099775);
         int dirty;
         if ((i & 6) == 0) {
@@ -708,7 +708,7 @@ public abstract class PointEditorViews {
             // Only the viewModel slot (0xe) is forwarded.
             drawActionList(viewModel, composer, dirty & 0xe);
             Modifier headerModifier = Layouts.paddingHV(Layouts.background(fillWidth, Launcher.color(4287008394L), rectangleShape), 0.0f, 4.0f, 1);
-            MeasurePolicy measurePolicy = BoxLayouts.measure(rowArrangement, MapStyleHelper.centerBias, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(rowArrangement, MapStyleHelper.centerBias, composer, 48);
             int compoundKeyHash1 = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL1 = composer.currentCompositionLocalMap();
             Modifier modifierMaterialize1 = ComposeHelpers.materialize(composer, headerModifier);
@@ -782,7 +782,7 @@ public abstract class PointEditorViews {
                     composer.updateRememberedValue(objO2);
                 }
                 Modifier rowModifier = Layouts.paddingHV(Layouts.clickable(modifierB2, false, null, (ValueProvider2) objO2, 15), 0.0f, 6.0f, 1);
-                MeasurePolicy measurePolicy2 = BoxLayouts.measure(rowArrangement, MapStyleHelper.startBias, composer, 0);
+                MeasurePolicy measurePolicy2 = RowMeasurePolicies.measure(rowArrangement, MapStyleHelper.startBias, composer, 0);
                 int compoundKeyHash2 = Long.hashCode(composer.compoundKeyHash);
                 NodeRef nodeRefL2 = composer.currentCompositionLocalMap();
                 Modifier modifierMaterialize3 = ComposeHelpers.materialize(composer, rowModifier);
@@ -884,7 +884,7 @@ public abstract class PointEditorViews {
             Effects.launchedEffect(value, focused, (Combiner) objO3, composer);
 
             Alignment alignmentCenterBias = MapStyleHelper.centerBias;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, alignmentCenterBias, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, alignmentCenterBias, composer, 48);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
             ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
@@ -906,7 +906,7 @@ public abstract class PointEditorViews {
             setIfChanged(composer, ComposeNodeOps.SetModifier, modifierMaterialize);
             TextComposables.Text(label, Layouts.width(modifierCompanion, 120.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 131068);
             String label2 = (String) textState.getValue();
-            TextInputDecorationBox textInputDecorationBox = new TextInputDecorationBox(z ? 3 : 9, 123);
+            KeyboardTypeOptions textInputDecorationBox = new KeyboardTypeOptions(z ? 3 : 9, 123);
             Modifier fieldWidth = Layouts.width(modifierCompanion, 170.0f);
             Object objO4 = composer.rememberedValue();
             if (objO4 == empty) {
@@ -997,7 +997,7 @@ public abstract class PointEditorViews {
         int changed = i | (c.changedInt(currentSpeed) ? 4 : 2) | (c.changedInstance(setSpeed) ? 32 : 16);
         if (c.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
             Alignment alignment = MapStyleHelper.centerBias;
-            MeasurePolicy columnPolicy = BoxLayouts.measure(Layouts.boxPolicy, alignment, c, 48);
+            MeasurePolicy columnPolicy = RowMeasurePolicies.measure(Layouts.startArrangement, alignment, c, 48);
             int compoundKeyHash = Long.hashCode(c.compoundKeyHash);
             NodeRef nodeRefL = c.currentCompositionLocalMap();
             ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
@@ -1183,7 +1183,7 @@ public abstract class PointEditorViews {
             Modifier modifierI = Layouts.padding(Layouts.background(companion, ((Palette) composer.consume(paletteLocal)).secondaryBackground, rectangleShape), 12.0f, 4.0f, 8.0f, 4.0f);
 
             Alignment center = MapStyleHelper.centerBias;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, center, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, center, composer, 48);
             int compoundKeyHash2 = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL2 = composer.currentCompositionLocalMap();
             Modifier modifierMaterialize2 = ComposeHelpers.materialize(composer, modifierI);
@@ -1331,13 +1331,13 @@ public abstract class PointEditorViews {
         return fullPrecision;
     }
 
-    public static final AnnotatedText selectedText(TextRange textRange) {
+    public static final AnnotatedText selectedText(TextFieldValue textRange) {
         AnnotatedText annotatedText = textRange.text;
         long selection = textRange.selection;
         return annotatedText.subSequence(TextRanges.start(selection), TextRanges.end(selection));
     }
 
-    public static final AnnotatedText textAfterCursor(TextRange textRange, int i2) {
+    public static final AnnotatedText textAfterCursor(TextFieldValue textRange, int i2) {
         AnnotatedText annotatedText = textRange.text;
         long selection = textRange.selection;
         // Takes up to i2 characters after the selection end, clamped to the text length. In
@@ -1345,7 +1345,7 @@ public abstract class PointEditorViews {
         return annotatedText.subSequence(TextRanges.end(selection), Math.min(TextRanges.end(selection) + i2, textRange.text.text.length()));
     }
 
-    public static final AnnotatedText textBeforeCursor(TextRange textRange, int i2) {
+    public static final AnnotatedText textBeforeCursor(TextFieldValue textRange, int i2) {
         AnnotatedText annotatedText = textRange.text;
         long selection = textRange.selection;
         // Takes up to i2 characters before the selection start, clamped at 0. With the cursor at 2
@@ -1355,7 +1355,7 @@ public abstract class PointEditorViews {
 
     public static final ModifierNodeList getFirstMatch(NodeScope nodeScope) {
         ArrayList arrayList = new ArrayList<>();
-        SemanticsKey key = SemanticsKeys.QUERY;
+        SemanticsKey key = SemanticsKeys.getTextLayoutResult;
         Object found = nodeScope.config.getOrNull(key);
         ValueHolderWrapper wrapper = (ValueHolderWrapper) (found == null ? null : found);
         if (wrapper != null) {

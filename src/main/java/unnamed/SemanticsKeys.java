@@ -2,7 +2,7 @@ package unnamed;
 
 public abstract class SemanticsKeys {
     public static final SemanticsPropertyKey accessibilityClassName;
-    public static final SemanticsKey QUERY = new SemanticsKey(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getGetTextLayoutResult());
+    public static final SemanticsKey getTextLayoutResult = new SemanticsKey(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getGetTextLayoutResult());
     public static final SemanticsPropertyKey testTagsAsResourceId = new SemanticsPropertyKey("TestTagsAsResourceId", false, SemanticsPropertyMode.forTestTags);
 
     static {
