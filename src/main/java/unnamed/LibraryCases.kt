@@ -50,14 +50,14 @@ object Logger {
 
 class PrefsStore
 
-class ELedger(val entries: List<ELocale>)
+class TextLocaleList(val entries: List<TextLocale>)
 
-class ELocale(val locale: java.util.Locale)
+class TextLocale(val locale: java.util.Locale)
 
 class CachedClassification(val text: CharSequence, val range: TextRange, val classification: TextClassification)
 
 object PlatformLocales {
-    fun fastGetLocales(): ELedger = ELedger(listOf(ELocale(java.util.Locale.getDefault())))
+    fun fastGetLocales(): TextLocaleList = TextLocaleList(listOf(TextLocale(java.util.Locale.getDefault())))
 }
 
 // SerialPortHelper's merged library cases: profileinstaller's diagnostics callback, okhttp's public
@@ -68,9 +68,6 @@ interface ProfileInstallCallback {
     fun logCompressedProfile()
     fun onInstallResult(code: Int, data: Any?)
 }
-
-/** kotlin.jvm.internal.DefaultConstructorMarker. */
-class VariantMarker
 
 /** okhttp's Util, whose first static is the empty byte array. */
 object ByteConstants {
@@ -140,7 +137,7 @@ data class WeightSpec(@JvmField val value: Int) {
 
 class FontFamilySpec
 
-object SelectionPair {
+object TypefaceStyles {
     /** The android.graphics.Typeface style: bold from weight 600, italic for mode 1. */
     @JvmStatic fun styleOf(weight: WeightSpec, mode: Int): Int =
         (if (weight.value >= 600) Typeface.BOLD else 0) or (if (mode == 1) Typeface.ITALIC else 0)
@@ -156,7 +153,7 @@ object SlotMarkers {
     @JvmField val EMPTY: Any? = androidx.compose.runtime.Composer.Empty
 }
 
-/** SwitchLambda's default case (the insets listeners of a view); point at SwitchLambda when it joins. */
+/** SwitchLambda's default case (the insets listeners of a view), as SerialPortHelper builds it. */
 class EffectCallback(@JvmField val kind: Int, @JvmField val captured: Any?, @JvmField val extra: Any?)
 
 /** Compose's Snapshot, current per thread. */

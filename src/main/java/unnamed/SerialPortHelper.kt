@@ -16,6 +16,7 @@ import com.hoho.android.usbserial.driver.UsbSerialProber
 import java.nio.charset.StandardCharsets
 import java.util.WeakHashMap
 import kotlin.coroutines.suspendCoroutine
+import kotlin.jvm.internal.DefaultConstructorMarker
 import okhttp3.internal.publicsuffix.PublicSuffixDatabase
 
 class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
@@ -23,7 +24,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
     /**
      * The marker form always uses variant 21.
      */
-    constructor(marker: VariantMarker) : this(21)
+    constructor(marker: DefaultConstructorMarker) : this(21)
 
     companion object {
         @JvmField
@@ -227,7 +228,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
             if (mode == 0 && fontWeight == WeightSpec.NORMAL && (name == null || name.isEmpty())) {
                 return Typeface.DEFAULT
             }
-            val mask = SelectionPair.styleOf(fontWeight, mode)
+            val mask = TypefaceStyles.styleOf(fontWeight, mode)
             val typeface: Typeface
             if (name == null || name.length == 0) {
                 typeface = Typeface.defaultFromStyle(mask)
@@ -433,7 +434,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
                     val candidate = createStyledTypeface(name, fontWeight, mode)
                     // The named family is kept only if it differs from what the system gives by
                     // default. Otherwise the fallback is plain sans-serif.
-                    if (candidate != Typeface.create(Typeface.DEFAULT, SelectionPair.styleOf(fontWeight, mode))
+                    if (candidate != Typeface.create(Typeface.DEFAULT, TypefaceStyles.styleOf(fontWeight, mode))
                         && candidate != createStyledTypeface(null, fontWeight, mode)
                     ) {
                         typeface = candidate

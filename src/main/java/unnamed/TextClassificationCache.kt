@@ -14,7 +14,7 @@ class TextClassificationCache(
     private val scopeContext: CoroutineContext,
     @JvmField val context: Context,
     private val prefs: PrefsStore,
-    private val locales: ELedger?,
+    private val locales: TextLocaleList?,
 ) {
     private val cached = mutableStateOf<CachedClassification?>(null)
     private val mutex = Mutex()
