@@ -176,10 +176,6 @@ object Layouts {
 
     @JvmStatic fun verticalScroll(m: UiModifier, state: androidx.compose.foundation.ScrollState): Modifier = Modifier(m.verticalScroll(state))
 
-    @JvmStatic fun checkRadix(radix: Int) {
-        if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix was not in valid range")
-    }
-
     /** A material3 Button with its colours and padding. */
     @JvmStatic @Composable @NonRestartableComposable
     fun iconButton(

@@ -1,8 +1,5 @@
 package unnamed
 
-import java.io.BufferedReader
-import java.io.File
-import java.nio.charset.Charset
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,30 +24,8 @@ abstract class StringConversions
 
 class MissionActionTypeCompanion
 
-object TextFiles {
-    @JvmStatic fun readText(f: File): String = f.readText()
-}
-
-object FileText {
-    @JvmStatic fun writeText(f: File, text: String) = f.writeText(text)
-}
-
-object TextStreams {
-    @JvmStatic fun readText(reader: BufferedReader): String = reader.readText()
-}
-
-object TextCharsets {
-    @JvmField val DEFAULT: Charset = Charsets.UTF_8
-}
-
-object ListFactory {
-    @JvmStatic fun <T> listOf(item: T): List<T> = kotlin.collections.listOf(item)
-}
-
 object CollectionUtils {
     @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
-
-    @JvmStatic fun firstOrNull(list: List<*>): Any? = list.firstOrNull()
 
     @JvmStatic fun sizeOrDefault(items: Iterable<*>): Int = Collections2.sizeOrDefault(items)
 
@@ -62,10 +37,6 @@ object CollectionUtils {
 
 object Collections2 {
     @JvmStatic fun sizeOrDefault(items: Iterable<*>): Int = if (items is Collection<*>) items.size else 10
-}
-
-object CollectionErrors {
-    @JvmStatic fun throwIndexOverflow(): Unit = throw ArithmeticException("Index overflow has happened.")
 }
 
 object IterableJoins {

@@ -104,7 +104,7 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                     int nextIndex = i + 1;
                     // Negative only after int overflow of the index.
                     if (i < 0) {
-                        CollectionErrors.throwIndexOverflow();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     LatLon pair = (LatLon) next;
@@ -165,9 +165,9 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                         try {
                             if (httpURLConnection.getResponseCode() == 200) {
                                 InputStream inputStream = httpURLConnection.getInputStream();
-                                Charset charset = TextCharsets.DEFAULT;
+                                Charset charset = kotlin.text.Charsets.UTF_8;
                                 InputStreamReader reader = new InputStreamReader(inputStream, charset);
-                                JSONArray elevationArray = new JSONObject(TextStreams.readText(new BufferedReader(reader, 8192))).getJSONArray("elevation");
+                                JSONArray elevationArray = new JSONObject(kotlin.io.TextStreamsKt.readText(new BufferedReader(reader, 8192))).getJSONArray("elevation");
                                 // If the lengths differ, the whole batch is dropped and its points
                                 // stay null and uncached.
                                 if (elevationArray.length() == batch.size()) {
@@ -191,7 +191,7 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                         for (Object elem : list) {
                             int nextPosition = position + 1;
                             if (position < 0) {
-                                CollectionErrors.throwIndexOverflow();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             int pointIndex = ((Number) elem).intValue();
@@ -232,7 +232,7 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                                 }
                             }
                             String string = json.toString();
-                            FileText.writeText(file, string);
+                            kotlin.io.FilesKt.writeText(file, string, kotlin.text.Charsets.UTF_8);
                         } catch (Exception unused) {
                         }
                     }

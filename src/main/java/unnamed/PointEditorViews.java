@@ -58,7 +58,7 @@ public abstract class PointEditorViews {
             // The default is returned without the range check that parsed values get.
             return defaultValue;
         }
-        Layouts.checkRadix(10);
+        kotlin.text.CharsKt.checkRadix(10);
         int length = property.length();
         // Parses the value as a decimal long, accumulating negatively to avoid overflow
         parse: {
@@ -754,7 +754,7 @@ public abstract class PointEditorViews {
                 int i2 = index + 1;
                 // an index that went negative means the list overflowed
                 if (index < 0) {
-                    CollectionErrors.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MissionItem item = (MissionItem) obj;

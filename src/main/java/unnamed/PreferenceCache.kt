@@ -21,7 +21,7 @@ object PreferenceCache {
             try {
                 val f = cacheFile
                 if (f != null && f.exists()) {
-                    val json = JSONObject(TextFiles.readText(f))
+                    val json = JSONObject(f.readText())
                     val keys: Iterator<String> = json.keys()
                     while (keys.hasNext()) {
                         val key = keys.next()
@@ -40,9 +40,9 @@ object PreferenceCache {
      * -12.5 gives -12.
      */
     suspend fun roundedMean(latitude: Double, longitude: Double): Int? {
-        val points = ListFactory.listOf(ValuePair(latitude, longitude))
+        val points = listOf(ValuePair(latitude, longitude))
         val results = Launcher.withContext(CoroutineDispatchers.background, MapTaskCoroutine(points, null, 1)) as List<*>
-        val first = CollectionUtils.firstOrNull(results) as Double? ?: return null
+        val first = results.firstOrNull() as Double? ?: return null
         val rounded = Math.round(first).toInt()
         return rounded
     }
