@@ -396,12 +396,6 @@ object MenuIcons {
     fun divider(modifier: UiModifier? = null) = androidx.compose.material3.HorizontalDivider(modifier ?: UiModifier)
 }
 
-object StringUtils {
-    @JvmStatic fun trimEnd(s: String, c: Char): String = s.trimEnd(c)
-
-    @JvmStatic fun indexOfAny(s: CharSequence, chars: CharArray, start: Int, ignoreCase: Boolean): Int = s.indexOfAny(chars, start, ignoreCase)
-}
-
 object Preconditions {
     @JvmStatic fun check(message: String): Unit = throw IllegalArgumentException(message)
 }

@@ -9,12 +9,6 @@ import kotlin.math.roundToInt
 
 // Made-up names of the recovered files for Kotlin library calls, joined to the real API.
 
-object StringSearch {
-    @JvmStatic fun contains(s: String, part: String): Boolean = s.contains(part)
-    @JvmStatic fun isBlank(s: String): Boolean = s.isBlank()
-    @JvmStatic fun indexOf(s: String, part: String, start: Int, ignoreCase: Boolean): Int = s.indexOf(part, start, ignoreCase)
-}
-
 object StringPrefixes {
     @JvmStatic fun startsWith(s: String, prefix: String, ignoreCase: Boolean): Boolean = s.startsWith(prefix, ignoreCase)
 }

@@ -36,12 +36,12 @@ public final class MapConfig {
     public final boolean isUsable() {
         switch (this.provider) {
             case CUSTOM:
-                return StringPrefixes.startsWith(this.customUrl, "https://", false)
-                        && StringSearch.contains(this.customUrl, "{z}")
-                        && StringSearch.contains(this.customUrl, "{x}")
-                        && StringSearch.contains(this.customUrl, "{y}");
+                return kotlin.text.StringsKt.startsWith(this.customUrl, "https://", false)
+                        && kotlin.text.StringsKt.contains(this.customUrl, "{z}", false)
+                        && kotlin.text.StringsKt.contains(this.customUrl, "{x}", false)
+                        && kotlin.text.StringsKt.contains(this.customUrl, "{y}", false);
             default:
-                return !StringSearch.isBlank(this.apiKey);
+                return !kotlin.text.StringsKt.isBlank(this.apiKey);
         }
     }
 

@@ -1317,7 +1317,7 @@ public abstract class PointEditorViews {
         // Zeros are trimmed first, and the point present in every "%.7f" result stops that trim.
         // So 100000000 gives "10" and 0 gives "0". Locale.US keeps the separator a point, which
         // this trimming relies on.
-        return StringUtils.trimEnd(StringUtils.trimEnd(base, '0'), '.');
+        return kotlin.text.StringsKt.trimEnd(kotlin.text.StringsKt.trimEnd(base, '0'), '.');
     }
 
     public static final String formatDistance(int centimeters) {

@@ -336,7 +336,7 @@ public final class ValueCombiner implements Combiner {
                 charSequence.getClass();
                 // The search starts at the given index, and the last argument is false. A match
                 // yields the index paired with length 1, and no match yields null.
-                int index = StringUtils.indexOfAny(charSequence, cArr, intValue2, false);
+                int index = kotlin.text.StringsKt.indexOfAny(charSequence, cArr, intValue2, false);
                 if (index >= 0) {
                     obj = new kotlin.Pair(Integer.valueOf(index), Integer.valueOf(1));
                 }
