@@ -91,14 +91,8 @@ class SpacedArrangement(space: Float, @JvmField val align: Combiner) :
 interface Alignment : UiAlignment.Vertical
 interface VerticalAlignment : UiAlignment.Vertical
 
-/** BiasAlignment.Vertical under its recovered name. */
-class le(bias: Float) : Alignment, VerticalAlignment, UiAlignment.Vertical by BiasAlignment.Vertical(bias)
-
-/** BiasAlignment under its recovered name. */
-class me(horizontalBias: Float, verticalBias: Float) : UiAlignment by BiasAlignment(horizontalBias, verticalBias)
-
-/** BiasAlignment.Horizontal under its recovered name. */
-class ke(bias: Float) : UiAlignment.Horizontal by BiasAlignment.Horizontal(bias)
+/** BiasAlignment.Vertical as the recovered files' Alignment and VerticalAlignment. */
+class VerticalBiasAlignment(bias: Float) : Alignment, VerticalAlignment, UiAlignment.Vertical by BiasAlignment.Vertical(bias)
 
 /** Sets one property of a layout node (ComposeUiNode's setters). */
 class NodeSetter(private val real: Function2<*, *, *>) : Combiner {
@@ -149,7 +143,7 @@ object Strings {
 
 object Layouts {
     @JvmField val rectangleShape: ShapeValue = ShapeWrapper(RectangleShape)
-    @JvmField val boxPolicy: HorizontalArrangement = HorizontalWrapper(Arrangement.Start)
+    @JvmField val startArrangement: HorizontalArrangement = HorizontalWrapper(Arrangement.Start)
     @JvmField val topArrangement: ArrangementVertical = Arrangement.Top
     @JvmField val fillMaxWidth = FillElement(UiModifier.fillMaxWidth())
     @JvmField val fillMaxSize = FillElement(UiModifier.fillMaxSize())
@@ -181,10 +175,6 @@ object Layouts {
     @JvmStatic fun onFocusChanged(m: UiModifier, onChange: ValueProvider): Modifier = Modifier(m.onFocusChanged { onChange.invoke(it) })
 
     @JvmStatic fun verticalScroll(m: UiModifier, state: androidx.compose.foundation.ScrollState): Modifier = Modifier(m.verticalScroll(state))
-
-    @JvmStatic fun checkRadix(radix: Int) {
-        if (radix !in Character.MIN_RADIX..Character.MAX_RADIX) throw IllegalArgumentException("radix $radix was not in valid range")
-    }
 
     /** A material3 Button with its colours and padding. */
     @JvmStatic @Composable @NonRestartableComposable
@@ -315,7 +305,7 @@ object Texts {
 }
 
 /** KeyboardOptions with the keyboard type given by its number (3 Number, 9 Decimal). */
-class TextInputDecorationBox(type: Int, mask: Int) {
+class KeyboardTypeOptions(type: Int, mask: Int) {
     @JvmField val options = KeyboardOptions(keyboardType = if (type == 3) KeyboardType.Number else KeyboardType.Decimal)
 }
 
@@ -323,7 +313,7 @@ object TextFieldComposables {
     @JvmStatic @Composable @NonRestartableComposable
     fun textField(
         value: String, onValueChange: ValueProvider, modifier: UiModifier?, readOnly: Boolean, textStyle: Any?,
-        label: Any?, isError: Boolean, visualTransformation: Any?, keyboard: TextInputDecorationBox?, keyboardActions: Any?,
+        label: Any?, isError: Boolean, visualTransformation: Any?, keyboard: KeyboardTypeOptions?, keyboardActions: Any?,
         singleLine: Boolean, maxLines: Int, minLines: Int, interactionSource: Any?, shape: Any?,
     ) {
         TextField(
@@ -404,12 +394,6 @@ object MenuIcons {
 
     @JvmStatic @Composable @NonRestartableComposable
     fun divider(modifier: UiModifier? = null) = androidx.compose.material3.HorizontalDivider(modifier ?: UiModifier)
-}
-
-object StringUtils {
-    @JvmStatic fun trimEnd(s: String, c: Char): String = s.trimEnd(c)
-
-    @JvmStatic fun indexOfAny(s: CharSequence, chars: CharArray, start: Int, ignoreCase: Boolean): Int = s.indexOfAny(chars, start, ignoreCase)
 }
 
 object Preconditions {

@@ -1,8 +1,5 @@
 package unnamed
 
-import java.io.BufferedReader
-import java.io.File
-import java.nio.charset.Charset
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,12 +9,6 @@ import kotlin.math.roundToInt
 
 // Made-up names of the recovered files for Kotlin library calls, joined to the real API.
 
-object StringSearch {
-    @JvmStatic fun contains(s: String, part: String): Boolean = s.contains(part)
-    @JvmStatic fun isBlank(s: String): Boolean = s.isBlank()
-    @JvmStatic fun indexOf(s: String, part: String, start: Int, ignoreCase: Boolean): Int = s.indexOf(part, start, ignoreCase)
-}
-
 object StringPrefixes {
     @JvmStatic fun startsWith(s: String, prefix: String, ignoreCase: Boolean): Boolean = s.startsWith(prefix, ignoreCase)
 }
@@ -25,40 +16,10 @@ object StringPrefixes {
 /** The string-to-number conversions that DoubleParser extends. */
 abstract class StringConversions
 
-/** Enum entries as a list (kotlin.enums.EnumEntries). */
-interface f00<E> : List<E>
-
-class g00<E>(private val entries: Array<E>) : AbstractList<E>(), f00<E> {
-    override val size: Int get() = entries.size
-    override fun get(index: Int): E = entries[index]
-}
-
 class MissionActionTypeCompanion
-
-object TextFiles {
-    @JvmStatic fun readText(f: File): String = f.readText()
-}
-
-object FileText {
-    @JvmStatic fun writeText(f: File, text: String) = f.writeText(text)
-}
-
-object TextStreams {
-    @JvmStatic fun readText(reader: BufferedReader): String = reader.readText()
-}
-
-object TextCharsets {
-    @JvmField val DEFAULT: Charset = Charsets.UTF_8
-}
-
-object ListFactory {
-    @JvmStatic fun <T> listOf(item: T): List<T> = kotlin.collections.listOf(item)
-}
 
 object CollectionUtils {
     @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
-
-    @JvmStatic fun firstOrNull(list: List<*>): Any? = list.firstOrNull()
 
     @JvmStatic fun sizeOrDefault(items: Iterable<*>): Int = Collections2.sizeOrDefault(items)
 
@@ -70,14 +31,6 @@ object CollectionUtils {
 
 object Collections2 {
     @JvmStatic fun sizeOrDefault(items: Iterable<*>): Int = if (items is Collection<*>) items.size else 10
-}
-
-object CollectionErrors {
-    @JvmStatic fun throwIndexOverflow(): Unit = throw ArithmeticException("Index overflow has happened.")
-}
-
-object ByteArrays {
-    @JvmStatic fun <T> asList(array: Array<T>): List<T> = array.asList()
 }
 
 object IterableJoins {
@@ -124,10 +77,10 @@ object Launcher {
 
     @JvmStatic fun notifyChanged(node: PopupNode) {}
 
-    /** A packed Compose colour from an ARGB number. */
     /** A number rounded to a whole one, as text. */
     @JvmStatic fun formatRounded(value: Double): String = value.roundToInt().toString()
 
+    /** A packed Compose colour from an ARGB number. */
     @JvmStatic fun color(argb: Long): Long = androidx.compose.ui.graphics.Color(argb).value.toLong()
 
     @Suppress("UNCHECKED_CAST")
@@ -159,9 +112,6 @@ object BluetoothSupport {
 
 /** A two-argument function (kotlin.jvm.functions.Function2). */
 interface Combiner : Function2<Any?, Any?, Any?>
-
-/** kotlin.Function, the supertype of ValueProvider2. */
-interface r60 : Function<Any?>
 
 /** kotlin.Function, the supertype of ValueProvider. */
 interface FunctionMarker : Function<Any?>, SingleArgCallback

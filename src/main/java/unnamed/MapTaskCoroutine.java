@@ -23,12 +23,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.maplibre.android.offline.OfflineManager;
+import kotlin.Unit;
 
 /**
  * The coroutine body runs one task chosen by mode. Mode 0 shows a dialog, 1 resolves elevations
  * for a list of points, 2 requests offline regions and 3 creates a text classification session.
  */
-public final class MapTaskCoroutine extends bk1 implements Combiner {
+public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Combiner {
     public final int mode;
     public final Object data;
 
@@ -40,27 +41,27 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
 
     @Override
     public final Object invoke(Object p_callback, Object p_schedulerCallback) {
-        us1 unit = us1.a;
+        Unit unit = Unit.INSTANCE;
         Object scope = p_callback;
         Resumable completion = (Resumable) p_schedulerCallback;
-        // Each call builds a fresh instance through m and runs it with unit. Modes 0 and 2 always
-        // return unit.
+        // Each call builds a fresh instance through createFor and runs it with unit. Modes 0 and 2
+        // always return unit.
         switch (this.mode) {
             case 0:
-                ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
                 return unit;
             case 1:
-                return ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                return ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
             case 2:
-                ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
                 return unit;
             default:
-                return ((MapTaskCoroutine) m(completion, scope)).o(unit);
+                return ((MapTaskCoroutine) createFor(completion, scope)).invokeStep(unit);
         }
     }
 
     @Override
-    public final Resumable m(Resumable completion, Object value) {
+    public final Resumable createFor(Resumable completion, Object value) {
         Resumable function2;
         switch (this.mode) {
             case 0:
@@ -80,12 +81,12 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
     }
 
     @Override
-    public final Object o(Object obj) {
+    public final Object invokeStep(Object obj) {
         switch (this.mode) {
             case 0:
                 MathUtils.throwOnFailure(obj);
                 ((ShowableDialog) this.data).show();
-                return us1.a;
+                return Unit.INSTANCE;
             case 1:
                 MathUtils.throwOnFailure(obj);
                 // The cache is loaded under its own lock before any lookup.
@@ -103,7 +104,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                     int nextIndex = i + 1;
                     // Negative only after int overflow of the index.
                     if (i < 0) {
-                        CollectionErrors.throwIndexOverflow();
+                        kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     LatLon pair = (LatLon) next;
@@ -164,9 +165,9 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                         try {
                             if (httpURLConnection.getResponseCode() == 200) {
                                 InputStream inputStream = httpURLConnection.getInputStream();
-                                Charset charset = TextCharsets.DEFAULT;
+                                Charset charset = kotlin.text.Charsets.UTF_8;
                                 InputStreamReader reader = new InputStreamReader(inputStream, charset);
-                                JSONArray elevationArray = new JSONObject(TextStreams.readText(new BufferedReader(reader, 8192))).getJSONArray("elevation");
+                                JSONArray elevationArray = new JSONObject(kotlin.io.TextStreamsKt.readText(new BufferedReader(reader, 8192))).getJSONArray("elevation");
                                 // If the lengths differ, the whole batch is dropped and its points
                                 // stay null and uncached.
                                 if (elevationArray.length() == batch.size()) {
@@ -190,7 +191,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                         for (Object elem : list) {
                             int nextPosition = position + 1;
                             if (position < 0) {
-                                CollectionErrors.throwIndexOverflow();
+                                kotlin.collections.CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             int pointIndex = ((Number) elem).intValue();
@@ -231,18 +232,18 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                                 }
                             }
                             String string = json.toString();
-                            FileText.writeText(file, string);
+                            kotlin.io.FilesKt.writeText(file, string, kotlin.text.Charsets.UTF_8);
                         } catch (Exception unused) {
                         }
                     }
                 }
                 // Returns the elevations in input order, with null where no value was found.
-                return ByteArrays.asList(elevations);
+                return kotlin.collections.ArraysKt.asList(elevations);
             case 2:
                 MathUtils.throwOnFailure(obj);
                 OfflineDownloads model = (OfflineDownloads) this.data;
                 ((OfflineManager) model.offlineManager.getValue()).listOfflineRegions(new OfflineRegionsCallback(model));
-                return us1.a;
+                return Unit.INSTANCE;
             default:
                 MathUtils.throwOnFailure(obj);
                 TextClassificationCache textClassificationCache = (TextClassificationCache) this.data;

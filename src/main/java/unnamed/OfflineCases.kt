@@ -38,14 +38,14 @@ object Alignments {
 
 object RowPolicies {
     @JvmStatic fun create(arrangement: Arrangement.Horizontal, alignment: UiAlignment.Vertical, composer: RealComposer, flags: Int): RowPolicy =
-        BoxLayouts.measure(arrangement, alignment, composer, flags) as RowPolicy
+        RowMeasurePolicies.measure(arrangement, alignment, composer, flags) as RowPolicy
 }
 
 /** ComposeUiNode's constructor and setters under OfflineAreaSection's names. */
 object NodeSetters {
     @JvmField val constructor: NodeConstructor = ComposeNodeOps.Constructor
     @JvmField val setMeasurePolicy: NodeSetter = ComposeNodeOps.SetMeasure
-    @JvmField val setLocalValues: NodeSetter = ComposeNodeOps.SetDensity
+    @JvmField val setLocalValues: NodeSetter = ComposeNodeOps.SetLocals
     @JvmField val setHashCode: NodeSetter = ComposeNodeOps.SetHash
     @JvmField val setModifier: NodeSetter = ComposeNodeOps.SetModifier
 }

@@ -58,7 +58,7 @@ public abstract class PointEditorViews {
             // The default is returned without the range check that parsed values get.
             return defaultValue;
         }
-        Layouts.checkRadix(10);
+        kotlin.text.CharsKt.checkRadix(10);
         int length = property.length();
         // Parses the value as a decimal long, accumulating negatively to avoid overflow
         parse: {
@@ -315,7 +315,7 @@ public abstract class PointEditorViews {
         }
         if (composer.shouldExecute(dirty & 1, (dirty & 0x13) != 18)) {
             Alignment alignmentCenterBias = MapStyleHelper.centerBias;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, alignmentCenterBias, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, alignmentCenterBias, composer, 48);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
             ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
@@ -331,7 +331,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             // The key hash is applied when inserting or when it differs from the remembered value.
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
@@ -556,7 +556,7 @@ public abstract class PointEditorViews {
         if (composer.shouldExecute(i & 1, (i & 0x13) != 18)) {
             Alignment center = MapStyleHelper.centerBias;
             FillElement fillWidth = Layouts.fillMaxWidth;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, center, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, center, composer, 48);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
             Modifier modifierMaterialize = ComposeHelpers.materialize(composer, fillWidth);
@@ -569,7 +569,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
@@ -624,7 +624,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, columnPolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
@@ -673,7 +673,7 @@ public abstract class PointEditorViews {
 
     public static final void drawPointTable(MissionViewModel viewModel, Composer composer, int i) {
         ShapeValue rectangleShape = Layouts.rectangleShape;
-        HorizontalArrangement rowArrangement = Layouts.boxPolicy;
+        HorizontalArrangement rowArrangement = Layouts.startArrangement;
         composer.startRestartGroup(198099775);
         int dirty;
         if ((i & 6) == 0) {
@@ -697,7 +697,7 @@ public abstract class PointEditorViews {
             }
             NodeSetter setter2 = ComposeNodeOps.SetMeasure;
             setIfChanged(composer, setter2, columnPolicy);
-            NodeSetter setter3 = ComposeNodeOps.SetDensity;
+            NodeSetter setter3 = ComposeNodeOps.SetLocals;
             setIfChanged(composer, setter3, nodeRefL);
             NodeSetter setter4 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
@@ -708,7 +708,7 @@ public abstract class PointEditorViews {
             // Only the viewModel slot (0xe) is forwarded.
             drawActionList(viewModel, composer, dirty & 0xe);
             Modifier headerModifier = Layouts.paddingHV(Layouts.background(fillWidth, Launcher.color(4287008394L), rectangleShape), 0.0f, 4.0f, 1);
-            MeasurePolicy measurePolicy = BoxLayouts.measure(rowArrangement, MapStyleHelper.centerBias, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(rowArrangement, MapStyleHelper.centerBias, composer, 48);
             int compoundKeyHash1 = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL1 = composer.currentCompositionLocalMap();
             Modifier modifierMaterialize1 = ComposeHelpers.materialize(composer, headerModifier);
@@ -754,7 +754,7 @@ public abstract class PointEditorViews {
                 int i2 = index + 1;
                 // an index that went negative means the list overflowed
                 if (index < 0) {
-                    CollectionErrors.throwIndexOverflow();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 MissionItem item = (MissionItem) obj;
@@ -782,7 +782,7 @@ public abstract class PointEditorViews {
                     composer.updateRememberedValue(objO2);
                 }
                 Modifier rowModifier = Layouts.paddingHV(Layouts.clickable(modifierB2, false, null, (ValueProvider2) objO2, 15), 0.0f, 6.0f, 1);
-                MeasurePolicy measurePolicy2 = BoxLayouts.measure(rowArrangement, MapStyleHelper.startBias, composer, 0);
+                MeasurePolicy measurePolicy2 = RowMeasurePolicies.measure(rowArrangement, MapStyleHelper.startBias, composer, 0);
                 int compoundKeyHash2 = Long.hashCode(composer.compoundKeyHash);
                 NodeRef nodeRefL2 = composer.currentCompositionLocalMap();
                 Modifier modifierMaterialize3 = ComposeHelpers.materialize(composer, rowModifier);
@@ -795,7 +795,7 @@ public abstract class PointEditorViews {
                     composer.useNode();
                 }
                 setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy2);
-                setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL2);
+                setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL2);
                 NodeSetter setHash2 = ComposeNodeOps.SetHash;
                 if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash2)) {
                     Strings.updateNode(compoundKeyHash2, composer, compoundKeyHash2, setHash2);
@@ -884,7 +884,7 @@ public abstract class PointEditorViews {
             Effects.launchedEffect(value, focused, (Combiner) objO3, composer);
 
             Alignment alignmentCenterBias = MapStyleHelper.centerBias;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, alignmentCenterBias, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, alignmentCenterBias, composer, 48);
             int compoundKeyHash = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL = composer.currentCompositionLocalMap();
             ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
@@ -898,7 +898,7 @@ public abstract class PointEditorViews {
                 composer.useNode();
             }
             setIfChanged(composer, ComposeNodeOps.SetMeasure, measurePolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, composer, compoundKeyHash, setter2);
@@ -906,7 +906,7 @@ public abstract class PointEditorViews {
             setIfChanged(composer, ComposeNodeOps.SetModifier, modifierMaterialize);
             TextComposables.Text(label, Layouts.width(modifierCompanion, 120.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 131068);
             String label2 = (String) textState.getValue();
-            TextInputDecorationBox textInputDecorationBox = new TextInputDecorationBox(z ? 3 : 9, 123);
+            KeyboardTypeOptions textInputDecorationBox = new KeyboardTypeOptions(z ? 3 : 9, 123);
             Modifier fieldWidth = Layouts.width(modifierCompanion, 170.0f);
             Object objO4 = composer.rememberedValue();
             if (objO4 == empty) {
@@ -997,7 +997,7 @@ public abstract class PointEditorViews {
         int changed = i | (c.changedInt(currentSpeed) ? 4 : 2) | (c.changedInstance(setSpeed) ? 32 : 16);
         if (c.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
             Alignment alignment = MapStyleHelper.centerBias;
-            MeasurePolicy columnPolicy = BoxLayouts.measure(Layouts.boxPolicy, alignment, c, 48);
+            MeasurePolicy columnPolicy = RowMeasurePolicies.measure(Layouts.startArrangement, alignment, c, 48);
             int compoundKeyHash = Long.hashCode(c.compoundKeyHash);
             NodeRef nodeRefL = c.currentCompositionLocalMap();
             ModifierCompanion modifierCompanion = ModifierCompanion.INSTANCE;
@@ -1011,7 +1011,7 @@ public abstract class PointEditorViews {
                 c.useNode();
             }
             setIfChanged(c, ComposeNodeOps.SetMeasure, columnPolicy);
-            setIfChanged(c, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(c, ComposeNodeOps.SetLocals, nodeRefL);
             NodeSetter setter2 = ComposeNodeOps.SetHash;
             if (c.inserting || !Intrinsics.areEqual(c.rememberedValue(), compoundKeyHash)) {
                 Strings.updateNode(compoundKeyHash, c, compoundKeyHash, setter2);
@@ -1101,7 +1101,7 @@ public abstract class PointEditorViews {
             }
 
             setIfChanged(composer, ComposeNodeOps.SetMeasure, columnPolicy);
-            setIfChanged(composer, ComposeNodeOps.SetDensity, nodeRefL);
+            setIfChanged(composer, ComposeNodeOps.SetLocals, nodeRefL);
 
             NodeSetter setter2 = ComposeNodeOps.SetHash;
 
@@ -1168,7 +1168,7 @@ public abstract class PointEditorViews {
             NodeSetter setter = ComposeNodeOps.SetMeasure;
             setIfChanged(composer, setter, columnPolicy);
 
-            NodeSetter setter2 = ComposeNodeOps.SetDensity;
+            NodeSetter setter2 = ComposeNodeOps.SetLocals;
             setIfChanged(composer, setter2, nodeRefL);
 
             NodeSetter setter3 = ComposeNodeOps.SetHash;
@@ -1183,7 +1183,7 @@ public abstract class PointEditorViews {
             Modifier modifierI = Layouts.padding(Layouts.background(companion, ((Palette) composer.consume(paletteLocal)).secondaryBackground, rectangleShape), 12.0f, 4.0f, 8.0f, 4.0f);
 
             Alignment center = MapStyleHelper.centerBias;
-            MeasurePolicy measurePolicy = BoxLayouts.measure(Layouts.boxPolicy, center, composer, 48);
+            MeasurePolicy measurePolicy = RowMeasurePolicies.measure(Layouts.startArrangement, center, composer, 48);
             int compoundKeyHash2 = Long.hashCode(composer.compoundKeyHash);
             NodeRef nodeRefL2 = composer.currentCompositionLocalMap();
             Modifier modifierMaterialize2 = ComposeHelpers.materialize(composer, modifierI);
@@ -1317,7 +1317,7 @@ public abstract class PointEditorViews {
         // Zeros are trimmed first, and the point present in every "%.7f" result stops that trim.
         // So 100000000 gives "10" and 0 gives "0". Locale.US keeps the separator a point, which
         // this trimming relies on.
-        return StringUtils.trimEnd(StringUtils.trimEnd(base, '0'), '.');
+        return kotlin.text.StringsKt.trimEnd(kotlin.text.StringsKt.trimEnd(base, '0'), '.');
     }
 
     public static final String formatDistance(int centimeters) {
@@ -1331,13 +1331,13 @@ public abstract class PointEditorViews {
         return fullPrecision;
     }
 
-    public static final AnnotatedText selectedText(TextRange textRange) {
+    public static final AnnotatedText selectedText(TextFieldValue textRange) {
         AnnotatedText annotatedText = textRange.text;
         long selection = textRange.selection;
         return annotatedText.subSequence(TextRanges.start(selection), TextRanges.end(selection));
     }
 
-    public static final AnnotatedText textAfterCursor(TextRange textRange, int i2) {
+    public static final AnnotatedText textAfterCursor(TextFieldValue textRange, int i2) {
         AnnotatedText annotatedText = textRange.text;
         long selection = textRange.selection;
         // Takes up to i2 characters after the selection end, clamped to the text length. In
@@ -1345,7 +1345,7 @@ public abstract class PointEditorViews {
         return annotatedText.subSequence(TextRanges.end(selection), Math.min(TextRanges.end(selection) + i2, textRange.text.text.length()));
     }
 
-    public static final AnnotatedText textBeforeCursor(TextRange textRange, int i2) {
+    public static final AnnotatedText textBeforeCursor(TextFieldValue textRange, int i2) {
         AnnotatedText annotatedText = textRange.text;
         long selection = textRange.selection;
         // Takes up to i2 characters before the selection start, clamped at 0. With the cursor at 2
@@ -1355,7 +1355,7 @@ public abstract class PointEditorViews {
 
     public static final ModifierNodeList getFirstMatch(NodeScope nodeScope) {
         ArrayList arrayList = new ArrayList<>();
-        SemanticsKey key = SemanticsKeys.QUERY;
+        SemanticsKey key = SemanticsKeys.getTextLayoutResult;
         Object found = nodeScope.config.getOrNull(key);
         ValueHolderWrapper wrapper = (ValueHolderWrapper) (found == null ? null : found);
         if (wrapper != null) {
