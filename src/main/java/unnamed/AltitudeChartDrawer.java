@@ -8,6 +8,9 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 /**
  * Draws nothing when there are fewer than two segments, but still returns us1.a.
  */
@@ -51,11 +54,11 @@ public final class AltitudeChartDrawer implements f60 {
             // the low 32. The margins are subtracted to get the plot area.
             float chartWidth = Float.intBitsToFloat((int) (scope.c() >> 32)) - left - right;
             float chartHeight = Float.intBitsToFloat((int) (scope.c() & 0xffffffffL)) - top - bottom;
-            cz0 range;
+            Pair range;
             if (segments.isEmpty()) {
                 Double low = 0.0;
                 Double high = 1.0;
-                range = new cz0(low, high);
+                range = new Pair(low, high);
             } else {
                 Iterator minIterator = segments.iterator();
                 if (!minIterator.hasNext()) {
@@ -83,10 +86,10 @@ public final class AltitudeChartDrawer implements f60 {
                 }
                 Double low = min;
                 Double high = max;
-                range = new cz0(low, high);
+                range = new Pair(low, high);
             }
-            double lowest = ((Number) range.d).doubleValue();
-            double highest = ((Number) range.e).doubleValue();
+            double lowest = ((Number) range.getFirst()).doubleValue();
+            double highest = ((Number) range.getSecond()).doubleValue();
             Iterator iterator = segments.iterator();
             if (!iterator.hasNext()) {
                 yg.p();
@@ -109,7 +112,7 @@ public final class AltitudeChartDrawer implements f60 {
             // axisMin is floor(-15 / 50) * 50 = -50.
             double axisMin = Math.floor((lowest - padding) / step) * step;
             double axisMax = Math.ceil((maxValue + padding) / step) * step;
-            SampleSegment lastSegment = (SampleSegment) fl.p0(segments);
+            SampleSegment lastSegment = (SampleSegment) CollectionsKt.lastOrNull(segments);
             // Floored at 1.0 so the x scale and the distance tick step stay positive even when the
             // last distance is zero or there is no last segment.
             double totalDistance = Math.max(lastSegment != null ? lastSegment.distance : 0.0, 1.0);
@@ -163,7 +166,7 @@ public final class AltitudeChartDrawer implements f60 {
             Path path = fillPath.a;
             // The fill polygon starts and ends on the axisMin line, so closing it encloses the
             // area under the altitude line.
-            path.moveTo(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, ((SampleSegment) fl.i0(segments)).distance),
+            path.moveTo(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, ((SampleSegment) CollectionsKt.first(segments)).distance),
                     RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, axisMin));
             int fillCount = segments.size();
             for (int i = 0; i < fillCount; i++) {
@@ -171,7 +174,7 @@ public final class AltitudeChartDrawer implements f60 {
                 fillPath.d(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, segment.distance),
                         RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, segment.altitude - baseline));
             }
-            fillPath.d(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, ((SampleSegment) fl.o0(segments)).distance),
+            fillPath.d(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, ((SampleSegment) CollectionsKt.last(segments)).distance),
                     RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, axisMin));
             path.close();
             // The fill is NeutralColor at alpha 0.55, drawn before the lines so it sits beneath
@@ -184,7 +187,7 @@ public final class AltitudeChartDrawer implements f60 {
                 Object item = segments.get(i);
                 int nextIndex = lineIndex + 1;
                 if (lineIndex < 0) {
-                    mn0.X();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SampleSegment segment = (SampleSegment) item;
@@ -208,7 +211,7 @@ public final class AltitudeChartDrawer implements f60 {
                 Object item = segments.get(i);
                 int nextIndex = dashIndex + 1;
                 if (dashIndex < 0) {
-                    mn0.X();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 SampleSegment segment = (SampleSegment) item;

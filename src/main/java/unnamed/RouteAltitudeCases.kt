@@ -183,20 +183,6 @@ object b8 {
     @JvmStatic fun a() = x7(android.graphics.Path())
 }
 
-class cz0(@JvmField val d: Any?, @JvmField val e: Any?)
-
-object fl {
-    @JvmStatic fun p0(list: List<*>): Any? = list.lastOrNull()
-
-    @JvmStatic fun i0(list: List<*>): Any? = list.first()
-
-    @JvmStatic fun o0(list: List<*>): Any? = list.last()
-}
-
-object mn0 {
-    @JvmStatic fun X(): Nothing = throw ArithmeticException("Index overflow has happened.")
-}
-
 object CoroutineChecks {
     @JvmStatic fun throwNoSuchElement(): Nothing = throw NoSuchElementException("Collection is empty.")
 
