@@ -17,12 +17,12 @@ import kotlin.collections.CollectionsKt;
 public final class AltitudeChartDrawer implements f60 {
     public final ProfileData data;
     public final long gridColor;
-    public final so1 textMeasurer;
-    public final cp1 labelStyle;
+    public final ChartTextMeasurer textMeasurer;
+    public final TextStyle labelStyle;
     public final long lineColor;
-    public final cp1 valueStyle;
+    public final TextStyle valueStyle;
 
-    public AltitudeChartDrawer(ProfileData data, long gridColor, so1 textMeasurer, cp1 labelStyle, long lineColor, cp1 valueStyle) {
+    public AltitudeChartDrawer(ProfileData data, long gridColor, ChartTextMeasurer textMeasurer, TextStyle labelStyle, long lineColor, TextStyle valueStyle) {
         this.data = data;
         this.gridColor = gridColor;
         this.textMeasurer = textMeasurer;
@@ -37,7 +37,7 @@ public final class AltitudeChartDrawer implements f60 {
      */
     @Override
     public final Object g(Object obj) {
-        yx scope = (yx) obj;
+        ChartDrawScope scope = (ChartDrawScope) obj;
         long goodColor = RouteAltitudeKt.GoodColor;
         long warningColor = RouteAltitudeKt.WarningColor;
         ProfileData profileData = this.data;
@@ -46,14 +46,14 @@ public final class AltitudeChartDrawer implements f60 {
         double baseline = profileData.baseline;
         // At least two samples are needed to draw a line and its x range.
         if (segments.size() >= 2) {
-            float left = scope.A(46.0F);
-            float right = scope.A(10.0F);
-            float top = scope.A(16.0F);
-            float bottom = scope.A(22.0F);
-            // scope.c() packs the canvas size: width's float bits in the high 32 bits, height's in
+            float left = scope.dpToPx(46.0F);
+            float right = scope.dpToPx(10.0F);
+            float top = scope.dpToPx(16.0F);
+            float bottom = scope.dpToPx(22.0F);
+            // scope.size() packs the canvas size: width's float bits in the high 32 bits, height's in
             // the low 32. The margins are subtracted to get the plot area.
-            float chartWidth = Float.intBitsToFloat((int) (scope.c() >> 32)) - left - right;
-            float chartHeight = Float.intBitsToFloat((int) (scope.c() & 0xffffffffL)) - top - bottom;
+            float chartWidth = Float.intBitsToFloat((int) (scope.size() >> 32)) - left - right;
+            float chartHeight = Float.intBitsToFloat((int) (scope.size() & 0xffffffffL)) - top - bottom;
             Pair range;
             if (segments.isEmpty()) {
                 Double low = 0.0;
@@ -116,8 +116,8 @@ public final class AltitudeChartDrawer implements f60 {
             // Floored at 1.0 so the x scale and the distance tick step stay positive even when the
             // last distance is zero or there is no last segment.
             double totalDistance = Math.max(lastSegment != null ? lastSegment.distance : 0.0, 1.0);
-            so1 textMeasurer = this.textMeasurer;
-            cp1 labelStyle = this.labelStyle;
+            ChartTextMeasurer textMeasurer = this.textMeasurer;
+            TextStyle labelStyle = this.labelStyle;
             // The 1e-06 slack keeps the top tick at axisMax when repeated adding of step lands
             // just above it.
             for (double tick = axisMin; tick <= axisMax + 1e-06; tick += step) {
@@ -125,32 +125,32 @@ public final class AltitudeChartDrawer implements f60 {
                 // Offsets are packed like the size: x float bits high, y float bits low.
                 long lineStart = (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(tickY) & 0xffffffffL;
                 long lineEnd = (long) Float.floatToRawIntBits(left + chartWidth) << 32 | Float.floatToRawIntBits(tickY) & 0xffffffffL;
-                yx.o0(scope, this.gridColor, lineStart, lineEnd, 1.0F, 0, null, 496);
-                oo1 layout = so1.a(textMeasurer, String.valueOf(co0.N(tick)), labelStyle);
-                long size = layout.c;
+                ChartDrawScope.drawLineDefault(scope, this.gridColor, lineStart, lineEnd, 1.0F, 0, null, 496);
+                MeasuredText layout = ChartTextMeasurer.measure(textMeasurer, String.valueOf(co0.N(tick)), labelStyle);
+                long size = layout.size;
                 // The label is right-aligned 4 units left of the plot and centred vertically on
                 // its grid line.
-                float labelX = left - (int) (size >> 32) - scope.A(4.0F);
+                float labelX = left - (int) (size >> 32) - scope.dpToPx(4.0F);
                 float labelY = tickY - (int) (size & 0xffffffffL) / 2.0F;
-                pb1.f(scope, layout, (long) Float.floatToRawIntBits(labelX) << 32 | Float.floatToRawIntBits(labelY) & 0xffffffffL);
+                TextDrawing.drawText(scope, layout, (long) Float.floatToRawIntBits(labelX) << 32 | Float.floatToRawIntBits(labelY) & 0xffffffffL);
             }
             // The zero (take-off) line is drawn only when 0 lies inside the axis range.
             if (axisMin <= 0.0 && 0.0 <= axisMax) {
                 float zeroY = RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, 0.0);
                 long lineStart = (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(zeroY) & 0xffffffffL;
                 long lineEnd = (long) Float.floatToRawIntBits(left + chartWidth) << 32 | Float.floatToRawIntBits(zeroY) & 0xffffffffL;
-                float strokeWidth = scope.A(1.5F);
-                yx.o0(scope, this.lineColor, lineStart, lineEnd, strokeWidth, 0, null, 496);
+                float strokeWidth = scope.dpToPx(1.5F);
+                ChartDrawScope.drawLineDefault(scope, this.lineColor, lineStart, lineEnd, strokeWidth, 0, null, 496);
             }
             // The axis caption sits at y 0, in the top margin above the plot.
-            pb1.f(scope, so1.a(textMeasurer, "m above take-off", labelStyle),
-                    (long) Float.floatToRawIntBits(scope.A(4.0F) + left) << 32 | Float.floatToRawIntBits(0.0F) & 0xffffffffL);
+            TextDrawing.drawText(scope, ChartTextMeasurer.measure(textMeasurer, "m above take-off", labelStyle),
+                    (long) Float.floatToRawIntBits(scope.dpToPx(4.0F) + left) << 32 | Float.floatToRawIntBits(0.0F) & 0xffffffffL);
             double distanceStep = RouteAltitudeKt.roundUpToNice(totalDistance / 4.0);
             for (double distance = 0.0; distance <= totalDistance + 1e-06; distance += distanceStep) {
                 // Below 2000 m the labels are in metres. Otherwise they are in kilometres, with
                 // one decimal when the step is under 1000 m, so 2500 with step 500 gives "2.5 km".
                 // Locale.US keeps the decimal point a dot.
-                oo1 layout = so1.a(textMeasurer,
+                MeasuredText layout = ChartTextMeasurer.measure(textMeasurer,
                         totalDistance < 2000.0 ? co0.N(distance) + " m"
                         : distanceStep >= 1000.0
                         ? String.format(Locale.US, "%.0f km",
@@ -158,12 +158,12 @@ public final class AltitudeChartDrawer implements f60 {
                         : String.format(Locale.US, "%.1f km",
                         Arrays.copyOf(new Object[]{Double.valueOf(distance / 1000.0)}, 1)), labelStyle);
                 // The distance label is centred under its x position, 3 units below the plot.
-                float labelX = RouteAltitudeKt.mapX(left, totalDistance, chartWidth, distance) - (int) (layout.c >> 32) / 2.0F;
-                float labelY = scope.A(3.0F) + (top + chartHeight);
-                pb1.f(scope, layout, (long) Float.floatToRawIntBits(labelX) << 32 | Float.floatToRawIntBits(labelY) & 0xffffffffL);
+                float labelX = RouteAltitudeKt.mapX(left, totalDistance, chartWidth, distance) - (int) (layout.size >> 32) / 2.0F;
+                float labelY = scope.dpToPx(3.0F) + (top + chartHeight);
+                TextDrawing.drawText(scope, layout, (long) Float.floatToRawIntBits(labelX) << 32 | Float.floatToRawIntBits(labelY) & 0xffffffffL);
             }
-            x7 fillPath = b8.a();
-            Path path = fillPath.a;
+            ChartPath fillPath = ChartPath.create();
+            Path path = fillPath.path;
             // The fill polygon starts and ends on the axisMin line, so closing it encloses the
             // area under the altitude line.
             path.moveTo(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, ((SampleSegment) CollectionsKt.first(segments)).distance),
@@ -171,16 +171,16 @@ public final class AltitudeChartDrawer implements f60 {
             int fillCount = segments.size();
             for (int i = 0; i < fillCount; i++) {
                 SampleSegment segment = (SampleSegment) segments.get(i);
-                fillPath.d(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, segment.distance),
+                fillPath.lineTo(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, segment.distance),
                         RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, segment.altitude - baseline));
             }
-            fillPath.d(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, ((SampleSegment) CollectionsKt.last(segments)).distance),
+            fillPath.lineTo(RouteAltitudeKt.mapX(left, totalDistance, chartWidth, ((SampleSegment) CollectionsKt.last(segments)).distance),
                     RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, axisMin));
             path.close();
             // The fill is NeutralColor at alpha 0.55, drawn before the lines so it sits beneath
             // them.
-            yx.v0(scope, fillPath, ml.b(0.55F, RouteAltitudeKt.NeutralColor), null, 60);
-            x7 linePath = b8.a();
+            ChartDrawScope.drawPathDefault(scope, fillPath, PackedColor.withAlpha(0.55F, RouteAltitudeKt.NeutralColor), null, 60);
+            ChartPath linePath = ChartPath.create();
             int lineCount = segments.size();
             int lineIndex = 0;
             for (int i = 0; i < lineCount; i++) {
@@ -196,15 +196,15 @@ public final class AltitudeChartDrawer implements f60 {
                 // The first point uses moveTo so the path does not start with a line from the
                 // origin.
                 if (lineIndex == 0) {
-                    linePath.a.moveTo(x, y);
+                    linePath.path.moveTo(x, y);
                 } else {
-                    linePath.d(x, y);
+                    linePath.lineTo(x, y);
                 }
                 lineIndex = nextIndex;
             }
-            float lineWidth = scope.A(2.0F);
-            yx.v0(scope, linePath, RouteAltitudeKt.NeutralColor, new ij1(lineWidth, 0.0F, 0, 0, null, 30), 52);
-            x7 dashPath = b8.a();
+            float lineWidth = scope.dpToPx(2.0F);
+            ChartDrawScope.drawPathDefault(scope, linePath, RouteAltitudeKt.NeutralColor, new ChartStroke(lineWidth, 0.0F, 0, 0, null, 30), 52);
+            ChartPath dashPath = ChartPath.create();
             int dashCount = segments.size();
             int dashIndex = 0;
             for (int i = 0; i < dashCount; i++) {
@@ -219,18 +219,18 @@ public final class AltitudeChartDrawer implements f60 {
                 // The dashed line is the altitude shifted up by offset, drawn in ErrorColor.
                 float y = RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, segment.altitude - baseline + offset);
                 if (dashIndex == 0) {
-                    dashPath.a.moveTo(x, y);
+                    dashPath.path.moveTo(x, y);
                 } else {
-                    dashPath.d(x, y);
+                    dashPath.lineTo(x, y);
                 }
                 dashIndex = nextIndex;
             }
-            float dashWidth = scope.A(1.5F);
+            float dashWidth = scope.dpToPx(1.5F);
             // Dashes of 14 px on and 10 px off.
             float[] intervals = {14.0F, 10.0F};
             DashPathEffect effect = new DashPathEffect(intervals, 0.0F);
-            y7 pathEffect = new y7(effect);
-            yx.v0(scope, dashPath, RouteAltitudeKt.ErrorColor, new ij1(dashWidth, 0.0F, 0, 0, pathEffect, 14), 52);
+            PlatformPathEffect pathEffect = new PlatformPathEffect(effect);
+            ChartDrawScope.drawPathDefault(scope, dashPath, RouteAltitudeKt.ErrorColor, new ChartStroke(dashWidth, 0.0F, 0, 0, pathEffect, 14), 52);
             int lastIndex = segments.size() - 1;
             int segmentIndex = 0;
             // There are n samples and n - 1 terrain pieces. Each piece uses the warning colour if
@@ -246,7 +246,7 @@ public final class AltitudeChartDrawer implements f60 {
                 float toX = RouteAltitudeKt.mapX(left, totalDistance, chartWidth, to.distance);
                 float toY = RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, to.terrain - baseline);
                 long end = (long) Float.floatToRawIntBits(toX) << 32 | Float.floatToRawIntBits(toY) & 0xffffffffL;
-                yx.o0(scope, color, start, end, scope.A(3.0F), 0, null, 496);
+                ChartDrawScope.drawLineDefault(scope, color, start, end, scope.dpToPx(3.0F), 0, null, 496);
             }
             int labelCount = segments.size();
             for (int j = 0; j < labelCount; j++) {
@@ -257,23 +257,23 @@ public final class AltitudeChartDrawer implements f60 {
                     float pointX = RouteAltitudeKt.mapX(left, totalDistance, chartWidth, segment.distance);
                     float pointY = RouteAltitudeKt.mapY(top, chartHeight, axisMin, axisMax, segment.terrain - baseline);
                     long point = (long) Float.floatToRawIntBits(pointX) << 32 | Float.floatToRawIntBits(pointY) & 0xffffffffL;
-                    // The ring is drawn over a filled dot of colour ml.c. The ring colour reflects
+                    // The ring is drawn over a filled dot of colour PackedColor.white. The ring colour reflects
                     // only this sample's clearance.
                     boolean belowClearance = segment.clearance < offset;
-                    yx.K(scope, ml.c, scope.A(5.0F), point, null, 120);
+                    ChartDrawScope.drawCircleDefault(scope, PackedColor.white, scope.dpToPx(5.0F), point, null, 120);
                     long ringColor = belowClearance ? warningColor : goodColor;
-                    float radius = scope.A(5.0F);
-                    float ringWidth = scope.A(2.0F);
-                    yx.K(scope, ringColor, radius, point, new ij1(ringWidth, 0.0F, 0, 0, null, 30), 104);
+                    float radius = scope.dpToPx(5.0F);
+                    float ringWidth = scope.dpToPx(2.0F);
+                    ChartDrawScope.drawCircleDefault(scope, ringColor, radius, point, new ChartStroke(ringWidth, 0.0F, 0, 0, null, 30), 104);
                     // labelIndex must be a valid index into profileData.labels; each label entry
                     // is shown as a whole number.
-                    oo1 layout = so1.a(textMeasurer, String.valueOf(((Number) profileData.labels.get(intValue)).intValue()), this.valueStyle);
-                    long labelSize = layout.c;
+                    MeasuredText layout = ChartTextMeasurer.measure(textMeasurer, String.valueOf(((Number) profileData.labels.get(intValue)).intValue()), this.valueStyle);
+                    long labelSize = layout.size;
                     float centerX = Float.intBitsToFloat((int) (point >> 32));
                     // The label is centred horizontally on the point, with its bottom 6 units
                     // above the point.
-                    float labelY = Float.intBitsToFloat((int) (point & 0xffffffffL)) - (int) (labelSize & 0xffffffffL) - scope.A(6.0F);
-                    pb1.f(scope, layout,
+                    float labelY = Float.intBitsToFloat((int) (point & 0xffffffffL)) - (int) (labelSize & 0xffffffffL) - scope.dpToPx(6.0F);
+                    TextDrawing.drawText(scope, layout,
                             (long) Float.floatToRawIntBits(centerX - (int) (labelSize >> 32) / 2.0F) << 32
                             | Float.floatToRawIntBits(labelY) & 0xffffffffL);
                 }

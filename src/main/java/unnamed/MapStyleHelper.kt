@@ -136,14 +136,14 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                 colors = im1(
                     sl.b(colorScheme, ny0.p),
                     sl.b(colorScheme, ny0.v),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.c)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.c)),
                     sl.b(colorScheme,
                         ny0.j
                     ),
-                    ml.f,
-                    ml.f,
-                    ml.f,
-                    ml.f,
+                    PackedColor.transparent,
+                    PackedColor.transparent,
+                    PackedColor.transparent,
+                    PackedColor.transparent,
                     sl.b(colorScheme,
                         ny0.a
                     ),
@@ -151,11 +151,11 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                     composer.j(yo1.a) as xo1,
                     sl.b(colorScheme, ny0.s),
                     sl.b(colorScheme, ny0.B),
-                    ml.b(0.12f, sl.b(colorScheme, ny0.f)),
+                    PackedColor.withAlpha(0.12f, sl.b(colorScheme, ny0.f)),
                     sl.b(colorScheme, ny0.m),
                     sl.b(colorScheme, ny0.r),
                     sl.b(colorScheme, ny0.A),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.e)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.e)),
                     sl.b(colorScheme,
                         ny0.l
                     ),
@@ -163,23 +163,23 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                         ny0.u
                     ),
                     sl.b(colorScheme, ny0.D),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.h)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.h)),
                     sl.b(colorScheme, ny0.o),
                     sl.b(colorScheme, ny0.q),
                     sl.b(colorScheme, ny0.z),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.d)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.d)),
                     sl.b(colorScheme, ny0.k),
                     sl.b(colorScheme, ny0.w),
                     sl.b(colorScheme,
                         ny0.w
                     ),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.c)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.c)),
                     sl.b(colorScheme,
                         ny0.w
                     ),
                     sl.b(colorScheme, ny0.t),
                     sl.b(colorScheme, ny0.C),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.g)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.g)),
                     sl.b(colorScheme,
                         ny0.n
                     ),
@@ -187,7 +187,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                     sl.b(colorScheme,
                         ny0.x
                     ),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.x)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.x)),
                     sl.b(colorScheme,
                         ny0.x
                     ),
@@ -195,7 +195,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                     sl.b(colorScheme,
                         ny0.y
                     ),
-                    ml.b(0.38f, sl.b(colorScheme, ny0.y)),
+                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.y)),
                     sl.b(colorScheme,
                         ny0.y
                     )
@@ -299,7 +299,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                 composer.q(false)
             } else {
                 composer.Z(1023165505)
-                borderColor = xd1.i(ml(targetBorderColor), composer)
+                borderColor = xd1.i(PackedColor(targetBorderColor), composer)
                 composer.q(false)
             }
             val animatedWidth: ki1
@@ -329,7 +329,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
             val strokeWidth: ki1 = xd1.i(
                 kf(
                     (animatedWidth.value as mw).d,
-                    jh1((borderColor.value as ml).a)
+                    jh1((borderColor.value as PackedColor).value)
                 ),
                 composer
             )

@@ -174,13 +174,13 @@ object xd1 {
     }
 }
 
-/** Color: a is the packed value; b copies one with an alpha, f is Transparent. */
-class ml(@JvmField val a: Long) {
+/** Color: [value] is the packed value; [withAlpha] copies one with an alpha. */
+class PackedColor(@JvmField val value: Long) {
     companion object {
-        @JvmField val f: Long = Color.Transparent.value.toLong()
-        @JvmField val c: Long = Color.White.value.toLong()
+        @JvmField val transparent: Long = Color.Transparent.value.toLong()
+        @JvmField val white: Long = Color.White.value.toLong()
 
-        @JvmStatic fun b(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
+        @JvmStatic fun withAlpha(alpha: Float, color: Long): Long = Color(color.toULong()).copy(alpha = alpha).value.toLong()
     }
 }
 
@@ -296,7 +296,7 @@ object xa {
 
 /** animateColorAsState, at its target. */
 object yf1 {
-    @JvmStatic fun a(target: Long, spec: lr1, composer: go, changed: Int): ki1 = xd1.i(ml(target), composer)
+    @JvmStatic fun a(target: Long, spec: lr1, composer: go, changed: Int): ki1 = xd1.i(PackedColor(target), composer)
 }
 
 /** collectIsFocusedAsState: unfocused until a focus interaction comes. */

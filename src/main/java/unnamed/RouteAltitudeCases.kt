@@ -67,11 +67,8 @@ class UiModifier(real: RealModifier) : Modifier(real) {
     }
 }
 
-/** A text style as AltitudeChartDrawer passes it. */
-open class cp1(real: UiTextStyle) : TextStyle(real)
-
 /** A text style with colour and size given (a set bit of the mask keeps a default). */
-class TextStyleSpec(real: UiTextStyle) : cp1(real) {
+class TextStyleSpec(real: UiTextStyle) : TextStyle(real) {
     constructor(color: Long, fontSize: Long, fontWeight: Any?, letterSpacing: Long, fontStyle: Int, lineHeight: Long, mask: Int) :
         this(UiTextStyle(color = Color(color.toULong()), fontSize = Float.fromBits(fontSize.toInt()).sp))
 
@@ -110,20 +107,20 @@ object UiLocals {
     @JvmField val layoutDirection = LocalKey(LocalLayoutDirection) { LayoutDir(it as LayoutDirection) }
 }
 
-/** TextMeasurer; [a] measures a text in a style. */
-open class so1(@JvmField val real: TextMeasurer) {
+/** TextMeasurer; [measure] measures a text in a style. */
+open class ChartTextMeasurer(@JvmField val real: TextMeasurer) {
     companion object {
-        @JvmStatic fun a(measurer: so1, text: String, style: cp1) = oo1(measurer.real.measure(text, style.real))
+        @JvmStatic fun measure(measurer: ChartTextMeasurer, text: String, style: TextStyle) = MeasuredText(measurer.real.measure(text, style.real))
     }
 }
 
 /** A TextMeasurer with a cache of 8 layouts, as rememberTextMeasurer builds it. */
 class TextMeasureHelper(fontResolver: FontResolver, density: ScreenDensity, layoutDir: LayoutDir) :
-    so1(TextMeasurer(fontResolver.real, density as Density, layoutDir.real, 8))
+    ChartTextMeasurer(TextMeasurer(fontResolver.real, density as Density, layoutDir.real, 8))
 
-/** A measured text; [c] is its size, width in the high 32 bits and height in the low. */
-class oo1(@JvmField val real: TextLayoutResult) {
-    @JvmField val c: Long = (real.size.width.toLong() shl 32) or (real.size.height.toLong() and 0xffffffffL)
+/** A measured text; [size] is its size, width in the high 32 bits and height in the low. */
+class MeasuredText(@JvmField val real: TextLayoutResult) {
+    @JvmField val size: Long = (real.size.width.toLong() shl 32) or (real.size.height.toLong() and 0xffffffffL)
 }
 
 /** An offset packed as x float bits high, y low. */
@@ -131,56 +128,48 @@ private fun offset(packed: Long) = Offset(Float.fromBits((packed ushr 32).toInt(
 
 private fun pack(x: Float, y: Float): Long = (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 
-object pb1 {
-    @JvmStatic fun f(scope: yx, layout: oo1, topLeft: Long) = scope.drawText(layout.real, topLeft = offset(topLeft))
+object TextDrawing {
+    @JvmStatic fun drawText(scope: ChartDrawScope, layout: MeasuredText, topLeft: Long) = scope.drawText(layout.real, topLeft = offset(topLeft))
 }
 
-/** A draw scope as the chart code reads it: its size packed, and drawLine with a default mask. */
-open class ChartDrawScope(@JvmField val real: DrawScope) : DrawScope by real {
+/**
+ * A draw scope as the chart code reads it: dp to px, its size packed, and lines, paths and circles
+ * with a default mask.
+ */
+class ChartDrawScope(@JvmField val real: DrawScope) : DrawScope by real {
+    fun dpToPx(dp: Float): Float = dp.dp.toPx()
+
     fun size(): Long = pack(size.width, size.height)
 
     companion object {
-        @JvmStatic fun drawLineDefault(scope: DrawScope, color: Long, start: Long, end: Long, width: Float, cap: Int, effect: y7?, mask: Int) =
+        @JvmStatic fun drawLineDefault(scope: DrawScope, color: Long, start: Long, end: Long, width: Float, cap: Int, effect: PlatformPathEffect?, mask: Int) =
             scope.drawLine(Color(color.toULong()), offset(start), offset(end), width, pathEffect = effect?.real)
-    }
-}
 
-/** The chart's draw scope: dp to px (A), size (c), lines (o0), paths (v0), circles (K). */
-class yx(real: DrawScope) : ChartDrawScope(real) {
-    fun A(dp: Float): Float = dp.dp.toPx()
+        @JvmStatic fun drawPathDefault(scope: ChartDrawScope, path: ChartPath, color: Long, style: ChartStroke?, mask: Int) =
+            scope.drawPath(path.path.asComposePath(), Color(color.toULong()), style = style?.real ?: Fill)
 
-    fun c(): Long = size()
-
-    companion object {
-        @JvmStatic fun o0(scope: yx, color: Long, start: Long, end: Long, width: Float, cap: Int, effect: y7?, mask: Int) =
-            drawLineDefault(scope, color, start, end, width, cap, effect, mask)
-
-        @JvmStatic fun v0(scope: yx, path: x7, color: Long, style: ij1?, mask: Int) =
-            scope.drawPath(path.a.asComposePath(), Color(color.toULong()), style = style?.real ?: Fill)
-
-        @JvmStatic fun K(scope: yx, color: Long, radius: Float, center: Long, style: ij1?, mask: Int) =
+        @JvmStatic fun drawCircleDefault(scope: ChartDrawScope, color: Long, radius: Float, center: Long, style: ChartStroke?, mask: Int) =
             scope.drawCircle(Color(color.toULong()), radius, offset(center), style = style?.real ?: Fill)
     }
 }
 
-open class y7(effect: android.graphics.PathEffect) {
+/** An Android path effect as Compose's. */
+class PlatformPathEffect(effect: DashPathEffect) {
     @JvmField val real: PathEffect = effect.toComposePathEffect()
 }
 
-class PlatformPathEffect(effect: DashPathEffect) : y7(effect)
-
 /** A stroke of [width] px. */
-class ij1(width: Float, miter: Float, cap: Int, join: Int, effect: y7?, mask: Int) {
+class ChartStroke(width: Float, miter: Float, cap: Int, join: Int, effect: PlatformPathEffect?, mask: Int) {
     @JvmField val real = Stroke(width, pathEffect = effect?.real)
 }
 
-/** A path; [d] draws a line to a point. */
-class x7(@JvmField val a: android.graphics.Path) {
-    fun d(x: Float, y: Float) = a.lineTo(x, y)
-}
+/** A path; [lineTo] draws a line to a point. */
+class ChartPath(@JvmField val path: android.graphics.Path) {
+    fun lineTo(x: Float, y: Float) = path.lineTo(x, y)
 
-object b8 {
-    @JvmStatic fun a() = x7(android.graphics.Path())
+    companion object {
+        @JvmStatic fun create() = ChartPath(android.graphics.Path())
+    }
 }
 
 object CoroutineChecks {
@@ -191,7 +180,7 @@ object CoroutineChecks {
 
 object DrawCanvas {
     @JvmStatic @Composable @NonRestartableComposable
-    fun canvas(modifier: UiModifier, onDraw: SingleArgCallback) = Canvas(modifier) { (onDraw as f60).g(yx(this)) }
+    fun canvas(modifier: UiModifier, onDraw: SingleArgCallback) = Canvas(modifier) { (onDraw as f60).g(ChartDrawScope(this)) }
 }
 
 object FlowLayouts {
