@@ -14,7 +14,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Draws nothing when there are fewer than two segments, but still returns us1.a.
  */
-public final class AltitudeChartDrawer implements f60 {
+public final class AltitudeChartDrawer implements DrawBlock {
     public final ProfileData data;
     public final long gridColor;
     public final ChartTextMeasurer textMeasurer;
@@ -36,7 +36,7 @@ public final class AltitudeChartDrawer implements f60 {
      * clearance-coloured segments and labelled points.
      */
     @Override
-    public final Object g(Object obj) {
+    public final Object draw(Object obj) {
         ChartDrawScope scope = (ChartDrawScope) obj;
         long goodColor = RouteAltitudeKt.GoodColor;
         long warningColor = RouteAltitudeKt.WarningColor;

@@ -14,17 +14,17 @@ public final class DispatchingLambda implements j60 {
     public final r60 body;
     public final int changedFlags;
 
-    public DispatchingLambda(nq0 modifier, j51 measurePolicy, cn content,
+    public DispatchingLambda(ModifierChain modifier, j51 measurePolicy, ContainerContent content,
                  int changedFlags) {
         this.kind = 1;
-        cn composableLambda = kn.a;
+        ContainerContent composableLambda = kn.a;
         this.first = modifier;
         this.second = measurePolicy;
         this.body = content;
         this.changedFlags = changedFlags;
     }
 
-    public DispatchingLambda(int changedFlags, cn content, Object stableArg, Object key1) {
+    public DispatchingLambda(int changedFlags, ContainerContent content, Object stableArg, Object key1) {
         this.kind = 2;
         this.body = content;
         this.first = stableArg;
@@ -32,7 +32,7 @@ public final class DispatchingLambda implements j60 {
         this.changedFlags = changedFlags;
     }
 
-    public DispatchingLambda(nq0 modifier, hq layout, f60 content,
+    public DispatchingLambda(ModifierChain modifier, hq layout, DrawBlock content,
                             int key0, int changedFlags) {
         this.kind = 3;
         this.first = modifier;
@@ -61,7 +61,7 @@ public final class DispatchingLambda implements j60 {
     public final Object f(Object arg1, Object arg2) {
         int kind = this.kind;
         int i = this.changedFlags;
-        go group = (go) arg1;
+        CaseComposer group = (CaseComposer) arg1;
         ((Integer) arg2).getClass();
         Object stableArg = this.first;
         Object key1 = this.second;
@@ -69,22 +69,22 @@ public final class DispatchingLambda implements j60 {
         switch (kind) {
             case 0:
                 // Bit 0 of the changed flags is set before lf.S, as in kinds 1, 4 and default.
-                nw0.e((uv0) stableArg, (b3) key1, (cn) content, group, lf.S(i | 1));
+                nw0.e((uv0) stableArg, (b3) key1, (ContainerContent) content, group, lf.S(i | 1));
                 break;
             case 1:
-                cn composableLambda = kn.a;
-                nw0.h((nq0) stableArg, (j51) key1, (cn) content, group, lf.S(i | 1));
+                ContainerContent composableLambda = kn.a;
+                nw0.h((ModifierChain) stableArg, (j51) key1, (ContainerContent) content, group, lf.S(i | 1));
                 break;
             // This kind sets bit 0 after lf.S instead of before it.
             case 2:
-                ((cn) content).j(stableArg, key1, group, lf.S(i) | 1);
+                ((ContainerContent) content).j(stableArg, key1, group, lf.S(i) | 1);
                 break;
             case 3:
                 // This kind passes lf.S(1) and the raw changedFlags as separate arguments.
-                oq.b((nq0) stableArg, (hq) key1, (f60) content, group, lf.S(1), this.changedFlags);
+                oq.b((ModifierChain) stableArg, (hq) key1, (DrawBlock) content, group, lf.S(1), this.changedFlags);
                 break;
             case 4:
-                oq.a((hq) stableArg, (nq0) key1, (cn) content, group, lf.S(i | 1));
+                oq.a((hq) stableArg, (ModifierChain) key1, (ContainerContent) content, group, lf.S(i | 1));
                 break;
             default:
                 fu.c((xd) stableArg, (pl1) key1, (ValueProvider2) content, group, lf.S(i | 1));

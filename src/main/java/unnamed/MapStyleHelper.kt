@@ -5,14 +5,31 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
 import android.location.Location
 import android.location.LocationManager
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.animation.core.TweenSpec
+import androidx.compose.animation.core.VectorConverter
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.State
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Dp
+import androidx.core.content.ContextCompat
 import java.util.ArrayList
+import kotlinx.coroutines.withTimeoutOrNull
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
 import org.maplibre.android.MapLibre
+import org.maplibre.android.module.http.HttpRequestUtil
+import androidx.compose.runtime.Composer as RealComposer
 
 /**
  * kind selects the behaviour of equivalent and toString: 17 never matches, 23 compares by
  * identity, and every other kind compares with ==. Only 17, 23 and 28 get a named toString.
  */
-class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
+class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, IndicationDrawer {
     companion object {
         @JvmField
         var instance: MapStyleHelper? = null
@@ -125,86 +142,87 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
 
         // Built once and cached on the colour scheme.
         @JvmStatic
-        fun outlinedFieldColors(composer: go): im1 {
-            // The colours are cached on the scheme object in R, so every later call for the same
-            // scheme returns that same instance. It is never rebuilt while R stays set.
-            val colorScheme: pl = composer.j(sl.a) as pl
-            var colors: im1? = colorScheme.R
-            // The group opened here is closed by q(false) on both paths, cached or freshly built.
-            composer.Z(1540400102)
+        fun outlinedFieldColors(composer: CaseComposer): TextFieldColorSet {
+            // The colours are cached on the scheme object in outlinedTextFieldColors, so every later
+            // call for the same scheme returns that same instance. It is never rebuilt while
+            // outlinedTextFieldColors stays set.
+            val colorScheme: CachedColorScheme = composer.consume(ColorSchemeTokens.localColorScheme) as CachedColorScheme
+            var colors: TextFieldColorSet? = colorScheme.outlinedTextFieldColors
+            // The group opened here is closed by end(false) on both paths, cached or freshly built.
+            composer.startReplaceGroup(1540400102)
             if (colors == null) {
-                colors = im1(
-                    sl.b(colorScheme, ny0.p),
-                    sl.b(colorScheme, ny0.v),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.c)),
-                    sl.b(colorScheme,
-                        ny0.j
+                colors = TextFieldColorSet(
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.p),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.v),
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.c)),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.j
                     ),
                     PackedColor.transparent,
                     PackedColor.transparent,
                     PackedColor.transparent,
                     PackedColor.transparent,
-                    sl.b(colorScheme,
-                        ny0.a
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.a
                     ),
-                    sl.b(colorScheme, ny0.i),
-                    composer.j(yo1.a) as xo1,
-                    sl.b(colorScheme, ny0.s),
-                    sl.b(colorScheme, ny0.B),
-                    PackedColor.withAlpha(0.12f, sl.b(colorScheme, ny0.f)),
-                    sl.b(colorScheme, ny0.m),
-                    sl.b(colorScheme, ny0.r),
-                    sl.b(colorScheme, ny0.A),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.e)),
-                    sl.b(colorScheme,
-                        ny0.l
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.i),
+                    composer.consume(LocalTextSelectionColors) as TextSelectionColors,
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.s),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.B),
+                    PackedColor.withAlpha(0.12f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.f)),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.m),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.r),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.A),
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.e)),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.l
                     ),
-                    sl.b(colorScheme,
-                        ny0.u
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.u
                     ),
-                    sl.b(colorScheme, ny0.D),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.h)),
-                    sl.b(colorScheme, ny0.o),
-                    sl.b(colorScheme, ny0.q),
-                    sl.b(colorScheme, ny0.z),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.d)),
-                    sl.b(colorScheme, ny0.k),
-                    sl.b(colorScheme, ny0.w),
-                    sl.b(colorScheme,
-                        ny0.w
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.D),
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.h)),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.o),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.q),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.z),
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.d)),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.k),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.w),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.w
                     ),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.c)),
-                    sl.b(colorScheme,
-                        ny0.w
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.c)),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.w
                     ),
-                    sl.b(colorScheme, ny0.t),
-                    sl.b(colorScheme, ny0.C),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.g)),
-                    sl.b(colorScheme,
-                        ny0.n
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.t),
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.C),
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.g)),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.n
                     ),
-                    sl.b(colorScheme, ny0.x),
-                    sl.b(colorScheme,
-                        ny0.x
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.x),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.x
                     ),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.x)),
-                    sl.b(colorScheme,
-                        ny0.x
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.x)),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.x
                     ),
-                    sl.b(colorScheme, ny0.y),
-                    sl.b(colorScheme,
-                        ny0.y
+                    ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.y),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.y
                     ),
-                    PackedColor.withAlpha(0.38f, sl.b(colorScheme, ny0.y)),
-                    sl.b(colorScheme,
-                        ny0.y
+                    PackedColor.withAlpha(0.38f, ColorSchemeTokens.fromToken(colorScheme, ColorSchemeKeyTokens.y)),
+                    ColorSchemeTokens.fromToken(colorScheme,
+                        ColorSchemeKeyTokens.y
                     )
                 )
-                // Written only when R was null, so the first call pays for building about forty
-                // colours and later calls only read R.
-                colorScheme.R = colors
+                // Written only when outlinedTextFieldColors was null, so the first call pays for
+                // building about forty colours and later calls only read outlinedTextFieldColors.
+                colorScheme.outlinedTextFieldColors = colors
             }
-            composer.q(false)
+            composer.end(false)
             return colors
         }
     }
@@ -212,48 +230,48 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
     fun drawAnimatedBorder(
         isFocused: Boolean,
         isError: Boolean,
-        interaction: bs0,
-        modifier: nq0,
-        colors: im1,
-        shape: hf1,
+        interaction: MutableInteractionSource,
+        modifier: ModifierChain,
+        colors: TextFieldColorSet,
+        shape: Shape,
         focusedThickness: Float,
         unfocusedThickness: Float,
-        composer: go,
+        composer: CaseComposer,
         changed: Int,
         defaults: Int
     ) {
-        var modifier: nq0 = modifier
+        var modifier: ModifierChain = modifier
         var focusedThickness: Float = focusedThickness
         var unfocusedThickness: Float = unfocusedThickness
-        composer.a0(1035477640)
+        composer.startRestartGroup(1035477640)
         // Each argument gets its own bit field in dirty. The higher value (4, 32, 256, …) marks an
         // argument the composer reports as changed.
-        var dirty = (if (composer.g(isFocused)) 4 else 2) or changed or
-            (if (composer.g(isError)) 32 else 16) or (if (composer.f(interaction)) 256 else 128)
+        var dirty = (if (composer.changed(isFocused)) 4 else 2) or changed or
+            (if (composer.changed(isError)) 32 else 16) or (if (composer.changed(interaction)) 256 else 128)
         // Bits 8, 0x40 and 0x80 of defaults mark modifier, focusedThickness and unfocusedThickness
         // as omitted by the caller.
         val modifierDefaulted = defaults and 8
         if (modifierDefaulted != 0) {
             dirty = dirty or 0xc00
         } else if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (composer.f(modifier)) 2048 else 1024)
+            dirty = dirty or (if (composer.changed(modifier)) 2048 else 1024)
         }
-        dirty = dirty or (if (composer.f(colors)) 16384 else 8192) or (if (composer.f(shape)) 131072 else 65536)
+        dirty = dirty or (if (composer.changed(colors)) 16384 else 8192) or (if (composer.changed(shape)) 131072 else 65536)
         if ((0x180000 and changed) == 0) {
-            dirty = dirty or (if ((defaults and 0x40) == 0 && composer.c(focusedThickness)) 1048576 else 524288)
+            dirty = dirty or (if ((defaults and 0x40) == 0 && composer.changed(focusedThickness)) 1048576 else 524288)
         }
         if ((0xc00000 and changed) == 0) {
-            dirty = dirty or (if ((defaults and 0x80) == 0 && composer.c(unfocusedThickness)) 8388608 else 4194304)
+            dirty = dirty or (if ((defaults and 0x80) == 0 && composer.changed(unfocusedThickness)) 8388608 else 4194304)
         }
         // Skips the body only when no tracked argument changed and the composer allows skipping.
-        if ((0x2492493 and dirty) == 38347922 && composer.D()) {
-            composer.U()
+        if ((0x2492493 and dirty) == 38347922 && composer.skipping()) {
+            composer.skipToGroupEnd()
         } else {
-            composer.W()
+            composer.startDefaults()
             // On this path the arguments are kept as passed. Only the changed bits of omitted
             // thickness arguments are cleared, so no default is applied here.
-            if ((changed and 1) != 0 && !composer.A()) {
-                composer.U()
+            if ((changed and 1) != 0 && !composer.defaultsInvalid()) {
+                composer.skipToGroupEnd()
                 if ((defaults and 0x40) != 0) {
                     dirty = dirty and 0x380000.inv()
                 }
@@ -262,7 +280,7 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                 }
             } else {
                 if (modifierDefaulted != 0) {
-                    modifier = kq0.a
+                    modifier = Modifiers.empty
                 }
                 if ((defaults and 0x40) != 0) {
                     dirty = dirty and 0x380000.inv()
@@ -274,158 +292,158 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
                     unfocusedThickness = 1.0f
                 }
             }
-            composer.r()
-            val focused: Boolean = wr1.s(interaction, composer, (dirty shr 6) and 0xe).value as Boolean
-            sm1.b_2
+            composer.endDefaults()
+            val focused: Boolean = FocusStates.collectIsFocusedAsState(interaction, composer, (dirty shr 6) and 0xe).value as Boolean
+            OutlinedDecoration.textFieldPadding
             // When isFocused is true, error wins over interaction focus. When it is false, colour
-            // n is always used.
+            // disabledIndicatorColor is always used.
             val targetBorderColor: Long = if (isFocused) {
                 if (isError) {
-                    colors.o
+                    colors.errorIndicatorColor
                 } else if (focused) {
-                    colors.l
+                    colors.focusedIndicatorColor
                 } else {
-                    colors.m
+                    colors.unfocusedIndicatorColor
                 }
             } else {
-                colors.n
+                colors.disabledIndicatorColor
             }
-            val borderColor: ki1
+            val borderColor: State<Any?>
             // Only the isFocused path animates the colour. The other path wraps the target in a
             // state without animation.
             if (isFocused) {
-                composer.Z(1023053998)
-                borderColor = yf1.a(targetBorderColor, j5.T(150, 6, null), composer, 48)
-                composer.q(false)
+                composer.startReplaceGroup(1023053998)
+                borderColor = ColorAnimations.animateColorAsState(targetBorderColor, Tweens.tween(150, 6, null), composer, 48)
+                composer.end(false)
             } else {
-                composer.Z(1023165505)
-                borderColor = xd1.i(PackedColor(targetBorderColor), composer)
-                composer.q(false)
+                composer.startReplaceGroup(1023165505)
+                borderColor = RememberedStates.rememberUpdatedState(PackedColor(targetBorderColor), composer)
+                composer.end(false)
             }
-            val animatedWidth: ki1
+            val animatedWidth: State<Any?>
             if (isFocused) {
-                composer.Z(1023269417)
+                composer.startReplaceGroup(1023269417)
                 // Uses the same spec as the colour animation so width and colour change in step.
                 val width: Float = if (focused) focusedThickness else unfocusedThickness
-                val spec: lr1 = j5.T(150, 6, null)
-                xa.a
-                animatedWidth = xa.a(
-                    mw(width),
-                    y1.n,
+                val spec: TweenSpec<Any?> = Tweens.tween(150, 6, null)
+                ValueAnimations.loaded
+                animatedWidth = ValueAnimations.animateValueAsState(
+                    Dp(width),
+                    Dp.VectorConverter,
                     spec,
                     "DpAnimation",
                     composer,
                     384
                 )
-                composer.q(false)
+                composer.end(false)
             } else {
-                composer.Z(1023478388)
+                composer.startReplaceGroup(1023478388)
                 // Without isFocused the width is always unfocusedThickness and is never animated.
-                animatedWidth = xd1.i(mw(unfocusedThickness), composer)
-                composer.q(false)
+                animatedWidth = RememberedStates.rememberUpdatedState(Dp(unfocusedThickness), composer)
+                composer.end(false)
             }
-            // Width and colour are combined into one kf so the border node below takes both from a
-            // single state read.
-            val strokeWidth: ki1 = xd1.i(
-                kf(
-                    (animatedWidth.value as mw).d,
-                    jh1((borderColor.value as PackedColor).value)
+            // Width and colour are combined into one BorderStrokeValue so the border node below
+            // takes both from a single state read.
+            val strokeWidth: State<Any?> = RememberedStates.rememberUpdatedState(
+                BorderStrokeValue(
+                    (animatedWidth.value as Dp).value,
+                    SolidColorBrush((borderColor.value as PackedColor).value)
                 ),
                 composer
             )
-            val color: ki1 = yf1.a(
-                if (!isFocused) colors.g else if (isError) colors.h else if (focused) colors.e else colors.f,
-                j5.T(150, 6, null),
+            val color: State<Any?> = ColorAnimations.animateColorAsState(
+                if (!isFocused) colors.disabledContainerColor else if (isError) colors.errorContainerColor else if (focused) colors.focusedContainerColor else colors.unfocusedContainerColor,
+                Tweens.tween(150, 6, null),
                 composer,
                 48
             )
-            val stroke = strokeWidth.value as kf
-            val borderedModifier: nq0 = modifier.c(
+            val stroke = strokeWidth.value as BorderStrokeValue
+            val borderedModifier: ModifierChain = modifier.then(
                 BorderModifierNodeElement(
-                    stroke.a,
-                    stroke.b,
+                    stroke.width,
+                    stroke.brush,
                     shape
                 )
             )
             // The draw step receives a reference to the colour state's value rather than the
             // colour itself.
-            val colorReference = ck0(0, 1, ki1::class.java, color, "value", "getValue()Ljava/lang/Object;")
-            qf.a(
+            val colorReference = StateValueReference(0, 1, State::class.java, color, "value", "getValue()Ljava/lang/Object;")
+            Boxes.box(
                 ModifierFactories.drawWithCache(
                     borderedModifier,
-                    n5(16, shape, km1(colorReference))
+                    BorderDrawBlock(16, shape, ColorProducerRef(colorReference))
                 ), composer, 0
             )
         }
         // The restart block captures the resolved modifier and thicknesses together with the
         // original changed and defaults masks.
-        composer.u()
-            ?.d =
-            cy0(this, isFocused, isError, interaction, modifier, colors, shape, focusedThickness, unfocusedThickness, changed, defaults)
+        composer.endRestartGroup()
+            ?.restartBlock =
+            AnimatedBorderRestart(this, isFocused, isError, interaction, modifier, colors, shape, focusedThickness, unfocusedThickness, changed, defaults)
     }
 
     fun drawIcon(
         drawable: Drawable,
-        composer: go,
+        composer: CaseComposer,
         changed: Int
     ) {
-        composer.a0(257732500)
-        val dirty = (if (composer.h(drawable)) 4 else 2) or changed
-        if (composer.R(dirty and 1, (dirty and 3) != 2)) {
-            val modifier: nq0 = ModifierFactories.fillMaxSize(lq.e)
-            val drawableChanged = composer.h(drawable)
-            var cached: Any? = composer.O()
+        composer.startRestartGroup(257732500)
+        val dirty = (if (composer.changedInstance(drawable)) 4 else 2) or changed
+        if (composer.shouldExecute(dirty and 1, (dirty and 3) != 2)) {
+            val modifier: ModifierChain = ModifierFactories.fillMaxSize(Modifiers.empty)
+            val drawableChanged = composer.changedInstance(drawable)
+            var cached: Any? = composer.rememberedValue()
             // The drawable wrapper is rebuilt only when the drawable changes or the slot holds the
-            // empty marker yn.a. Otherwise the remembered one is reused.
-            if (drawableChanged || cached === yn.a) {
-                cached = q(24, drawable)
-                composer.i0(cached)
+            // empty marker Composer.Empty. Otherwise the remembered one is reused.
+            if (drawableChanged || cached === RealComposer.Empty) {
+                cached = DrawableDrawBlock(24, drawable)
+                composer.updateRememberedValue(cached)
             }
-            qf.a(
-                ModifierFactories.drawBehind(modifier, cached as f60),
+            Boxes.box(
+                ModifierFactories.drawBehind(modifier, cached as DrawBlock),
                 composer,
                 0
             )
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
-        composer.u()
-            ?.d =
-            iq(changed, 7, this, drawable)
+        composer.endRestartGroup()
+            ?.restartBlock =
+            DrawIconRestart(changed, 7, this, drawable)
     }
 
     fun loadIcon(
         icon: Icon,
-        composer: go,
+        composer: CaseComposer,
         changed: Int
     ) {
-        composer.a0(2116504409)
-        val dirty = (if (composer.h(icon)) 4 else 2) or changed
-        if (composer.R(dirty and 1, (dirty and 0x13) != 18)) {
-            val context: Context = composer.j(q5.b) as Context
-            val z = composer.f(icon) or composer.f(
+        composer.startRestartGroup(2116504409)
+        val dirty = (if (composer.changedInstance(icon)) 4 else 2) or changed
+        if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
+            val context: Context = composer.consume(LocalContext) as Context
+            val z = composer.changed(icon) or composer.changed(
                 context
             )
-            var cached: Any? = composer.O()
+            var cached: Any? = composer.rememberedValue()
             // The drawable is reloaded when either the icon or the context changes.
-            if (z || cached === yn.a) {
+            if (z || cached === RealComposer.Empty) {
                 cached = icon.loadDrawable(context)
-                composer.i0(cached)
+                composer.updateRememberedValue(cached)
             }
             // loadDrawable can return null. In that case nothing is drawn, and a restart block
             // with last argument 0 is registered before the early return.
             val drawable: Drawable? = cached as Drawable?
             if (drawable == null) {
-                composer.u()?.d = ul1(this, icon, changed, 0)
+                composer.endRestartGroup()?.restartBlock = LoadIconRestart(this, icon, changed, 0)
                 return
             }
             // drawIcon is called with a fixed changed value of 48 instead of bits derived from
             // this call.
             drawIcon(drawable, composer, 48)
         } else {
-            composer.U()
+            composer.skipToGroupEnd()
         }
-        composer.u()?.d = ul1(this, icon, changed, 1)
+        composer.endRestartGroup()?.restartBlock = LoadIconRestart(this, icon, changed, 1)
     }
 
     fun drawSurface(
@@ -434,78 +452,78 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
         isSelected: Boolean,
         isOffline: Boolean,
         weight: s21,
-        source: bs0?,
+        source: MutableInteractionSource?,
         checkable: Boolean,
         iconBack: j60,
-        iconColors: im1,
-        params: wy0,
-        content: cn,
-        composer: go,
+        iconColors: TextFieldColorSet,
+        params: PaddingValues,
+        content: ContainerContent,
+        composer: CaseComposer,
         changed: Int
     ) {
-        composer.a0(-350442135)
+        composer.startRestartGroup(-350442135)
         var dirty = if ((changed and 6) == 0) {
-            (if (composer.f(id1)) 4 else 2) or changed
+            (if (composer.changed(id1)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.h(id2)) 32 else 16)
+            dirty = dirty or (if (composer.changedInstance(id2)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composer.g(isSelected)) 256 else 128)
+            dirty = dirty or (if (composer.changed(isSelected)) 256 else 128)
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (composer.g(isOffline)) 2048 else 1024)
+            dirty = dirty or (if (composer.changed(isOffline)) 2048 else 1024)
         }
         if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (composer.f(weight)) 16384 else 8192)
+            dirty = dirty or (if (composer.changed(weight)) 16384 else 8192)
         }
         if ((changed and 0x30000) == 0) {
-            dirty = dirty or (if (composer.f(source)) 131072 else 65536)
+            dirty = dirty or (if (composer.changed(source)) 131072 else 65536)
         }
         if ((changed and 0x180000) == 0) {
-            dirty = dirty or (if (composer.g(checkable)) 1048576 else 524288)
+            dirty = dirty or (if (composer.changed(checkable)) 1048576 else 524288)
         }
         if ((changed and 0xc00000) == 0) {
-            dirty = dirty or (if (composer.h(iconBack)) 8388608 else 4194304)
+            dirty = dirty or (if (composer.changedInstance(iconBack)) 8388608 else 4194304)
         }
         if ((changed and 0x6000000) == 0) {
             // Four slots are checked against null, and the results feed both dirty and dirty1.
-            dirty = dirty or (if (composer.h(null)) 67108864 else 33554432)
+            dirty = dirty or (if (composer.changedInstance(null)) 67108864 else 33554432)
         }
         if ((changed and 0x30000000) == 0) {
-            dirty = dirty or (if (composer.h(null)) 536870912 else 268435456)
+            dirty = dirty or (if (composer.changedInstance(null)) 536870912 else 268435456)
         }
-        val dirty1 = 0xd80000 or (if (composer.h(null)) 4 else 2) or (if (composer.h(null)) 32 else 16) or
-            (if (composer.h(null)) 256 else 128) or (if (composer.h(null)) 2048 else 1024) or
-            (if (composer.f(iconColors)) 16384 else 8192) or 0x10000
-        val padding: wy0
+        val dirty1 = 0xd80000 or (if (composer.changedInstance(null)) 4 else 2) or (if (composer.changedInstance(null)) 32 else 16) or
+            (if (composer.changedInstance(null)) 256 else 128) or (if (composer.changedInstance(null)) 2048 else 1024) or
+            (if (composer.changed(iconColors)) 16384 else 8192) or 0x10000
+        val padding: PaddingValues
         // Skipping keeps the caller's params as the padding.
-        if ((0x12492493 and dirty) == 306783378 && (0x492493 and dirty1) == 4793490 && composer.D()) {
-            composer.U()
+        if ((0x12492493 and dirty) == 306783378 && (0x492493 and dirty1) == 4793490 && composer.skipping()) {
+            composer.skipToGroupEnd()
             padding = params
         } else {
-            composer.W()
+            composer.startDefaults()
             val dirty2: Int
             // The caller's params are kept in both branches.
-            if ((changed and 1) != 0 && !composer.A()) {
-                composer.U()
+            if ((changed and 1) != 0 && !composer.defaultsInvalid()) {
+                composer.skipToGroupEnd()
                 dirty2 = dirty1 and 0x70000.inv()
                 padding = params
             } else {
                 padding = params
                 dirty2 = dirty1 and 0x70000.inv()
             }
-            composer.r()
+            composer.endDefaults()
             val dirtyShl3 = dirty shl 3
             val dirtyShr3 = dirty shr 3
             val dirtyShr9 = dirty shr 9
             val dirty2Shl21 = dirty2 shl 21
             // The shifts move each argument's bit field to the position that argument has in the
-            // sm1.a parameter list.
-            sm1.a(
-                xn1.Outlined,
+            // OutlinedDecoration.decorationBox parameter list.
+            OutlinedDecoration.decorationBox(
+                TextFieldType.Outlined,
                 id1, id2, weight, iconBack, isOffline, isSelected, checkable, source, padding, iconColors, content, composer,
                 (dirtyShr3 and 0x1c00) or ((dirtyShl3 and 0x380) or ((dirtyShl3 and 0x70) or 6)) or
                     (dirtyShr9 and 0xe000) or (dirtyShr9 and 0x70000) or (dirtyShr9 and 0x380000) or
@@ -515,9 +533,9 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
             )
         }
         // The restart block receives the padding that was used.
-        composer.u()
-            ?.d =
-            dy0(this, id1, id2, isSelected, isOffline, weight, source, checkable, iconBack, iconColors, padding, content, changed)
+        composer.endRestartGroup()
+            ?.restartBlock =
+            DrawSurfaceRestart(this, id1, id2, isSelected, isOffline, weight, source, checkable, iconBack, iconColors, padding, content, changed)
     }
 
     suspend fun getBestLocation(
@@ -526,19 +544,19 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
         // Only the first permission that passes the check is used. Every path inside the if
         // returns, so later permissions are never tried.
         for (permission in locationPermissions) {
-            if (lf.t(context, permission) == 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) == 0) {
                 val locationManager: LocationManager = context.getSystemService("location") as LocationManager
                 try {
                     val providers: List<String> = locationManager.getProviders(true)
                     var bestLocation: Location? = null
                     // A fresh GPS fix first, then a network fix.
                     if (providers.contains("gps")) {
-                        // GPS is given 15000 and network 5000 in the call to be1.m. Network is
-                        // asked only when GPS gave nothing.
-                        bestLocation = be1.m(15000L, n(locationManager, "gps", context, null, 9)) as Location?
+                        // GPS is given 15000 and network 5000 in the call to withTimeoutOrNull.
+                        // Network is asked only when GPS gave nothing.
+                        bestLocation = withTimeoutOrNull(15000L, CurrentLocationBlock(locationManager, "gps", context, null, 9))
                     }
                     if (bestLocation == null && providers.contains("network")) {
-                        bestLocation = be1.m(5000L, n(locationManager, "network", context, null, 9)) as Location?
+                        bestLocation = withTimeoutOrNull(5000L, CurrentLocationBlock(locationManager, "network", context, null, 9))
                     }
                     if (bestLocation == null) {
                         // Fall back to the newest last known location of the enabled providers.
@@ -584,18 +602,18 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
             "dev"
         }
         val userAgent = "amission/$appVersion (INAV mission planner; +https://mission-planner.example)"
-        val requestFactory = wv0()
-        val builder = o7()
-        builder.j(4)
-        requestFactory.a = builder
-        val member = uf(userAgent)
-        requestFactory.c.add(member)
-        // This assigns a shared static field, so the request factory configured here applies
+        val requestFactory = OkHttpClient.Builder()
+        val builder = Dispatcher()
+        builder.maxRequestsPerHost = 4
+        requestFactory.dispatcher(builder)
+        val member = UserAgentInterceptor(userAgent)
+        requestFactory.interceptors().add(member)
+        // This sets MapLibre's shared HTTP client, so the request factory configured here applies
         // beyond this instance.
-        wa0.c = xv0(requestFactory)
+        HttpRequestUtil.setOkHttpClient(requestFactory.build())
     }
 
-    fun equivalent(a: Any?, b: Any?): Boolean {
+    override fun equivalent(a: Any?, b: Any?): Boolean {
         return when (kind) {
             // Kind 17 reports even the same object as different, so every value counts as a
             // change.
@@ -605,8 +623,8 @@ class MapStyleHelper(@JvmField val kind: Int) : vr,ub0 {
         }
     }
 
-    override fun b(target: fh0) {
-        target.a()
+    override fun drawIndication(target: ContentDrawer) {
+        target.drawContent()
     }
 
     override fun toString(): String {

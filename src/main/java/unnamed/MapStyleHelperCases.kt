@@ -7,24 +7,20 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.CancellationSignal
 import androidx.compose.animation.core.TweenSpec
-import androidx.compose.animation.core.VectorConverter
-import androidx.compose.animation.core.tween
-import androidx.compose.foundation.text.selection.LocalTextSelectionColors
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.text.selection.TextSelectionColors
+import androidx.compose.runtime.State
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.graphics.Shape
 import androidx.core.content.ContextCompat
 import androidx.core.location.LocationManagerCompat
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeoutOrNull
-import okhttp3.Dispatcher
 import okhttp3.Interceptor
-import okhttp3.OkHttpClient
 import okhttp3.Response
 
 // What MapStyleHelper reaches: the helpers of its own getBestLocation and initMapLibre, and the
@@ -34,18 +30,8 @@ import okhttp3.Response
 
 // getBestLocation
 
-/** ContextCompat: t is checkSelfPermission. */
-object lf {
-    @JvmStatic fun t(context: Context, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
-}
-
-/** m is withTimeoutOrNull. */
-object be1 {
-    @JvmStatic suspend fun m(timeMillis: Long, block: suspend CoroutineScope.() -> Any?): Any? = withTimeoutOrNull(timeMillis, block)
-}
-
 /** Kind 9: the current fix of [provider], or null when the provider gives none. */
-class n(
+class CurrentLocationBlock(
     private val manager: LocationManager, private val provider: String, private val context: Context,
     completion: Continuation<*>?, kind: Int,
 ) : suspend (CoroutineScope) -> Location? {
@@ -58,53 +44,22 @@ class n(
 
 // initMapLibre
 
-/** OkHttpClient.Builder: its dispatcher (a) and interceptors (c). */
-class wv0 {
-    @JvmField var a: o7? = null
-    @JvmField val c = ArrayList<Interceptor>()
-}
-
-/** okhttp3.Dispatcher; j sets how many requests run at once per host. */
-class o7 {
-    @JvmField val dispatcher = Dispatcher()
-
-    fun j(max: Int) {
-        dispatcher.maxRequestsPerHost = max
-    }
-}
-
-/** The OkHttpClient [builder] describes. */
-class xv0(builder: wv0) {
-    @JvmField val client: OkHttpClient = OkHttpClient.Builder().apply {
-        builder.a?.let { dispatcher(it.dispatcher) }
-        builder.c.forEach { addInterceptor(it) }
-    }.build()
-}
-
-/** MapLibre's HTTP requests: c is the client they go through. */
-object wa0 {
-    @JvmField var c: xv0? = null
-}
-
 /** Sends [userAgent] as each request's User-Agent. */
-class uf(private val userAgent: String) : Interceptor {
+class UserAgentInterceptor(private val userAgent: String) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response =
         chain.proceed(chain.request().newBuilder().header("User-Agent", userAgent).build())
 }
 
 // The merged library cases
 
-/** SnapshotMutationPolicy. */
-interface vr
-
-/** IndicationInstance: b draws the content with its indication. */
-interface ub0 {
-    fun b(target: fh0)
+/** IndicationInstance: draws the content with its indication. */
+interface IndicationDrawer {
+    fun drawIndication(target: ContentDrawer)
 }
 
-/** ContentDrawScope: a draws the content. */
-interface fh0 {
-    fun a()
+/** ContentDrawScope: draws the content. */
+interface ContentDrawer {
+    fun drawContent()
 }
 
 class w5
@@ -112,64 +67,34 @@ class w5
 class s21(@JvmField val kind: Int)
 
 /** The composer, by the members the cases call. */
-interface go {
-    /** startRestartGroup */
-    fun a0(key: Int)
-    /** endRestartGroup */
-    fun u(): BlockScope?
-    /** startReplaceGroup */
-    fun Z(key: Int)
-    /** end */
-    fun q(node: Boolean)
-    /** consume */
-    fun j(local: Any?): Any?
-    /** changed */
-    fun f(value: Any?): Boolean
-    fun g(value: Boolean): Boolean
-    fun c(value: Float): Boolean
-    /** changedInstance */
-    fun h(value: Any?): Boolean
-    /** skipping */
-    fun D(): Boolean
-    /** skipToGroupEnd */
-    fun U()
-    /** startDefaults */
-    fun W()
-    /** defaultsInvalid */
-    fun A(): Boolean
-    /** endDefaults */
-    fun r()
-    /** shouldExecute */
-    fun R(flags: Int, changed: Boolean): Boolean
-    /** rememberedValue */
-    fun O(): Any?
-    /** updateRememberedValue */
-    fun i0(value: Any?)
+interface CaseComposer {
+    fun startRestartGroup(key: Int)
+    fun endRestartGroup(): BlockScope?
+    fun startReplaceGroup(key: Int)
+    fun end(node: Boolean)
+    fun consume(local: Any?): Any?
+    fun changed(value: Any?): Boolean
+    fun changed(value: Boolean): Boolean
+    fun changed(value: Float): Boolean
+    fun changedInstance(value: Any?): Boolean
+    fun skipping(): Boolean
+    fun skipToGroupEnd()
+    fun startDefaults()
+    fun defaultsInvalid(): Boolean
+    fun endDefaults()
+    fun shouldExecute(flags: Int, changed: Boolean): Boolean
+    fun rememberedValue(): Any?
+    fun updateRememberedValue(value: Any?)
 }
 
-/** The scope endRestartGroup gives back: d is its restart block. */
+/** The scope endRestartGroup gives back, with its restart block. */
 interface BlockScope {
-    var d: Any?
-}
-
-/** State. */
-interface ki1 {
-    val value: Any?
-}
-
-/** Composer.Empty. */
-object yn {
-    @JvmField val a: Any = androidx.compose.runtime.Composer.Empty
-}
-
-/** LocalContext. */
-object q5 {
-    @JvmField val b = LocalContext
+    var restartBlock: Any?
 }
 
 /** rememberUpdatedState: a state of [value]. */
-object xd1 {
-    @JvmStatic fun i(value: Any?, composer: go): ki1 = object : ki1 {
+object RememberedStates {
+    @JvmStatic fun rememberUpdatedState(value: Any?, composer: CaseComposer): State<Any?> = object : State<Any?> {
         override val value = value
     }
 }
@@ -185,135 +110,107 @@ class PackedColor(@JvmField val value: Long) {
 }
 
 /** SolidColor. */
-class jh1(@JvmField val value: Long)
+class SolidColorBrush(@JvmField val value: Long)
 
-/** Dp. */
-class mw(@JvmField val d: Float)
-
-/** BorderStroke: width a, brush b. */
-class kf(@JvmField val a: Float, @JvmField val b: jh1)
-
-/** Shape. */
-interface hf1
-
-/** MutableInteractionSource. */
-interface bs0
+/** BorderStroke. */
+class BorderStrokeValue(@JvmField val width: Float, @JvmField val brush: SolidColorBrush)
 
 /** ColorSchemeKeyTokens. */
-enum class ny0 { a, c, d, e, f, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z, A, B, C, D }
+enum class ColorSchemeKeyTokens { a, c, d, e, f, g, h, i, j, k, l, m, n, o, p, q, r, s, t, u, v, w, x, y, z, A, B, C, D }
 
-/** ColorScheme, with R the outlined text field colours cached on it. */
-class pl(@JvmField val colors: Map<ny0, Long>) {
-    @JvmField var R: im1? = null
+/** ColorScheme, with the outlined text field colours cached on it. */
+class CachedColorScheme(@JvmField val colors: Map<ColorSchemeKeyTokens, Long>) {
+    @JvmField var outlinedTextFieldColors: TextFieldColorSet? = null
 }
 
-/** LocalColorScheme (a) and a scheme's colour for a token (b). */
-object sl {
-    @JvmField val a = staticCompositionLocalOf<pl?> { null }
+/** LocalColorScheme and a scheme's colour for a token. */
+object ColorSchemeTokens {
+    @JvmField val localColorScheme = staticCompositionLocalOf<CachedColorScheme?> { null }
 
-    @JvmStatic fun b(scheme: pl, token: ny0): Long = scheme.colors.getValue(token)
+    @JvmStatic fun fromToken(scheme: CachedColorScheme, token: ColorSchemeKeyTokens): Long = scheme.colors.getValue(token)
 }
 
-/** LocalTextSelectionColors. */
-object yo1 {
-    @JvmField val a = LocalTextSelectionColors
-}
-
-typealias xo1 = TextSelectionColors
-
-/**
- * TextFieldColors: e to h are the container colours (focused, unfocused, disabled, error), l to o
- * the indicator colours in the same order.
- */
-class im1(
+/** TextFieldColors, by the container and indicator colours the border reads. */
+class TextFieldColorSet(
     a: Long, b: Long, c: Long, d: Long,
-    @JvmField val e: Long, @JvmField val f: Long, @JvmField val g: Long, @JvmField val h: Long,
-    i: Long, j: Long, k: xo1,
-    @JvmField val l: Long, @JvmField val m: Long, @JvmField val n: Long, @JvmField val o: Long,
+    @JvmField val focusedContainerColor: Long, @JvmField val unfocusedContainerColor: Long,
+    @JvmField val disabledContainerColor: Long, @JvmField val errorContainerColor: Long,
+    i: Long, j: Long, k: TextSelectionColors,
+    @JvmField val focusedIndicatorColor: Long, @JvmField val unfocusedIndicatorColor: Long,
+    @JvmField val disabledIndicatorColor: Long, @JvmField val errorIndicatorColor: Long,
     vararg rest: Long,
 )
 
-/** A modifier: its elements in order; c adds one (then). */
-class nq0(@JvmField val elements: List<Any> = emptyList()) {
-    fun c(other: Any): nq0 = nq0(elements + other)
+/** A modifier: its elements in order; then adds one. */
+class ModifierChain(@JvmField val elements: List<Any> = emptyList()) {
+    fun then(other: Any): ModifierChain = ModifierChain(elements + other)
 }
 
 /** The Modifier companion, the empty modifier. */
-object kq0 {
-    @JvmField val a = nq0()
-}
-
-/** The modifier the text context menu's icon starts from. */
-object lq {
-    @JvmField val e = kq0.a
+object Modifiers {
+    @JvmField val empty = ModifierChain()
 }
 
 /** foundation's BorderModifierNodeElement (internal there). */
-class BorderModifierNodeElement(@JvmField val width: Float, @JvmField val brush: jh1, @JvmField val shape: hf1)
+class BorderModifierNodeElement(@JvmField val width: Float, @JvmField val brush: SolidColorBrush, @JvmField val shape: Shape)
 
 /** Function1, as a draw block. */
-interface f60 : SingleArgCallback {
-    fun g(p: Any?): Any? = Unit
+interface DrawBlock : SingleArgCallback {
+    fun draw(p: Any?): Any? = Unit
 }
 
-/** A bound reference to a state's value, wrapped for the draw block n5 (kind 16). */
-class ck0(kind: Int, flags: Int, owner: Class<*>, receiver: Any?, name: String, signature: String)
+/** A bound reference to a state's value, wrapped for the draw block BorderDrawBlock (kind 16). */
+class StateValueReference(kind: Int, flags: Int, owner: Class<*>, receiver: Any?, name: String, signature: String)
 
-class km1(reference: ck0)
+/** ColorProducer, by a reference to a colour state's value. */
+class ColorProducerRef(reference: StateValueReference)
 
-class n5(kind: Int, shape: hf1, color: km1) : f60
+class BorderDrawBlock(kind: Int, shape: Shape, color: ColorProducerRef) : DrawBlock
 
 /** Kind 24: the block that draws [drawable]. */
-class q(kind: Int, drawable: Drawable) : f60
+class DrawableDrawBlock(kind: Int, drawable: Drawable) : DrawBlock
 
 /** Compose's DrawModifierKt and SizeKt, which the cases name by shortened classes. */
 object ModifierFactories {
-    @JvmStatic fun drawWithCache(modifier: nq0, onBuildDrawCache: f60): nq0 = modifier.c(onBuildDrawCache)
+    @JvmStatic fun drawWithCache(modifier: ModifierChain, onBuildDrawCache: DrawBlock): ModifierChain = modifier.then(onBuildDrawCache)
 
-    @JvmStatic fun drawBehind(modifier: nq0, onDraw: f60): nq0 = modifier.c(onDraw)
+    @JvmStatic fun drawBehind(modifier: ModifierChain, onDraw: DrawBlock): ModifierChain = modifier.then(onDraw)
 
-    @JvmStatic fun fillMaxSize(modifier: nq0): nq0 = modifier.c(Layouts.fillMaxSize)
+    @JvmStatic fun fillMaxSize(modifier: ModifierChain): ModifierChain = modifier.then(Layouts.fillMaxSize)
 }
 
-typealias lr1 = TweenSpec<Any?>
-
-/** T is tween; mask 6 keeps the default delay and easing. */
-object j5 {
-    @JvmStatic fun T(durationMillis: Int, mask: Int, easing: Any?): lr1 = tween(durationMillis)
+/** tween; mask 6 keeps the default delay and easing. */
+object Tweens {
+    @JvmStatic fun tween(durationMillis: Int, mask: Int, easing: Any?): TweenSpec<Any?> = androidx.compose.animation.core.tween(durationMillis)
 }
 
-/** Dp.VectorConverter. */
-object y1 {
-    @JvmField val n: Any = Dp.VectorConverter
+/** animateValueAsState, at its target; the field loaded is read only to load the class. */
+object ValueAnimations {
+    @JvmField val loaded = Any()
+
+    @JvmStatic fun animateValueAsState(target: Any?, converter: Any, spec: TweenSpec<Any?>, label: String, composer: CaseComposer, changed: Int): State<Any?> =
+        RememberedStates.rememberUpdatedState(target, composer)
 }
 
-/** animateValueAsState (a), at its target; the field a is read only to load the class. */
-object xa {
-    @JvmField val a = Any()
-
-    @JvmStatic fun a(target: Any?, converter: Any, spec: lr1, label: String, composer: go, changed: Int): ki1 = xd1.i(target, composer)
+object ColorAnimations {
+    /** animateColorAsState, at its target. */
+    @JvmStatic fun animateColorAsState(target: Long, spec: TweenSpec<Any?>, composer: CaseComposer, changed: Int): State<Any?> =
+        RememberedStates.rememberUpdatedState(PackedColor(target), composer)
 }
 
-/** animateColorAsState, at its target. */
-object yf1 {
-    @JvmStatic fun a(target: Long, spec: lr1, composer: go, changed: Int): ki1 = xd1.i(PackedColor(target), composer)
+object FocusStates {
+    /** collectIsFocusedAsState: unfocused until a focus interaction comes. */
+    @JvmStatic fun collectIsFocusedAsState(interaction: MutableInteractionSource, composer: CaseComposer, changed: Int): State<Any?> =
+        RememberedStates.rememberUpdatedState(false, composer)
 }
 
-/** collectIsFocusedAsState: unfocused until a focus interaction comes. */
-object wr1 {
-    @JvmStatic fun s(interaction: bs0, composer: go, changed: Int): ki1 = xd1.i(false, composer)
-}
-
-/** Box. */
-object qf {
-    @JvmStatic fun a(modifier: nq0, composer: go, changed: Int) {}
+object Boxes {
+    /** Box. */
+    @JvmStatic fun box(modifier: ModifierChain, composer: CaseComposer, changed: Int) {}
 }
 
 /** TextFieldType. */
-enum class xn1 { Outlined }
-
-/** PaddingValues. */
-class wy0(start: Float, top: Float, end: Float, bottom: Float)
+enum class TextFieldType { Outlined }
 
 /** A two-argument function (Function2), such as a composable slot; f is its invoke. */
 interface j60 : Function2<Any?, Any?, Any?> {
@@ -323,32 +220,32 @@ interface j60 : Function2<Any?, Any?, Any?> {
 }
 
 /** The container content (Function3). */
-interface cn
+interface ContainerContent
 
-/** The text field padding (b_2) and the decoration box (a). */
-object sm1 {
-    @JvmField val b_2 = 16f
+/** The text field padding and the decoration box. */
+object OutlinedDecoration {
+    @JvmField val textFieldPadding = 16f
 
-    @JvmStatic fun a(
-        type: xn1, value: String, innerTextField: j60, visualTransformation: s21, label: j60, singleLine: Boolean,
-        enabled: Boolean, isError: Boolean, interactionSource: bs0?, contentPadding: wy0, colors: im1, container: cn,
-        composer: go, changed: Int, changed1: Int,
+    @JvmStatic fun decorationBox(
+        type: TextFieldType, value: String, innerTextField: j60, visualTransformation: s21, label: j60, singleLine: Boolean,
+        enabled: Boolean, isError: Boolean, interactionSource: MutableInteractionSource?, contentPadding: PaddingValues,
+        colors: TextFieldColorSet, container: ContainerContent, composer: CaseComposer, changed: Int, changed1: Int,
     ) {}
 }
 
-// The restart blocks of drawAnimatedBorder (cy0), drawIcon (iq), loadIcon (ul1) and drawSurface (dy0).
+// The restart blocks of drawAnimatedBorder, drawIcon, loadIcon and drawSurface.
 
-class cy0(
-    helper: MapStyleHelper, enabled: Boolean, isError: Boolean, interaction: bs0, modifier: nq0, colors: im1,
-    shape: hf1, focusedThickness: Float, unfocusedThickness: Float, changed: Int, defaults: Int,
+class AnimatedBorderRestart(
+    helper: MapStyleHelper, enabled: Boolean, isError: Boolean, interaction: MutableInteractionSource, modifier: ModifierChain,
+    colors: TextFieldColorSet, shape: Shape, focusedThickness: Float, unfocusedThickness: Float, changed: Int, defaults: Int,
 )
 
-class iq(changed: Int, kind: Int, helper: MapStyleHelper, drawable: Drawable)
+class DrawIconRestart(changed: Int, kind: Int, helper: MapStyleHelper, drawable: Drawable)
 
-class ul1(helper: MapStyleHelper, icon: Icon, changed: Int, kind: Int)
+class LoadIconRestart(helper: MapStyleHelper, icon: Icon, changed: Int, kind: Int)
 
-class dy0(
+class DrawSurfaceRestart(
     helper: MapStyleHelper, value: String, innerTextField: j60, singleLine: Boolean, enabled: Boolean,
-    visualTransformation: s21, interactionSource: bs0?, isError: Boolean, label: j60, colors: im1,
-    contentPadding: wy0, container: cn, changed: Int,
+    visualTransformation: s21, interactionSource: MutableInteractionSource?, isError: Boolean, label: j60,
+    colors: TextFieldColorSet, contentPadding: PaddingValues, container: ContainerContent, changed: Int,
 )

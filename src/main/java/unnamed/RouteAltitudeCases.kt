@@ -57,7 +57,7 @@ object UiNodeOps {
 /** Composable content of (composer, flags). */
 interface ComposableBlock : Combiner
 
-/** A function of one argument as RouteAltitudeKt casts it: a field's change handler or a draw block (f60). */
+/** A function of one argument as RouteAltitudeKt casts it: a field's change handler or a draw block (DrawBlock). */
 interface SingleArgCallback
 
 /** A modifier under RouteAltitudeKt's name. */
@@ -180,7 +180,7 @@ object CoroutineChecks {
 
 object DrawCanvas {
     @JvmStatic @Composable @NonRestartableComposable
-    fun canvas(modifier: UiModifier, onDraw: SingleArgCallback) = Canvas(modifier) { (onDraw as f60).g(ChartDrawScope(this)) }
+    fun canvas(modifier: UiModifier, onDraw: SingleArgCallback) = Canvas(modifier) { (onDraw as DrawBlock).draw(ChartDrawScope(this)) }
 }
 
 object FlowLayouts {

@@ -1,8 +1,10 @@
 package unnamed;
 
+import androidx.compose.runtime.State;
+
 /**
- * Adds a setter to ki1. MissionLoader reads the map through getValue.
+ * Adds a setter to State. MissionLoader reads the map through getValue.
  */
-public interface us0 extends ki1 {
+public interface us0 extends State {
     void setValue(Object value);
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
 public final class ux extends mq0 implements xx {
-    public f60 r;
+    public DrawBlock r;
 
     @Override
-    public final void L(fh0 scope) {
+    public final void L(ContentDrawer scope) {
         this.r.g(scope);
         scope.a();
     }
