@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withTimeoutOrNull
 
 class AltitudeModeLambda(
-    private val owner: MissionModel,
+    private val owner: MissionViewModel,
     private val index: Int,
     private val target: MissionItem,
     private val mode: PointType,

@@ -11,7 +11,7 @@ import java.util.concurrent.CancellationException
  * mutation, a flow that re-emits a producer's value after snapshot changes, and a flow of the
  * animator duration scale setting.
  */
-class CoroutineTask : SuspendingLambda, TwoArgFunction {
+class CoroutineTask : SuspendingLambda, BinaryFunction {
     @JvmField
     var held: Any? = null
     @JvmField

@@ -6,6 +6,12 @@ import android.view.textclassifier.TextClassifier
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
 
 // Several suspending blocks share this class: `kind` selects the block, `label` is its resume point.
 class SuspendingTaskImpl private constructor(
@@ -14,8 +20,8 @@ class SuspendingTaskImpl private constructor(
     var captured: Any?,
     val source: Any?,
     val target: Any?,
-    completion: ContinuationRef?,
-) : SuspendLambdaBase(2, completion), TwoArgFunction {
+    completion: Continuation?,
+) : SuspendLambdaBase(2, completion), BinaryFunction {
     /**
      * Resume point of the state machine in invokeSuspend. 0 means not started, and each kind
      * accepts only its own small set of later values; any other value ends in the illegal-state
@@ -31,7 +37,7 @@ class SuspendingTaskImpl private constructor(
         context: Any?,
         source: Any?,
         target: Any?,
-        completion: ContinuationRef?,
+        completion: Continuation?,
         kind: Int,
     ) : this(kind, null, context, source, target, completion)
 
@@ -41,8 +47,8 @@ class SuspendingTaskImpl private constructor(
      */
     constructor(
         source: ClassifierHolder?,
-        target: TwoArgFunction?,
-        completion: ContinuationRef?,
+        target: BinaryFunction?,
+        completion: Continuation?,
     ) : this(7, null, null, source, target, completion)
 
     constructor(
@@ -50,7 +56,7 @@ class SuspendingTaskImpl private constructor(
         context: Any?,
         source: Any?,
         target: Any?,
-        completion: ContinuationRef?,
+        completion: Continuation?,
         kind: Int,
     ) : this(kind, input, context, source, target, completion)
 
@@ -63,43 +69,43 @@ class SuspendingTaskImpl private constructor(
         when (kind) {
             0 -> {
                 val scope = value as EffectScope
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             1 -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             2 -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             3 -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             4 -> {
-                val command = value as SharingCommandKind
-                return (create(completion as ContinuationRef?, command) as SuspendingTaskImpl).invokeSuspend(unit)
+                val command = value as SharingCommand
+                return (create(completion as Continuation?, command) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             5 -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             6 -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             7 -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             8 -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
             else -> {
-                val scope = value as CoroutineScopeRef
-                return (create(completion as ContinuationRef?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
+                val scope = value as CoroutineScope
+                return (create(completion as Continuation?, scope) as SuspendingTaskImpl).invokeSuspend(unit)
             }
         }
     }
@@ -108,11 +114,11 @@ class SuspendingTaskImpl private constructor(
      * Copies the captured fields into a new instance with a zero label. Kinds 1, 2, 5, 6 and 7
      * carry the existing input forward and ignore value.
      */
-    override fun create(completion: ContinuationRef?, value: Any?): ContinuationRef {
+    override fun create(completion: Continuation?, value: Any?): Continuation {
         when (kind) {
             0 -> {
                 val task = SuspendingTaskImpl(
-                    captured as OneArgFunction, source as EffectState, target as EffectHandle, completion, 0
+                    captured as Function1<Any?, Any?>, source as EffectState, target as EffectHandle, completion, 0
                 )
                 task.input = value
                 return task
@@ -140,24 +146,24 @@ class SuspendingTaskImpl private constructor(
                 return task
             }
             5 -> return SuspendingTaskImpl(
-                input as StartStrategy, captured as FlowSource, source as MutableFlowState, target as Float?,
+                input as SharingStarted, captured as FlowSource, source as MutableFlowState, target as Float?,
                 completion, 5
             )
             6 -> return SuspendingTaskImpl(
-                input as RouteEditor, captured as ValuePair, source as ArrayList<*>, target as String,
+                input as MissionViewModel, captured as ValuePair, source as ArrayList<*>, target as String,
                 completion, 6
             )
-            7 -> return SuspendingTaskImpl(source as ClassifierHolder, target as TwoArgFunction, completion)
+            7 -> return SuspendingTaskImpl(source as ClassifierHolder, target as BinaryFunction, completion)
             8 -> {
                 val task = SuspendingTaskImpl(
-                    captured as OneArgFunction, source as AtomicReference<*>, target as TwoArgFunction, completion, 8
+                    captured as Function1<Any?, Any?>, source as AtomicReference<*>, target as BinaryFunction, completion, 8
                 )
                 task.input = value
                 return task
             }
             else -> {
                 val task = SuspendingTaskImpl(
-                    captured as ProducerRef, source as ThreeArgFunction, target as ItemFactory, completion, 9
+                    captured as ProducerRef, source as Function3<Any?, Any?, Any?, Any?>, target as ItemFactory, completion, 9
                 )
                 task.input = value
                 return task
@@ -172,7 +178,7 @@ class SuspendingTaskImpl private constructor(
     override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
             0 -> {
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel != 1) {
@@ -183,7 +189,7 @@ class SuspendingTaskImpl private constructor(
                 } else {
                     ResultChecks.throwOnFailure(result)
                     val scope = input as EffectScope
-                    val block = captured as OneArgFunction
+                    val block = captured as Function1<Any?, Any?>
                     val state = source as EffectState
                     val handle = target as EffectHandle
                     val task = ScopedTask(scope, block, state, handle, null, 0)
@@ -201,7 +207,7 @@ class SuspendingTaskImpl private constructor(
                 val unit = UnitValue.INSTANCE
                 val targetValue = input
                 val animatable = captured as AnimatableHolder
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel != 1) {
@@ -228,7 +234,7 @@ class SuspendingTaskImpl private constructor(
                 }
                 val listenerState = target as MutableStateHolder
                 StateAccess.token
-                val listener = listenerState.value as OneArgFunction?
+                val listener = listenerState.value as Function1<Any?, Any?>?
                 if (listener != null) {
                     listener.invoke(animatable.currentValue())
                 }
@@ -236,7 +242,7 @@ class SuspendingTaskImpl private constructor(
             }
             2 -> {
                 val unit = UnitValue.INSTANCE
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val outcome: Any?
                 if (currentLabel != 0) {
@@ -274,9 +280,9 @@ class SuspendingTaskImpl private constructor(
                 val unit = UnitValue.INSTANCE
                 val scroller = captured as ContentScroller
                 val requests = scroller.pendingRequests
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
-                var job: JobRef? = null
+                var job: CancellableJob? = null
                 if (currentLabel != 0) {
                     if (currentLabel != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -286,7 +292,7 @@ class SuspendingTaskImpl private constructor(
                     ResultChecks.throwOnFailure(result)
                     // The job is taken only on the first pass. On resume it stays null because the
                     // scroll block was already built with it.
-                    job = JobUtils.jobOf((input as CoroutineScopeRef).scopeContext())
+                    job = JobUtils.jobOf((input as CoroutineScope).scopeContext())
                 }
                 try {
                     if (currentLabel == 1) {
@@ -327,7 +333,7 @@ class SuspendingTaskImpl private constructor(
             4 -> {
                 var unit: Any? = UnitValue.INSTANCE
                 val flow = source as MutableFlowState
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel == 1) {
@@ -338,18 +344,18 @@ class SuspendingTaskImpl private constructor(
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val command = input as SharingCommandKind
+                    val command = input as SharingCommand
                     // Only START and STOP_AND_RESET_REPLAY_CACHE do anything. Other commands
                     // complete at once.
                     when (command) {
-                        SharingCommandKind.START -> {
+                        SharingCommand.START -> {
                             val upstream = captured as FlowSource
                             this.label = 1
                             if (upstream.collect(flow, this) === suspended) {
                                 unit = suspended
                             }
                         }
-                        SharingCommandKind.STOP_AND_RESET_REPLAY_CACHE -> {
+                        SharingCommand.STOP_AND_RESET_REPLAY_CACHE -> {
                             val initial: Any? = target as Float?
                             if (initial === CommonOps.NO_VALUE_MARKER) {
                                 throw UnsupportedOperationException("MutableStateFlow.resetReplayCache is not supported")
@@ -365,7 +371,7 @@ class SuspendingTaskImpl private constructor(
                 var unit: Any? = UnitValue.INSTANCE
                 val upstream = captured as FlowSource
                 val flow = source as MutableFlowState
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel == 1) {
@@ -385,23 +391,23 @@ class SuspendingTaskImpl private constructor(
                     ResultChecks.throwOnFailure(result)
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val started = input as StartStrategy
+                    val started = input as SharingStarted
                     // EAGER collects at once (label 1). LAZY waits for a positive subscription
                     // count (label 2), then collects (label 3). Any other strategy turns
                     // subscription counts into commands (label 4).
-                    if (started === StartStrategies.EAGER) {
+                    if (started === SharingStarted.Eagerly) {
                         this.label = 1
                         if (upstream.collect(flow, this) === suspended) {
                             return suspended
                         }
                         return unit
                     }
-                    if (started !== StartStrategies.LAZY) {
+                    if (started !== SharingStarted.Lazily) {
                         val subscriptions = flow.subscriptionCount()
                         val commands = StartCommandBlock(started, null)
                         FlowDefaults.marker
-                        val overflow = OverflowPolicy.SUSPEND
-                        val empty = EmptyContext.INSTANCE
+                        val overflow = BufferOverflow.SUSPEND
+                        val empty = EmptyCoroutineContext
                         val commandFlow = ChannelFlowBuilder(commands, subscriptions, empty, -2, overflow)
                         // Commands are filtered and deduplicated twice, so a repeated command does
                         // not restart or stop the upstream again.
@@ -442,9 +448,9 @@ class SuspendingTaskImpl private constructor(
                 val unit = UnitValue.INSTANCE
                 val key = target as String
                 val indexed = source as ArrayList<*>
-                val editor = input as RouteEditor
+                val editor = input as MissionViewModel
                 val status = editor.lookupStatus
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val fetched: Any?
                 if (currentLabel != 0 && currentLabel != 1) {
@@ -465,15 +471,15 @@ class SuspendingTaskImpl private constructor(
                     } else {
                         ResultChecks.throwOnFailure(result)
                         // UNAVAILABLE is kept during the lookup; any other status becomes LOOKING.
-                        if (status.value as LookupStatus != LookupStatus.UNAVAILABLE) {
-                            status.value = LookupStatus.LOOKING
+                        if (status.value as GroundStatus != GroundStatus.UNAVAILABLE) {
+                            status.value = GroundStatus.LOOKING
                         }
                         this.label = 1
                         if (Delays.delay(400L, this) === suspended) {
                             return suspended
                         }
                     }
-                    EmptyItems.INSTANCE
+                    emptyList<Any?>()
                     // The start point goes first, so heights[0] belongs to it and heights[i + 1]
                     // belongs to indexed[i].
                     val start = Lists.listOfSingle(captured as ValuePair)
@@ -484,16 +490,16 @@ class SuspendingTaskImpl private constructor(
                     while (position < size) {
                         val element = indexed[position]
                         position++
-                        val entry = element as IndexedItem
-                        val latitude = (entry.item as RoutePoint).latitude()
-                        val longitude = (entry.item as RoutePoint).longitude()
+                        val entry = element as IndexedValue<*>
+                        val latitude = (entry.item as MissionItem).latitude()
+                        val longitude = (entry.item as MissionItem).longitude()
                         coordinates.add(ValuePair(latitude, longitude))
                     }
                     val all = CollectionOps.plus(start, coordinates)
                     this.label = 2
                     // The height lookup runs on the IO dispatcher. The result is expected to have
                     // one entry per coordinate.
-                    fetched = Dispatching.runWithContext(DispatcherRefs.IO, BackgroundTask(all, null, 1), this)
+                    fetched = Dispatching.runWithContext(Dispatchers.IO, MapTaskCoroutine(all, null, 1), this)
                     if (fetched === suspended) {
                         return suspended
                     }
@@ -514,7 +520,7 @@ class SuspendingTaskImpl private constructor(
                 // On failure the status stays UNAVAILABLE for 15000 ms before the lookup is
                 // finished, and no point is changed.
                 if (missing) {
-                    status.value = LookupStatus.UNAVAILABLE
+                    status.value = GroundStatus.UNAVAILABLE
                     this.label = 3
                     if (Delays.delay(15000L, this) === suspended) {
                         return suspended
@@ -544,11 +550,11 @@ class SuspendingTaskImpl private constructor(
                         Lists.throwIndexOverflow()
                         throw NullPointerException()
                     }
-                    val entry = element as IndexedItem
+                    val entry = element as IndexedValue<*>
                     val index = entry.index
-                    val original = entry.item as RoutePoint
+                    val original = entry.item as MissionItem
                     // A point removed from the editor in the meantime is skipped.
-                    var point = CollectionOps.getOrNull(updated, index) as RoutePoint?
+                    var point = CollectionOps.getOrNull(updated, index) as MissionItem?
                     if (point != null) {
                         val longitude = point.longitudeE6
                         val latitude = point.latitudeE6
@@ -564,7 +570,7 @@ class SuspendingTaskImpl private constructor(
                                 // example, base 120.0, height 123.5 and elevation 10 give (3.5 +
                                 // 10) * 100 = 1350. Flag bit 0 is cleared, and the text is
                                 // "lat,lon,elevation" joined with the key.
-                                point = RoutePoint.copy(
+                                point = MissionItem.copy(
                                     point, 0, null, 0, 0,
                                     Math.round((height - baseHeight + elevation.toInt()) * 100.0).toInt(),
                                     0, 0, point.flags and 1.inv(), false, null,
@@ -581,12 +587,12 @@ class SuspendingTaskImpl private constructor(
                     counter = next
                 }
                 // The status is set to IDLE before the points are handed back to the editor.
-                status.value = LookupStatus.IDLE
+                status.value = GroundStatus.IDLE
                 editor.updatePoints(updated, editor.selection())
                 return unit
             }
             7 -> {
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val lock: MutexRef
                 var classifier: TextClassifier? = null
@@ -636,7 +642,7 @@ class SuspendingTaskImpl private constructor(
                         if (current != null && !current.isDestroyed) {
                             classifier = current
                         } else {
-                            val loader = BackgroundTask(holder, null, 3)
+                            val loader = MapTaskCoroutine(holder, null, 3)
                             input = lock
                             captured = null
                             this.label = 2
@@ -654,8 +660,8 @@ class SuspendingTaskImpl private constructor(
                 // The lock is always released before the action runs, so the 200 ms action never
                 // holds it.
                 lock.unlock(null)
-                val action = target as TwoArgFunction
-                val task = ClassifierTask(classifier, action, null, 20)
+                val action = target as BinaryFunction
+                val task = MultiStepSuspendLambda(classifier, action, null, 20)
                 input = null
                 captured = null
                 this.label = 3
@@ -668,7 +674,7 @@ class SuspendingTaskImpl private constructor(
             8 -> {
                 @Suppress("UNCHECKED_CAST")
                 val latest = source as AtomicReference<Any?>
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val running: JobWithValue
                 var outcome: Any? = null
@@ -693,11 +699,11 @@ class SuspendingTaskImpl private constructor(
                         ResultChecks.throwOnFailure(result)
                     } else {
                         ResultChecks.throwOnFailure(result)
-                        val scope = input as CoroutineScopeRef
+                        val scope = input as CoroutineScope
                         val job = JobUtils.jobOf(scope.scopeContext())
                         // The value is computed from the scope before any earlier run is
                         // cancelled.
-                        val value = (captured as OneArgFunction).invoke(scope)
+                        val value = (captured as Function1<Any?, Any?>).invoke(scope)
                         running = JobWithValue(job, value)
                         // The newest run replaces the previous one. The previous job is cancelled
                         // and joined before this action starts, so two actions never overlap
@@ -713,7 +719,7 @@ class SuspendingTaskImpl private constructor(
                         }
                     }
                     try {
-                        val action = target as TwoArgFunction
+                        val action = target as BinaryFunction
                         val value = running.value
                         input = running
                         this.label = 2
@@ -735,7 +741,7 @@ class SuspendingTaskImpl private constructor(
             else -> {
                 var unit: Any? = UnitValue.INSTANCE
                 val producer = captured as ProducerRef
-                val suspended = SuspensionState.COROUTINE_SUSPENDED
+                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel == 1) {
@@ -746,9 +752,9 @@ class SuspendingTaskImpl private constructor(
                     }
                 } else {
                     ResultChecks.throwOnFailure(result)
-                    val scope = input as CoroutineScopeRef
+                    val scope = input as CoroutineScope
                     val collector = ProducerCollector(producer)
-                    val transform = source as ThreeArgFunction
+                    val transform = source as Function3<Any?, Any?, Any?, Any?>
                     val factory = target as ItemFactory
                     // The producer runs the combine block; its completion or suspension is this
                     // block's result.

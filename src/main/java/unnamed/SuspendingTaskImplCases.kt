@@ -5,9 +5,7 @@ import android.view.ScrollCaptureSession
 import android.view.textclassifier.TextClassifier
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
@@ -18,22 +16,10 @@ import kotlinx.coroutines.withTimeoutOrNull
 // kotlinx internals its library kinds name. No job of the app runs those kinds; where one needs a
 // body that has no public library counterpart, it says so when called.
 
-typealias ContinuationRef = Continuation
-
-typealias CoroutineScopeRef = CoroutineScope
-
-typealias TwoArgFunction = BinaryFunction
-
-typealias OneArgFunction = Function1<Any?, Any?>
-
-typealias ThreeArgFunction = Function3<Any?, Any?, Any?, Any?>
-
 /** A suspend lambda whose create takes a nullable completion. */
 abstract class SuspendLambdaBase(@JvmField val arity: Int, completion: Continuation?) : ContinuationFrame(completion) {
-    abstract fun create(completion: ContinuationRef?, value: Any?): ContinuationRef
+    abstract fun create(completion: Continuation?, value: Any?): Continuation
 }
-
-typealias SuspensionState = CoroutineSingletons
 
 private fun notJoined(what: String): Nothing = throw UnsupportedOperationException("$what is not joined.")
 
@@ -46,8 +32,6 @@ fun CoroutineScope.scopeContext(): CoroutineContext = coroutineContext
 fun Strings.appendWith(builder: StringBuilder, separator: String, tail: String): String = builder.append(separator).append(tail).toString()
 
 fun JobUtils.jobOf(context: CoroutineContext): CancellableJob = notJoined("A Compose job handle")
-
-typealias JobRef = CancellableJob
 
 object CommonOps {
     @JvmField val NO_VALUE_MARKER = Any()
@@ -62,10 +46,6 @@ object CommonOps {
 }
 
 // Kind 6: the ground heights.
-
-object EmptyItems {
-    @JvmField val INSTANCE: List<Any?> = emptyList()
-}
 
 object Lists {
     @JvmStatic fun listOfSingle(item: Any?): List<Any?> = listOf(item)
@@ -85,10 +65,6 @@ object CollectionOps {
     @JvmStatic fun getOrNull(items: List<*>, index: Int): Any? = items.getOrNull(index)
 }
 
-object DispatcherRefs {
-    @JvmField val IO: CoroutineContext = Dispatchers.IO
-}
-
 object Dispatching {
     @JvmStatic fun runWithContext(context: CoroutineContext, block: BinaryFunction, continuation: Continuation): Any? =
         runSuspending(continuation) { Launcher.withContext(context, block) }
@@ -99,9 +75,6 @@ object Timeouts {
     @JvmStatic fun runWithTimeout(millis: Long, block: BinaryFunction, continuation: Continuation): Any? =
         runSuspending(continuation) { withTimeoutOrNull(millis, block as suspend CoroutineScope.() -> Any?) }
 }
-
-/** Kind 7 runs the action through MultiStepSuspendLambda case 20. */
-typealias ClassifierTask = MultiStepSuspendLambda
 
 // Kinds 0 to 5 and 7 to 9: Compose and kotlinx internals.
 
@@ -163,15 +136,6 @@ interface ScrollAnimationState
 
 interface ScrollSpec
 
-typealias SharingCommandKind = SharingCommand
-
-typealias StartStrategy = SharingStarted
-
-object StartStrategies {
-    @JvmField val EAGER = SharingStarted.Eagerly
-    @JvmField val LAZY = SharingStarted.Lazily
-}
-
 interface FlowSource {
     fun collect(collector: Any?, continuation: Continuation): Any?
 }
@@ -182,16 +146,10 @@ interface MutableFlowState {
     fun compareAndSet(expect: Any?, update: Any?): Boolean
 }
 
-class StartCommandBlock(started: StartStrategy, completion: Continuation?)
+class StartCommandBlock(started: SharingStarted, completion: Continuation?)
 
 object FlowDefaults {
     @JvmField val marker = Any()
-}
-
-typealias OverflowPolicy = BufferOverflow
-
-object EmptyContext {
-    @JvmField val INSTANCE: CoroutineContext = EmptyCoroutineContext
 }
 
 class ChannelFlowBuilder(block: Any?, flow: Any?, context: CoroutineContext, capacity: Int, overflow: BufferOverflow) : FlowSource {
@@ -234,4 +192,4 @@ interface ItemFactory
 
 class ProducerCollector(producer: ProducerRef)
 
-class CombineBlock(scope: CoroutineScope, transform: ThreeArgFunction, factory: ItemFactory, collector: ProducerCollector, completion: Continuation?)
+class CombineBlock(scope: CoroutineScope, transform: Function3<Any?, Any?, Any?, Any?>, factory: ItemFactory, collector: ProducerCollector, completion: Continuation?)

@@ -16,21 +16,6 @@ object ElevationApi {
     @JvmStatic fun address(): String = System.getProperty("elevation.url") ?: "https://api.open-meteo.com/v1/elevation"
 }
 
-/** AltitudeModeLambda, TerrainProfileJob and SuspendingTaskImpl call the view model MissionModel and RouteEditor. */
-typealias MissionModel = MissionViewModel
-
-typealias RouteEditor = MissionViewModel
-
-typealias RoutePoint = MissionItem
-
-typealias LookupStatus = GroundStatus
-
-typealias IndexedItem = IndexedValue<*>
-
-typealias BackgroundTask = MapTaskCoroutine
-
-typealias DoublePoint = LatLon
-
 /** The launch point as the ground lookups take it, or null without one. */
 fun MissionViewModel.elevationProvider(): LatLon? = launchPoint()?.let { LatLon(it.first, it.second) }
 
@@ -154,8 +139,6 @@ object ProfileLoading : GroundProfileState {
 /** Some terrain height could not be had. */
 class ProfileUnavailable : GroundProfileState
 
-typealias ProfileError = ProfileUnavailable
-
 /** The profile; [isStartEstimate] when the first point stood in for the take-off spot. */
 class ProfileReady(profile: ProfileData, isStartEstimate: Boolean) : GroundProfileState {
     @JvmField val data = profile
@@ -179,8 +162,6 @@ class SampleSegment(
     @JvmField val clearance: Double,
     @JvmField val labelIndex: Int?,
 )
-
-typealias ProfileSample = SampleSegment
 
 /** The lowest place of a stretch flown below the warn height, named by the point nearest to it. */
 class LowPoint(@JvmField val clearance: Double, @JvmField val pointNumber: Int, @JvmField val distance: Double)

@@ -7,9 +7,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class TerrainProfileJob(
-    private val stateHolder: MissionModel,
+    private val stateHolder: MissionViewModel,
     private val points: ArrayList<MissionPoint>,
-    private val start: DoublePoint?,
+    private val start: LatLon?,
     private val threshold: Double,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -64,14 +64,14 @@ class TerrainProfileJob(
             state.value = ProfileEmpty
             return
         }
-        val launchSite = start ?: DoublePoint(points[0].latitude, points[0].longitude)
+        val launchSite = start ?: LatLon(points[0].latitude, points[0].longitude)
         // The launch site goes first, so height 0 is its ground and drop(1) lines up with the
         // samples.
-        val batchPoints: List<DoublePoint> = listOf(launchSite) + samples.map { DoublePoint(it.latitude, it.longitude) }
+        val batchPoints: List<LatLon> = listOf(launchSite) + samples.map { LatLon(it.latitude, it.longitude) }
         val heights = withContext(Dispatchers.Default) { batchPoints.getTerrainHeights() }
         // One missing height fails the whole profile, and nothing partial is published.
         if (heights.any { it == null }) {
-            state.value = ProfileError()
+            state.value = ProfileUnavailable()
             return
         }
         val resolvedHeights = heights.map { it!! }
@@ -96,7 +96,7 @@ class TerrainProfileJob(
                     aMsl + sample.segmentFraction * (bMsl - aMsl)
                 }
                 add(
-                    ProfileSample(
+                    SampleSegment(
                         sample.distance,
                         sampleGroundMsl[i],
                         altMslM,
