@@ -227,8 +227,8 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         }
     }
 
-    fun drawAnimatedBorder(
-        isFocused: Boolean,
+    fun outlinedContainer(
+        enabled: Boolean,
         isError: Boolean,
         interaction: MutableInteractionSource,
         modifier: ModifierChain,
@@ -246,7 +246,7 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         composer.startRestartGroup(1035477640)
         // Each argument gets its own bit field in dirty. The higher value (4, 32, 256, …) marks an
         // argument the composer reports as changed.
-        var dirty = (if (composer.changed(isFocused)) 4 else 2) or changed or
+        var dirty = (if (composer.changed(enabled)) 4 else 2) or changed or
             (if (composer.changed(isError)) 32 else 16) or (if (composer.changed(interaction)) 256 else 128)
         // Bits 8, 0x40 and 0x80 of defaults mark modifier, focusedThickness and unfocusedThickness
         // as omitted by the caller.
@@ -295,9 +295,9 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
             composer.endDefaults()
             val focused: Boolean = FocusStates.collectIsFocusedAsState(interaction, composer, (dirty shr 6) and 0xe).value as Boolean
             OutlinedDecoration.textFieldPadding
-            // When isFocused is true, error wins over interaction focus. When it is false, colour
+            // When enabled is true, error wins over interaction focus. When it is false, colour
             // disabledIndicatorColor is always used.
-            val targetBorderColor: Long = if (isFocused) {
+            val targetBorderColor: Long = if (enabled) {
                 if (isError) {
                     colors.errorIndicatorColor
                 } else if (focused) {
@@ -309,9 +309,9 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
                 colors.disabledIndicatorColor
             }
             val borderColor: State<Any?>
-            // Only the isFocused path animates the colour. The other path wraps the target in a
+            // Only the enabled path animates the colour. The other path wraps the target in a
             // state without animation.
-            if (isFocused) {
+            if (enabled) {
                 composer.startReplaceGroup(1023053998)
                 borderColor = ColorAnimations.animateColorAsState(targetBorderColor, Tweens.tween(150, 6, null), composer, 48)
                 composer.end(false)
@@ -321,7 +321,7 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
                 composer.end(false)
             }
             val animatedWidth: State<Any?>
-            if (isFocused) {
+            if (enabled) {
                 composer.startReplaceGroup(1023269417)
                 // Uses the same spec as the colour animation so width and colour change in step.
                 val width: Float = if (focused) focusedThickness else unfocusedThickness
@@ -338,7 +338,7 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
                 composer.end(false)
             } else {
                 composer.startReplaceGroup(1023478388)
-                // Without isFocused the width is always unfocusedThickness and is never animated.
+                // Without enabled the width is always unfocusedThickness and is never animated.
                 animatedWidth = RememberedStates.rememberUpdatedState(Dp(unfocusedThickness), composer)
                 composer.end(false)
             }
@@ -352,7 +352,7 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
                 composer
             )
             val color: State<Any?> = ColorAnimations.animateColorAsState(
-                if (!isFocused) colors.disabledContainerColor else if (isError) colors.errorContainerColor else if (focused) colors.focusedContainerColor else colors.unfocusedContainerColor,
+                if (!enabled) colors.disabledContainerColor else if (isError) colors.errorContainerColor else if (focused) colors.focusedContainerColor else colors.unfocusedContainerColor,
                 Tweens.tween(150, 6, null),
                 composer,
                 48
@@ -379,7 +379,7 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         // original changed and defaults masks.
         composer.endRestartGroup()
             ?.restartBlock =
-            AnimatedBorderRestart(this, isFocused, isError, interaction, modifier, colors, shape, focusedThickness, unfocusedThickness, changed, defaults)
+            ContainerRestart(this, enabled, isError, interaction, modifier, colors, shape, focusedThickness, unfocusedThickness, changed, defaults)
     }
 
     fun drawIcon(
@@ -446,47 +446,47 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         composer.endRestartGroup()?.restartBlock = LoadIconRestart(this, icon, changed, 1)
     }
 
-    fun drawSurface(
-        id1: String,
-        id2: j60,
-        isSelected: Boolean,
-        isOffline: Boolean,
-        weight: s21,
-        source: MutableInteractionSource?,
-        checkable: Boolean,
-        iconBack: j60,
-        iconColors: TextFieldColorSet,
-        params: PaddingValues,
-        content: ContainerContent,
+    fun outlinedDecorationBox(
+        value: String,
+        innerTextField: j60,
+        enabled: Boolean,
+        singleLine: Boolean,
+        visualTransformation: s21,
+        interactionSource: MutableInteractionSource?,
+        isError: Boolean,
+        label: j60,
+        colors: TextFieldColorSet,
+        contentPadding: PaddingValues,
+        container: ContainerContent,
         composer: CaseComposer,
         changed: Int
     ) {
         composer.startRestartGroup(-350442135)
         var dirty = if ((changed and 6) == 0) {
-            (if (composer.changed(id1)) 4 else 2) or changed
+            (if (composer.changed(value)) 4 else 2) or changed
         } else {
             changed
         }
         if ((changed and 0x30) == 0) {
-            dirty = dirty or (if (composer.changedInstance(id2)) 32 else 16)
+            dirty = dirty or (if (composer.changedInstance(innerTextField)) 32 else 16)
         }
         if ((changed and 0x180) == 0) {
-            dirty = dirty or (if (composer.changed(isSelected)) 256 else 128)
+            dirty = dirty or (if (composer.changed(enabled)) 256 else 128)
         }
         if ((changed and 0xc00) == 0) {
-            dirty = dirty or (if (composer.changed(isOffline)) 2048 else 1024)
+            dirty = dirty or (if (composer.changed(singleLine)) 2048 else 1024)
         }
         if ((changed and 0x6000) == 0) {
-            dirty = dirty or (if (composer.changed(weight)) 16384 else 8192)
+            dirty = dirty or (if (composer.changed(visualTransformation)) 16384 else 8192)
         }
         if ((changed and 0x30000) == 0) {
-            dirty = dirty or (if (composer.changed(source)) 131072 else 65536)
+            dirty = dirty or (if (composer.changed(interactionSource)) 131072 else 65536)
         }
         if ((changed and 0x180000) == 0) {
-            dirty = dirty or (if (composer.changed(checkable)) 1048576 else 524288)
+            dirty = dirty or (if (composer.changed(isError)) 1048576 else 524288)
         }
         if ((changed and 0xc00000) == 0) {
-            dirty = dirty or (if (composer.changedInstance(iconBack)) 8388608 else 4194304)
+            dirty = dirty or (if (composer.changedInstance(label)) 8388608 else 4194304)
         }
         if ((changed and 0x6000000) == 0) {
             // Four slots are checked against null, and the results feed both dirty and dirty1.
@@ -497,22 +497,22 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         }
         val dirty1 = 0xd80000 or (if (composer.changedInstance(null)) 4 else 2) or (if (composer.changedInstance(null)) 32 else 16) or
             (if (composer.changedInstance(null)) 256 else 128) or (if (composer.changedInstance(null)) 2048 else 1024) or
-            (if (composer.changed(iconColors)) 16384 else 8192) or 0x10000
+            (if (composer.changed(colors)) 16384 else 8192) or 0x10000
         val padding: PaddingValues
-        // Skipping keeps the caller's params as the padding.
+        // Skipping keeps the caller's contentPadding as the padding.
         if ((0x12492493 and dirty) == 306783378 && (0x492493 and dirty1) == 4793490 && composer.skipping()) {
             composer.skipToGroupEnd()
-            padding = params
+            padding = contentPadding
         } else {
             composer.startDefaults()
             val dirty2: Int
-            // The caller's params are kept in both branches.
+            // The caller's contentPadding is kept in both branches.
             if ((changed and 1) != 0 && !composer.defaultsInvalid()) {
                 composer.skipToGroupEnd()
                 dirty2 = dirty1 and 0x70000.inv()
-                padding = params
+                padding = contentPadding
             } else {
-                padding = params
+                padding = contentPadding
                 dirty2 = dirty1 and 0x70000.inv()
             }
             composer.endDefaults()
@@ -524,7 +524,7 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
             // OutlinedDecoration.decorationBox parameter list.
             OutlinedDecoration.decorationBox(
                 TextFieldType.Outlined,
-                id1, id2, weight, iconBack, isOffline, isSelected, checkable, source, padding, iconColors, content, composer,
+                value, innerTextField, visualTransformation, label, singleLine, enabled, isError, interactionSource, padding, colors, container, composer,
                 (dirtyShr3 and 0x1c00) or ((dirtyShl3 and 0x380) or ((dirtyShl3 and 0x70) or 6)) or
                     (dirtyShr9 and 0xe000) or (dirtyShr9 and 0x70000) or (dirtyShr9 and 0x380000) or
                     (dirty2Shl21 and 0x1c00000) or (dirty2Shl21 and 0xe000000) or (dirty2Shl21 and 0x70000000),
@@ -535,7 +535,7 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         // The restart block receives the padding that was used.
         composer.endRestartGroup()
             ?.restartBlock =
-            DrawSurfaceRestart(this, id1, id2, isSelected, isOffline, weight, source, checkable, iconBack, iconColors, padding, content, changed)
+            DecorationBoxRestart(this, value, innerTextField, enabled, singleLine, visualTransformation, interactionSource, isError, label, colors, padding, container, changed)
     }
 
     suspend fun getBestLocation(

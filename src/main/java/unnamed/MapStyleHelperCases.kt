@@ -233,9 +233,9 @@ object OutlinedDecoration {
     ) {}
 }
 
-// The restart blocks of drawAnimatedBorder, drawIcon, loadIcon and drawSurface.
+// The restart blocks of outlinedContainer, drawIcon, loadIcon and outlinedDecorationBox.
 
-class AnimatedBorderRestart(
+class ContainerRestart(
     helper: MapStyleHelper, enabled: Boolean, isError: Boolean, interaction: MutableInteractionSource, modifier: ModifierChain,
     colors: TextFieldColorSet, shape: Shape, focusedThickness: Float, unfocusedThickness: Float, changed: Int, defaults: Int,
 )
@@ -244,8 +244,8 @@ class DrawIconRestart(changed: Int, kind: Int, helper: MapStyleHelper, drawable:
 
 class LoadIconRestart(helper: MapStyleHelper, icon: Icon, changed: Int, kind: Int)
 
-class DrawSurfaceRestart(
-    helper: MapStyleHelper, value: String, innerTextField: j60, singleLine: Boolean, enabled: Boolean,
+class DecorationBoxRestart(
+    helper: MapStyleHelper, value: String, innerTextField: j60, enabled: Boolean, singleLine: Boolean,
     visualTransformation: s21, interactionSource: MutableInteractionSource?, isError: Boolean, label: j60,
     colors: TextFieldColorSet, contentPadding: PaddingValues, container: ContainerContent, changed: Int,
 )
