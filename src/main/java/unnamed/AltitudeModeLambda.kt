@@ -17,7 +17,7 @@ class AltitudeModeLambda(
         val heights = if (provider == null) {
             null
         } else {
-            withTimeoutOrNull(2000L) { BlockLambda(provider, target, 15).invoke(this) } as List<*>?
+            withTimeoutOrNull(2000L) { MultiStepSuspendLambda(provider, target, null, 15).invoke(this) } as List<*>?
         }
         val points = owner.waypoints
         // The lookup suspends, so the waypoint may have changed meanwhile. The result is applied

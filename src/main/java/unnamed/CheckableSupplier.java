@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CheckableSupplier implements Func0 {
     public final int kind;
     public final TransitionModel model;
@@ -17,7 +19,7 @@ public final class CheckableSupplier implements Func0 {
             case 0: {
                 // True while target and current state differ, a start time is set (anything other
                 // than Long.MIN_VALUE), or seeking is on.
-                return !Checks.areEqual(model.targetState.getValue(), model.currentState()) || model.startTime.getLongValue() != Long.MIN_VALUE || (Boolean) model.seeking.getValue();
+                return !Intrinsics.areEqual(model.targetState.getValue(), model.currentState()) || model.startTime.getLongValue() != Long.MIN_VALUE || (Boolean) model.seeking.getValue();
             }
             // Every kind other than 0 returns computeValue.
             default: {

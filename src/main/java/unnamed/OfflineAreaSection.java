@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Composable body for the offline-area panel. All inputs are fixed at construction, and each
  * composition reads them from these fields.
@@ -93,8 +95,8 @@ public final class OfflineAreaSection implements Combiner {
             ColumnPolicy columnPolicy = Columns.measure(new SpacedArrangement(8.0F, new MissionScreenLambda(0)), ui, 6);
             int hash = Long.hashCode(ui.compoundHash);
             LocalValues locals = ui.currentLocals();
-            Modifier materialized = UiUtils.materialize(ui, scrollable);
-            NodeConstructor constructor = NodeSetters.constructor;
+            Modifier materialized = ComposeHelpers.materialize(ui, scrollable);
+            NodeConstructor constructor = ComposeNodeOps.Constructor;
             // On first insertion the layout node is created; on recomposition the existing node is
             // reused. The setters below then apply only values that differ.
             ui.startNode();
@@ -103,18 +105,18 @@ public final class OfflineAreaSection implements Combiner {
             } else {
                 ui.useNode();
             }
-            NodeSetter setMeasurePolicy = NodeSetters.setMeasurePolicy;
-            ViewUtils.setIfChanged(ui, setMeasurePolicy, columnPolicy);
-            NodeSetter setLocalValues = NodeSetters.setLocalValues;
-            ViewUtils.setIfChanged(ui, setLocalValues, locals);
-            NodeSetter setHashCode = NodeSetters.setHashCode;
+            NodeSetter setMeasurePolicy = ComposeNodeOps.SetMeasure;
+            PointEditorViews.setIfChanged(ui, setMeasurePolicy, columnPolicy);
+            NodeSetter setLocalValues = ComposeNodeOps.SetDensity;
+            PointEditorViews.setIfChanged(ui, setLocalValues, locals);
+            NodeSetter setHashCode = ComposeNodeOps.SetHash;
             // The composite hash is written only when inserting or when it differs from the
             // remembered value.
-            if (ui.inserting || !Checks.areEqual(ui.rememberedValue(), hash)) {
-                Outlines.setCompositeHash(hash, ui, hash, setHashCode);
+            if (ui.inserting || !Intrinsics.areEqual(ui.rememberedValue(), hash)) {
+                Strings.updateNode(hash, ui, hash, setHashCode);
             }
-            NodeSetter setModifier = NodeSetters.setModifier;
-            ViewUtils.setIfChanged(ui, setModifier, materialized);
+            NodeSetter setModifier = ComposeNodeOps.SetModifier;
+            PointEditorViews.setIfChanged(ui, setModifier, materialized);
             LocalKey typography = TypeScaleLocals.current;
             TextViews.text("Save the area currently on screen so it works without internet.", null, 0L, 0L, null, 0L,
                     null, 0L, 0, false, 0, 0, ((TypeScale) ui.consume(typography)).subtitleStyle, ui, 6, 0, 65534);
@@ -144,19 +146,19 @@ public final class OfflineAreaSection implements Combiner {
                         centerVertically, ui, 54);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                Modifier rowModifier = UiUtils.materialize(ui, modifier);
+                Modifier rowModifier = ComposeHelpers.materialize(ui, modifier);
                 ui.startNode();
                 if (ui.inserting) {
                     ui.createNode(constructor);
                 } else {
                     ui.useNode();
                 }
-                ViewUtils.setIfChanged(ui, setMeasurePolicy, rowPolicy);
-                ViewUtils.setIfChanged(ui, setLocalValues, rowLocals);
-                if (ui.inserting || !Checks.areEqual(ui.rememberedValue(), rowHash)) {
-                    Outlines.setCompositeHash(rowHash, ui, rowHash, setHashCode);
+                PointEditorViews.setIfChanged(ui, setMeasurePolicy, rowPolicy);
+                PointEditorViews.setIfChanged(ui, setLocalValues, rowLocals);
+                if (ui.inserting || !Intrinsics.areEqual(ui.rememberedValue(), rowHash)) {
+                    Strings.updateNode(rowHash, ui, rowHash, setHashCode);
                 }
-                ViewUtils.setIfChanged(ui, setModifier, rowModifier);
+                PointEditorViews.setIfChanged(ui, setModifier, rowModifier);
                 TextViews.text("Max zoom", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, ui, 6, 0, 131070);
                 ui.startGroup(-82295749);
                 // One chip per level 16, 17 and 18. Each click handler is remembered and rebuilt
@@ -172,7 +174,7 @@ public final class OfflineAreaSection implements Combiner {
                         ui.updateRememberedValue(onSelect);
                     }
                     Chips.filterChip(selected, (ValueProvider2) onSelect,
-                            ComposableLambdas.remember(-804399002, new ZoomLabel(level, 0, (byte) 0), ui), null, !busy,
+                            SuspendUtils.composableLambda(-804399002, new ZoomLabel(level, 0, (byte) 0), ui), null, !busy,
                             null, null, null, null, ui, 384, 4072);
                 }
                 // Closes the chip loop group; the next line closes the row node, then the imagery
@@ -251,21 +253,21 @@ public final class OfflineAreaSection implements Combiner {
                 RowPolicy rowPolicy = RowPolicies.create(rowStart, centerVertically, ui, 48);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                Modifier rowModifier = UiUtils.materialize(ui, modifier);
-                NodeConstructor rowConstructor = NodeSetters.constructor;
+                Modifier rowModifier = ComposeHelpers.materialize(ui, modifier);
+                NodeConstructor rowConstructor = ComposeNodeOps.Constructor;
                 ui.startNode();
                 if (ui.inserting) {
                     ui.createNode(rowConstructor);
                 } else {
                     ui.useNode();
                 }
-                ViewUtils.setIfChanged(ui, NodeSetters.setMeasurePolicy, rowPolicy);
-                ViewUtils.setIfChanged(ui, NodeSetters.setLocalValues, rowLocals);
-                NodeSetter rowSetHashCode = NodeSetters.setHashCode;
-                if (ui.inserting || !Checks.areEqual(ui.rememberedValue(), rowHash)) {
-                    Outlines.setCompositeHash(rowHash, ui, rowHash, rowSetHashCode);
+                PointEditorViews.setIfChanged(ui, ComposeNodeOps.SetMeasure, rowPolicy);
+                PointEditorViews.setIfChanged(ui, ComposeNodeOps.SetDensity, rowLocals);
+                NodeSetter rowSetHashCode = ComposeNodeOps.SetHash;
+                if (ui.inserting || !Intrinsics.areEqual(ui.rememberedValue(), rowHash)) {
+                    Strings.updateNode(rowHash, ui, rowHash, rowSetHashCode);
                 }
-                ViewUtils.setIfChanged(ui, NodeSetters.setModifier, rowModifier);
+                PointEditorViews.setIfChanged(ui, ComposeNodeOps.SetModifier, rowModifier);
                 MutableValueHolder offlineCheckedState = this.offlineCheckedState;
                 boolean checked = (Boolean) offlineCheckedState.getValue();
                 // This handler is built only on first composition. It is not keyed on
@@ -303,21 +305,21 @@ public final class OfflineAreaSection implements Combiner {
                 RowPolicy rowPolicy = RowPolicies.create(rowStart, centerVertically, ui, 48);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                Modifier rowModifier = UiUtils.materialize(ui, modifier);
-                NodeConstructor rowConstructor = NodeSetters.constructor;
+                Modifier rowModifier = ComposeHelpers.materialize(ui, modifier);
+                NodeConstructor rowConstructor = ComposeNodeOps.Constructor;
                 ui.startNode();
                 if (ui.inserting) {
                     ui.createNode(rowConstructor);
                 } else {
                     ui.useNode();
                 }
-                ViewUtils.setIfChanged(ui, NodeSetters.setMeasurePolicy, rowPolicy);
-                ViewUtils.setIfChanged(ui, NodeSetters.setLocalValues, rowLocals);
-                NodeSetter rowSetHashCode = NodeSetters.setHashCode;
-                if (ui.inserting || !Checks.areEqual(ui.rememberedValue(), rowHash)) {
-                    Outlines.setCompositeHash(rowHash, ui, rowHash, rowSetHashCode);
+                PointEditorViews.setIfChanged(ui, ComposeNodeOps.SetMeasure, rowPolicy);
+                PointEditorViews.setIfChanged(ui, ComposeNodeOps.SetDensity, rowLocals);
+                NodeSetter rowSetHashCode = ComposeNodeOps.SetHash;
+                if (ui.inserting || !Intrinsics.areEqual(ui.rememberedValue(), rowHash)) {
+                    Strings.updateNode(rowHash, ui, rowHash, rowSetHashCode);
                 }
-                ViewUtils.setIfChanged(ui, NodeSetters.setModifier, rowModifier);
+                PointEditorViews.setIfChanged(ui, ComposeNodeOps.SetModifier, rowModifier);
                 // The percentage is truncated, not rounded: 0.456 shows "45%".
                 TextViews.text((int) (progress * 100.0F) + "%", new LayoutWeightElement(1.0F, true), 0L, 0L, null, 0L,
                         null, 0L, 0, false, 0, 0, null, ui, 0, 0, 131068);
@@ -384,41 +386,41 @@ public final class OfflineAreaSection implements Combiner {
                 RowPolicy rowPolicy = RowPolicies.create(rowStart, centerVertically, ui, 48);
                 int rowHash = Long.hashCode(ui.compoundHash);
                 LocalValues rowLocals = ui.currentLocals();
-                Modifier rowModifier = UiUtils.materialize(ui, rowFill);
-                NodeConstructor rowConstructor = NodeSetters.constructor;
+                Modifier rowModifier = ComposeHelpers.materialize(ui, rowFill);
+                NodeConstructor rowConstructor = ComposeNodeOps.Constructor;
                 ui.startNode();
                 if (ui.inserting) {
                     ui.createNode(rowConstructor);
                 } else {
                     ui.useNode();
                 }
-                NodeSetter rowSetMeasurePolicy = NodeSetters.setMeasurePolicy;
-                ViewUtils.setIfChanged(ui, rowSetMeasurePolicy, rowPolicy);
-                NodeSetter rowSetLocalValues = NodeSetters.setLocalValues;
-                ViewUtils.setIfChanged(ui, rowSetLocalValues, rowLocals);
-                NodeSetter rowSetHashCode = NodeSetters.setHashCode;
-                if (ui.inserting || !Checks.areEqual(ui.rememberedValue(), rowHash)) {
-                    Outlines.setCompositeHash(rowHash, ui, rowHash, rowSetHashCode);
+                NodeSetter rowSetMeasurePolicy = ComposeNodeOps.SetMeasure;
+                PointEditorViews.setIfChanged(ui, rowSetMeasurePolicy, rowPolicy);
+                NodeSetter rowSetLocalValues = ComposeNodeOps.SetDensity;
+                PointEditorViews.setIfChanged(ui, rowSetLocalValues, rowLocals);
+                NodeSetter rowSetHashCode = ComposeNodeOps.SetHash;
+                if (ui.inserting || !Intrinsics.areEqual(ui.rememberedValue(), rowHash)) {
+                    Strings.updateNode(rowHash, ui, rowHash, rowSetHashCode);
                 }
-                NodeSetter rowSetModifier = NodeSetters.setModifier;
-                ViewUtils.setIfChanged(ui, rowSetModifier, rowModifier);
+                NodeSetter rowSetModifier = ComposeNodeOps.SetModifier;
+                PointEditorViews.setIfChanged(ui, rowSetModifier, rowModifier);
                 LayoutWeightElement weight = new LayoutWeightElement(1.0F, true);
                 ColumnPolicy infoPolicy = Columns.measure(Widgets.columnTop, ui, 0);
                 int infoHash = Long.hashCode(ui.compoundHash);
                 LocalValues infoLocals = ui.currentLocals();
-                Modifier infoModifier = UiUtils.materialize(ui, weight);
+                Modifier infoModifier = ComposeHelpers.materialize(ui, weight);
                 ui.startNode();
                 if (ui.inserting) {
                     ui.createNode(rowConstructor);
                 } else {
                     ui.useNode();
                 }
-                ViewUtils.setIfChanged(ui, rowSetMeasurePolicy, infoPolicy);
-                ViewUtils.setIfChanged(ui, rowSetLocalValues, infoLocals);
-                if (ui.inserting || !Checks.areEqual(ui.rememberedValue(), infoHash)) {
-                    Outlines.setCompositeHash(infoHash, ui, infoHash, rowSetHashCode);
+                PointEditorViews.setIfChanged(ui, rowSetMeasurePolicy, infoPolicy);
+                PointEditorViews.setIfChanged(ui, rowSetLocalValues, infoLocals);
+                if (ui.inserting || !Intrinsics.areEqual(ui.rememberedValue(), infoHash)) {
+                    Strings.updateNode(infoHash, ui, infoHash, rowSetHashCode);
                 }
-                ViewUtils.setIfChanged(ui, rowSetModifier, infoModifier);
+                PointEditorViews.setIfChanged(ui, rowSetModifier, infoModifier);
                 String areaName = area.name;
                 boolean complete = area.complete;
                 TextViews.text(areaName, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,

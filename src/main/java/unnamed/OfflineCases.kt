@@ -41,34 +41,13 @@ object RowPolicies {
         BoxLayouts.measure(arrangement, alignment, composer, flags) as RowPolicy
 }
 
-/** ComposeUiNode's constructor and setters under OfflineAreaSection's names. */
-object NodeSetters {
-    @JvmField val constructor: NodeConstructor = ComposeNodeOps.Constructor
-    @JvmField val setMeasurePolicy: NodeSetter = ComposeNodeOps.SetMeasure
-    @JvmField val setLocalValues: NodeSetter = ComposeNodeOps.SetDensity
-    @JvmField val setHashCode: NodeSetter = ComposeNodeOps.SetHash
-    @JvmField val setModifier: NodeSetter = ComposeNodeOps.SetModifier
-}
-
-object ViewUtils {
-    @JvmStatic fun setIfChanged(composer: Composer, setter: Combiner, value: Any?) = PointEditorViews.setIfChanged(composer, setter, value)
-}
-
-object Checks {
-    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
-}
-
 object Outlines {
-    @JvmStatic fun setCompositeHash(hash: Int, composer: Composer, hash2: Int, setter: Combiner) = Strings.updateNode(hash, composer, hash2, setter)
-
     @JvmStatic fun wrapNumber(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
 
     @JvmStatic fun appendBoth(builder: StringBuilder, separator: String, text: String): String = builder.append(separator).append(text).toString()
 }
 
 object UiUtils {
-    @JvmStatic fun materialize(composer: RealComposer, modifier: UiModifier): Modifier = ComposeHelpers.materialize(composer, modifier)
-
     /** A stored size in bytes, for example 1536 gives "1.5 KB". */
     @JvmStatic fun formatSize(bytes: Long): String {
         val units = listOf("KB", "MB", "GB")
@@ -81,10 +60,6 @@ object UiUtils {
         }
         return String.format(Locale.US, "%.1f %s", size, units[unit])
     }
-}
-
-object ComposableLambdas {
-    @JvmStatic fun remember(key: Int, block: Any, composer: RealComposer): ContentLambda = SuspendUtils.composableLambda(key, block, composer)
 }
 
 /** A text style as OfflineAreaSection passes it. */

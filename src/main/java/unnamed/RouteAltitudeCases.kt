@@ -45,15 +45,6 @@ class RestartScope(owner: ScopeOwner) : ScopeOwner(owner) {
     }
 }
 
-/** ComposeUiNode's constructor and setters under RouteAltitudeKt's names. */
-object UiNodeOps {
-    @JvmField val constructor: NodeFactory = ComposeNodeOps.Constructor
-    @JvmField val setMeasurePolicy: NodeSetter = ComposeNodeOps.SetMeasure
-    @JvmField val setLocalMap: NodeSetter = ComposeNodeOps.SetDensity
-    @JvmField val setCompositeKeyHash: NodeSetter = ComposeNodeOps.SetHash
-    @JvmField val setModifier: NodeSetter = ComposeNodeOps.SetModifier
-}
-
 /** Composable content of (composer, flags). */
 interface ComposableBlock : Combiner
 

@@ -41,22 +41,22 @@ public abstract class RouteAltitudeKt {
             LocalMap localMap = composer.currentLocalMap();
             UiModifier modifier = ModifierMaterializer.materialize(composer, EmptyModifier.instance);
             UiNodeDefaults.companion.getClass();
-            NodeFactory factory = UiNodeOps.constructor;
+            NodeFactory factory = ComposeNodeOps.Constructor;
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
             }
-            LabeledtextfieldKt.set(composer, UiNodeOps.setMeasurePolicy, rowPolicy);
-            LabeledtextfieldKt.set(composer, UiNodeOps.setLocalMap, localMap);
-            NodeSetter keyHashSetter = UiNodeOps.setCompositeKeyHash;
+            LabeledtextfieldKt.set(composer, ComposeNodeOps.SetMeasure, rowPolicy);
+            LabeledtextfieldKt.set(composer, ComposeNodeOps.SetDensity, localMap);
+            NodeSetter keyHashSetter = ComposeNodeOps.SetHash;
             // The key hash is written only on first insert or when it differs from the remembered
             // one.
             if (composer.inserting || !CollectionUtils.areEqual(composer.rememberedValue(), keyHash)) {
                 Strings.applyCompositeKeyHash(keyHash, composer, keyHash, keyHashSetter);
             }
-            LabeledtextfieldKt.set(composer, UiNodeOps.setModifier, modifier);
+            LabeledtextfieldKt.set(composer, ComposeNodeOps.SetModifier, modifier);
             content.invoke(composer, 6);
             TextComposables.text(str, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((TypeScale) composer.consume(TypeScaleLocal.key)).smallStyle, composer, i2 & 14, 0, 65534);
             composer.endGroup(true);
@@ -183,20 +183,20 @@ public abstract class RouteAltitudeKt {
                 LocalMap localMap = composer.currentLocalMap();
                 UiModifier modifier = ModifierMaterializer.materialize(composer, fillModifier);
                 UiNodeDefaults.companion.getClass();
-                NodeFactory factory = UiNodeOps.constructor;
+                NodeFactory factory = ComposeNodeOps.Constructor;
                 composer.startReusableNode();
                 if (composer.inserting) {
                     composer.createNode(factory);
                 } else {
                     composer.useNode();
                 }
-                LabeledtextfieldKt.set(composer, UiNodeOps.setMeasurePolicy, columnPolicy);
-                LabeledtextfieldKt.set(composer, UiNodeOps.setLocalMap, localMap);
-                NodeSetter keyHashSetter = UiNodeOps.setCompositeKeyHash;
+                LabeledtextfieldKt.set(composer, ComposeNodeOps.SetMeasure, columnPolicy);
+                LabeledtextfieldKt.set(composer, ComposeNodeOps.SetDensity, localMap);
+                NodeSetter keyHashSetter = ComposeNodeOps.SetHash;
                 if (composer.inserting || !CollectionUtils.areEqual(composer.rememberedValue(), keyHash)) {
                     Strings.applyCompositeKeyHash(keyHash, composer, keyHash, keyHashSetter);
                 }
-                LabeledtextfieldKt.set(composer, UiNodeOps.setModifier, modifier);
+                LabeledtextfieldKt.set(composer, ComposeNodeOps.SetModifier, modifier);
                 // Names the limit, the lowest clearance and where it occurs.
                 String str = "\u26a0 Lower than " + minAgl.get() + " m above ground: " + formatMeters(lowPoint.clearance) + " near point " + lowPoint.pointNumber + ".";
                 TextStyleSpec headingStyle = ((TypeScale) composer.consume(TypeScaleLocal.key)).headingStyle;
@@ -326,22 +326,22 @@ public abstract class RouteAltitudeKt {
             LocalMap localMap = composer.currentLocalMap();
             UiModifier modifier = ModifierMaterializer.materialize(composer, fillModifier);
             UiNodeDefaults.companion.getClass();
-            NodeFactory factory = UiNodeOps.constructor;
+            NodeFactory factory = ComposeNodeOps.Constructor;
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(factory);
             } else {
                 composer.useNode();
             }
-            NodeSetter measurePolicySetter = UiNodeOps.setMeasurePolicy;
+            NodeSetter measurePolicySetter = ComposeNodeOps.SetMeasure;
             LabeledtextfieldKt.set(composer, measurePolicySetter, columnPolicy);
-            NodeSetter localMapSetter = UiNodeOps.setLocalMap;
+            NodeSetter localMapSetter = ComposeNodeOps.SetDensity;
             LabeledtextfieldKt.set(composer, localMapSetter, localMap);
-            NodeSetter keyHashSetter = UiNodeOps.setCompositeKeyHash;
+            NodeSetter keyHashSetter = ComposeNodeOps.SetHash;
             if (composer.inserting || !CollectionUtils.areEqual(composer.rememberedValue(), keyHash)) {
                 Strings.applyCompositeKeyHash(keyHash, composer, keyHash, keyHashSetter);
             }
-            NodeSetter modifierSetter = UiNodeOps.setModifier;
+            NodeSetter modifierSetter = ComposeNodeOps.SetModifier;
             LabeledtextfieldKt.set(composer, modifierSetter, modifier);
             VerticalAlignment alignment = MapStyleHelper.centerBias;
             // The threshold field sits in its own row inside the column.

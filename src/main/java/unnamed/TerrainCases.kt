@@ -80,10 +80,6 @@ fun MissionItem.withHomeRelative(absolute: Boolean): MissionItem = copy(p3 = if 
 
 fun hasSeaLevelAltitude(item: MissionItem, basis: String): Boolean = hasGroundFor(item, basis)
 
-/** MultiStepSuspendLambda case 15: the ground heights of [launch] and of [point]. */
-@Suppress("FunctionName")
-fun BlockLambda(launch: Any?, point: MissionItem, kind: Int) = MultiStepSuspendLambda(launch, point, null, kind)
-
 /** Runs MultiStepSuspendLambda (a suspend lambda of the scope) on [scope]. */
 suspend fun MultiStepSuspendLambda.invoke(scope: CoroutineScope): Any? =
     suspendCoroutineUninterceptedOrReturn { invoke(scope, it) }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VerticalCrossAxisAlignment extends CrossAxisAligner {
     public final VerticalAligner vertical;
 
@@ -15,7 +17,7 @@ public final class VerticalCrossAxisAlignment extends CrossAxisAligner {
         if (!(p1 instanceof VerticalCrossAxisAlignment)) {
             return false;
         }
-        if (!Checks.areEqual(this.vertical, ((VerticalCrossAxisAlignment) p1).vertical)) {
+        if (!Intrinsics.areEqual(this.vertical, ((VerticalCrossAxisAlignment) p1).vertical)) {
             return false;
         }
         return true;
