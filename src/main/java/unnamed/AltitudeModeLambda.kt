@@ -29,7 +29,7 @@ class AltitudeModeLambda(
 
         val base = heights?.getOrNull(0) as Double?
         val offset = heights?.getOrNull(1) as Double?
-        val reference = owner.referenceId()
+        val reference = owner.groundBasis()
         val converted = point.altitudeCm
         val current = point.altitudeMode
         // When the point is already in mode, it stays unchanged, but the list is still rewritten
@@ -39,7 +39,7 @@ class AltitudeModeLambda(
             // 123.45 m from HOME, and 23.45 m from SEA_LEVEL when base is 100.
             val meters: Double? = when (current) {
                 PointType.HOME -> converted / 100.0
-                PointType.GROUND -> if (hasSeaLevelAltitude(point, reference)) converted / 100.0 else null
+                PointType.GROUND -> if (hasGroundFor(point, reference)) converted / 100.0 else null
                 PointType.SEA_LEVEL -> if (base != null) converted / 100.0 - base else null
             }
             val cleared = point.copy(seaLevelMeters = null, cachedHeight = null)

@@ -219,7 +219,7 @@ class SuspendingTaskImpl private constructor(
                     ResultChecks.throwOnFailure(result)
                     // If the animation already targets this value, it returns at once and the
                     // listener is not called.
-                    if (CommonOps.areEqual(targetValue, animatable.targetState.value)) {
+                    if (targetValue == animatable.targetState.value) {
                         return unit
                     }
                     // The spec is read before the animation. The listener is read only after it
@@ -457,7 +457,7 @@ class SuspendingTaskImpl private constructor(
                     if (currentLabel != 2) {
                         if (currentLabel == 3) {
                             ResultChecks.throwOnFailure(result)
-                            editor.finishLookup()
+                            editor.refreshGroundHeights()
                             return unit
                         }
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
@@ -482,7 +482,7 @@ class SuspendingTaskImpl private constructor(
                     emptyList<Any?>()
                     // The start point goes first, so heights[0] belongs to it and heights[i + 1]
                     // belongs to indexed[i].
-                    val start = Lists.listOfSingle(captured as ValuePair)
+                    val start = listOf<Any?>(captured as ValuePair)
                     val capacity = Iterables.collectionSizeOrDefault(indexed)
                     val coordinates = ArrayList<Any?>(capacity)
                     val size = indexed.size
@@ -495,7 +495,7 @@ class SuspendingTaskImpl private constructor(
                         val longitude = (entry.item as MissionItem).longitude()
                         coordinates.add(ValuePair(latitude, longitude))
                     }
-                    val all = CollectionOps.plus(start, coordinates)
+                    val all = start + coordinates
                     this.label = 2
                     // The height lookup runs on the IO dispatcher. The result is expected to have
                     // one entry per coordinate.
@@ -525,18 +525,18 @@ class SuspendingTaskImpl private constructor(
                     if (Delays.delay(15000L, this) === suspended) {
                         return suspended
                     }
-                    editor.finishLookup()
+                    editor.refreshGroundHeights()
                     return unit
                 }
                 // The editor moved to another key during the lookup, so these heights are dropped.
-                if (editor.currentKey() != key) {
-                    editor.finishLookup()
+                if (editor.groundBasis() != key) {
+                    editor.refreshGroundHeights()
                     return unit
                 }
                 val first = heights[0]!!
                 // Every new elevation is relative to the start point's height.
                 val baseHeight = (first as Number).toDouble()
-                val updated = CollectionOps.toMutableList(editor.points())
+                val updated = editor.points().toMutableList<Any?>()
                 val size = indexed.size
                 var position = 0
                 var counter = 0
@@ -554,15 +554,15 @@ class SuspendingTaskImpl private constructor(
                     val index = entry.index
                     val original = entry.item as MissionItem
                     // A point removed from the editor in the meantime is skipped.
-                    var point = CollectionOps.getOrNull(updated, index) as MissionItem?
+                    var point = updated.getOrNull(index) as MissionItem?
                     if (point != null) {
-                        val longitude = point.longitudeE6
-                        val latitude = point.latitudeE6
-                        val elevation = point.elevation
+                        val longitude = point.lonE7
+                        val latitude = point.latE7
+                        val elevation = point.groundM
                         // Only points unchanged since the snapshot get the new height, so
                         // concurrent edits are not overwritten.
-                        if (latitude == original.latitudeE6 && longitude == original.longitudeE6 &&
-                            CommonOps.areEqual(elevation, original.elevation)
+                        if (latitude == original.latE7 && longitude == original.lonE7 &&
+                            elevation == original.groundM
                         ) {
                             val height = (heights[next]!! as Number).toDouble()
                             if (elevation != null) {
@@ -573,7 +573,7 @@ class SuspendingTaskImpl private constructor(
                                 point = MissionItem.copy(
                                     point, 0, null, 0, 0,
                                     Math.round((height - baseHeight + elevation.toInt()) * 100.0).toInt(),
-                                    0, 0, point.flags and 1.inv(), false, null,
+                                    0, 0, point.p3 and 1.inv(), false, null,
                                     Strings.appendWith(
                                         StringBuilder().append(latitude).append(",").append(longitude).append(",")
                                             .append(elevation), ",", key

@@ -36,8 +36,6 @@ fun JobUtils.jobOf(context: CoroutineContext): CancellableJob = notJoined("A Com
 object CommonOps {
     @JvmField val NO_VALUE_MARKER = Any()
 
-    @JvmStatic fun areEqual(a: Any?, b: Any?): Boolean = a == b
-
     @JvmStatic fun deduplicated(flow: FlowSource): FlowSource = notJoined("stateIn's distinctUntilChanged")
 
     @JvmStatic fun firstMatching(flow: Any?, check: PositiveCountCheck, continuation: Continuation): Any? = notJoined("stateIn's first")
@@ -48,21 +46,11 @@ object CommonOps {
 // Kind 6: the ground heights.
 
 object Lists {
-    @JvmStatic fun listOfSingle(item: Any?): List<Any?> = listOf(item)
-
     @JvmStatic fun throwIndexOverflow(): Nothing = throw ArithmeticException("Index overflow has happened.")
 }
 
 object Iterables {
     @JvmStatic fun collectionSizeOrDefault(items: Iterable<*>): Int = if (items is Collection<*>) items.size else 10
-}
-
-object CollectionOps {
-    @JvmStatic fun plus(a: Collection<*>, b: Iterable<*>): List<Any?> = a + b
-
-    @JvmStatic fun toMutableList(items: Collection<*>): MutableList<Any?> = items.toMutableList()
-
-    @JvmStatic fun getOrNull(items: List<*>, index: Int): Any? = items.getOrNull(index)
 }
 
 object Dispatching {

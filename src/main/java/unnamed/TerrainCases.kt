@@ -19,10 +19,6 @@ object ElevationApi {
 /** The launch point as the ground lookups take it, or null without one. */
 fun MissionViewModel.elevationProvider(): LatLon? = launchPoint()?.let { LatLon(it.first, it.second) }
 
-fun MissionViewModel.referenceId(): String = groundBasis()
-
-fun MissionViewModel.currentKey(): String = groundBasis()
-
 fun MissionViewModel.points(): List<MissionItem> = waypoints
 
 fun MissionViewModel.selection(): Int? = selectedIndex
@@ -31,9 +27,6 @@ fun MissionViewModel.updatePoints(list: List<*>, index: Int?) {
     @Suppress("UNCHECKED_CAST")
     setWaypoints(list as List<MissionItem>, index)
 }
-
-/** A lookup that ended without heights, or for an older basis, starts again for the current one. */
-fun MissionViewModel.finishLookup() = refreshGroundHeights()
 
 /** groundStatus as the state SuspendingTaskImpl reads and writes. */
 val MissionViewModel.lookupStatus: MutableState<GroundStatus>
@@ -61,15 +54,6 @@ val MissionItem.altitudeMode: PointType get() = getType()
 
 val MissionItem.altitudeCm: Int get() = altCm
 
-/** SuspendingTaskImpl's names: latitudeE6/longitudeE6 hold 1e-7 degrees, elevation is the height above ground, flags p3. */
-val MissionItem.latitudeE6: Int get() = latE7
-
-val MissionItem.longitudeE6: Int get() = lonE7
-
-val MissionItem.elevation: Int? get() = groundM
-
-val MissionItem.flags: Int get() = p3
-
 /** Slot 9 (the height above ground of a Ground point) and slot 10 (its lookup stamp) under AltitudeModeLambda's names. */
 fun MissionItem.copy(seaLevelMeters: Int?, cachedHeight: String?): MissionItem = copy(groundM = seaLevelMeters, groundBasis = cachedHeight)
 
@@ -77,8 +61,6 @@ fun MissionItem.copy(altitudeCm: Int): MissionItem = copy(altCm = altitudeCm)
 
 /** Sets INAV's absolute-altitude flag (p3 bit 0) to [absolute]. */
 fun MissionItem.withHomeRelative(absolute: Boolean): MissionItem = copy(p3 = if (absolute) p3 or 1 else p3 and 1.inv())
-
-fun hasSeaLevelAltitude(item: MissionItem, basis: String): Boolean = hasGroundFor(item, basis)
 
 /** Runs MultiStepSuspendLambda (a suspend lambda of the scope) on [scope]. */
 suspend fun MultiStepSuspendLambda.invoke(scope: CoroutineScope): Any? =
