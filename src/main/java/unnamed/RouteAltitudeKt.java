@@ -2,6 +2,10 @@ package unnamed;
 
 import android.graphics.DashPathEffect;
 
+import androidx.compose.foundation.layout.Arrangement;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.node.ComposeUiNode;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -36,11 +40,11 @@ public abstract class RouteAltitudeKt {
         // otherwise the previous output is kept.
         if (composer.shouldExecute(i2 & 1, (i2 & 19) != 18)) {
             VerticalAlignment alignment = MapStyleHelper.centerBias;
-            RowPolicy rowPolicy = AppSettings.rowMeasurePolicy(new SpacedArrangement(6.0f, new MissionScreenLambda(0)), alignment, composer, 54);
+            RowPolicy rowPolicy = RowMeasurePolicies.rowMeasurePolicy(new SpacedArrangement(6.0f, new MissionScreenLambda(0)), alignment, composer, 54);
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalMap localMap = composer.currentLocalMap();
             UiModifier modifier = ModifierMaterializer.materialize(composer, EmptyModifier.instance);
-            UiNodeDefaults.companion.getClass();
+            ComposeUiNode.Companion.getClass();
             NodeFactory factory = ComposeNodeOps.Constructor;
             composer.startReusableNode();
             if (composer.inserting) {
@@ -48,15 +52,15 @@ public abstract class RouteAltitudeKt {
             } else {
                 composer.useNode();
             }
-            LabeledtextfieldKt.set(composer, ComposeNodeOps.SetMeasure, rowPolicy);
-            LabeledtextfieldKt.set(composer, ComposeNodeOps.SetDensity, localMap);
+            PointEditorViews.setIfChanged(composer, ComposeNodeOps.SetMeasure, rowPolicy);
+            PointEditorViews.setIfChanged(composer, ComposeNodeOps.SetDensity, localMap);
             NodeSetter keyHashSetter = ComposeNodeOps.SetHash;
             // The key hash is written only on first insert or when it differs from the remembered
             // one.
             if (composer.inserting || !CollectionUtils.areEqual(composer.rememberedValue(), keyHash)) {
                 Strings.applyCompositeKeyHash(keyHash, composer, keyHash, keyHashSetter);
             }
-            LabeledtextfieldKt.set(composer, ComposeNodeOps.SetModifier, modifier);
+            PointEditorViews.setIfChanged(composer, ComposeNodeOps.SetModifier, modifier);
             content.invoke(composer, 6);
             TextComposables.text(str, null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, ((TypeScale) composer.consume(TypeScaleLocal.key)).smallStyle, composer, i2 & 14, 0, 65534);
             composer.endGroup(true);
@@ -82,7 +86,7 @@ public abstract class RouteAltitudeKt {
             LayoutDir layoutDir = (LayoutDir) composer.consume(UiLocals.layoutDirection);
             boolean changed = composer.changed(fontResolver) | composer.changed(density) | composer.changedInt(layoutDir.ordinal()) | composer.changedInt(8);
             Object remembered = composer.rememberedValue();
-            Object empty = RememberSentinel.EMPTY;
+            Object empty = Composer.Companion.getEmpty();
             // The text measurer is rebuilt only when font resolver, density or layout direction
             // changes, so redraws reuse it.
             if (changed || remembered == empty) {
@@ -178,11 +182,11 @@ public abstract class RouteAltitudeKt {
                 }
                 LowPoint lowPoint = (LowPoint) lowest;
                 FillElement fillModifier = Layouts.fillMaxWidth;
-                ColumnPolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(ArrangementDefaults.top, composer, 0);
+                ColumnPolicy columnPolicy = ColumnPolicies.columnMeasurePolicy(Arrangement.INSTANCE.getTop(), composer, 0);
                 int keyHash = Long.hashCode(composer.compoundKeyHash);
                 LocalMap localMap = composer.currentLocalMap();
                 UiModifier modifier = ModifierMaterializer.materialize(composer, fillModifier);
-                UiNodeDefaults.companion.getClass();
+                ComposeUiNode.Companion.getClass();
                 NodeFactory factory = ComposeNodeOps.Constructor;
                 composer.startReusableNode();
                 if (composer.inserting) {
@@ -190,13 +194,13 @@ public abstract class RouteAltitudeKt {
                 } else {
                     composer.useNode();
                 }
-                LabeledtextfieldKt.set(composer, ComposeNodeOps.SetMeasure, columnPolicy);
-                LabeledtextfieldKt.set(composer, ComposeNodeOps.SetDensity, localMap);
+                PointEditorViews.setIfChanged(composer, ComposeNodeOps.SetMeasure, columnPolicy);
+                PointEditorViews.setIfChanged(composer, ComposeNodeOps.SetDensity, localMap);
                 NodeSetter keyHashSetter = ComposeNodeOps.SetHash;
                 if (composer.inserting || !CollectionUtils.areEqual(composer.rememberedValue(), keyHash)) {
                     Strings.applyCompositeKeyHash(keyHash, composer, keyHash, keyHashSetter);
                 }
-                LabeledtextfieldKt.set(composer, ComposeNodeOps.SetModifier, modifier);
+                PointEditorViews.setIfChanged(composer, ComposeNodeOps.SetModifier, modifier);
                 // Names the limit, the lowest clearance and where it occurs.
                 String str = "\u26a0 Lower than " + minAgl.get() + " m above ground: " + formatMeters(lowPoint.clearance) + " near point " + lowPoint.pointNumber + ".";
                 TextStyleSpec headingStyle = ((TypeScale) composer.consume(TypeScaleLocal.key)).headingStyle;
@@ -325,7 +329,7 @@ public abstract class RouteAltitudeKt {
             int keyHash = Long.hashCode(composer.compoundKeyHash);
             LocalMap localMap = composer.currentLocalMap();
             UiModifier modifier = ModifierMaterializer.materialize(composer, fillModifier);
-            UiNodeDefaults.companion.getClass();
+            ComposeUiNode.Companion.getClass();
             NodeFactory factory = ComposeNodeOps.Constructor;
             composer.startReusableNode();
             if (composer.inserting) {
@@ -334,18 +338,18 @@ public abstract class RouteAltitudeKt {
                 composer.useNode();
             }
             NodeSetter measurePolicySetter = ComposeNodeOps.SetMeasure;
-            LabeledtextfieldKt.set(composer, measurePolicySetter, columnPolicy);
+            PointEditorViews.setIfChanged(composer, measurePolicySetter, columnPolicy);
             NodeSetter localMapSetter = ComposeNodeOps.SetDensity;
-            LabeledtextfieldKt.set(composer, localMapSetter, localMap);
+            PointEditorViews.setIfChanged(composer, localMapSetter, localMap);
             NodeSetter keyHashSetter = ComposeNodeOps.SetHash;
             if (composer.inserting || !CollectionUtils.areEqual(composer.rememberedValue(), keyHash)) {
                 Strings.applyCompositeKeyHash(keyHash, composer, keyHash, keyHashSetter);
             }
             NodeSetter modifierSetter = ComposeNodeOps.SetModifier;
-            LabeledtextfieldKt.set(composer, modifierSetter, modifier);
+            PointEditorViews.setIfChanged(composer, modifierSetter, modifier);
             VerticalAlignment alignment = MapStyleHelper.centerBias;
             // The threshold field sits in its own row inside the column.
-            RowPolicy rowPolicy = AppSettings.rowMeasurePolicy(ArrangementDefaults.start, alignment, composer, 48);
+            RowPolicy rowPolicy = RowMeasurePolicies.rowMeasurePolicy(Arrangement.INSTANCE.getStart(), alignment, composer, 48);
             int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
             LocalMap rowLocalMap = composer.currentLocalMap();
             UiModifier rowModifier = ModifierMaterializer.materialize(composer, EmptyModifier.instance);
@@ -355,22 +359,22 @@ public abstract class RouteAltitudeKt {
             } else {
                 composer.useNode();
             }
-            LabeledtextfieldKt.set(composer, measurePolicySetter, rowPolicy);
-            LabeledtextfieldKt.set(composer, localMapSetter, rowLocalMap);
+            PointEditorViews.setIfChanged(composer, measurePolicySetter, rowPolicy);
+            PointEditorViews.setIfChanged(composer, localMapSetter, rowLocalMap);
             if (composer.inserting || !CollectionUtils.areEqual(composer.rememberedValue(), rowKeyHash)) {
                 Strings.applyCompositeKeyHash(rowKeyHash, composer, rowKeyHash, keyHashSetter);
             }
-            LabeledtextfieldKt.set(composer, modifierSetter, rowModifier);
+            PointEditorViews.setIfChanged(composer, modifierSetter, rowModifier);
             String limitText = String.valueOf(missionModel.minAgl.get());
             // The field's action is rebuilt only when the caller's bits mark the model as changed
             // or nothing is remembered yet.
             int modelChanged = (i2 & 14) != 4 && ((i2 & 8) == 0 || !composer.changedInstance(missionModel)) ? 0 : 1;
             Object action = composer.rememberedValue();
-            if (modelChanged != 0 || action == RememberSentinel.EMPTY) {
+            if (modelChanged != 0 || action == Composer.Companion.getEmpty()) {
                 action = new SettingsAction(missionModel, 4);
                 composer.updateRememberedValue(action);
             }
-            LabeledtextfieldKt.drawLabeledField(
+            LabeledFields.drawLabeledField(
                 "Warn below (m):",
                 limitText,
                 true,
