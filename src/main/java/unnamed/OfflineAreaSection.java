@@ -131,7 +131,7 @@ public final class OfflineAreaSection implements Combiner {
             TextViews.text(imageryOnly
                     ? "Without internet the imagery shows only inside the area on screen now and between map zoom "
                     + minZoom + " and " + maxZoom + ". Zoom in further, zoom out, or pan outside it and the map goes dark."
-                    : Outlines.wrapNumber(minZoom,
+                    : StringJoins.wrapNumber(minZoom,
                     "Without internet the map shows only the area on screen now. It stays readable when zoomed in further, but zooming out past level ",
                     " or panning outside leaves it blank."), null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0,
                     ((TypeScale) ui.consume(typography)).bodyStyle, ui, 0, 0, 65534);
@@ -433,7 +433,7 @@ public final class OfflineAreaSection implements Combiner {
                 String layer = area.layer;
                 int fromZoom = area.minZoom;
                 int toZoom = area.maxZoom;
-                String details = Outlines.appendBoth(new StringBuilder().append(layer).append(" \u00b7 zoom ")
+                String details = StringJoins.appendBoth(new StringBuilder().append(layer).append(" \u00b7 zoom ")
                         .append(fromZoom).append("\u2013").append(toZoom), " \u00b7 ", size);
                 TextStyling bodyStyle = ((TypeScale) ui.consume(typography)).bodyStyle;
                 long color;

@@ -41,7 +41,8 @@ object RowPolicies {
         BoxLayouts.measure(arrangement, alignment, composer, flags) as RowPolicy
 }
 
-object Outlines {
+/** Joins strings: a number between a prefix and a suffix, or a builder's text, a separator and a tail. */
+object StringJoins {
     @JvmStatic fun wrapNumber(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
 
     @JvmStatic fun appendBoth(builder: StringBuilder, separator: String, text: String): String = builder.append(separator).append(text).toString()
