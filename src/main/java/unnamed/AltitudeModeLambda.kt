@@ -25,29 +25,29 @@ class AltitudeModeLambda(
         var point = points.getOrNull(index) ?: return
         if (point.latitude != target.latitude) return
         if (point.longitude != target.longitude) return
-        if (point.altitudeMode != target.altitudeMode) return
+        if (point.getType() != target.getType()) return
 
         val base = heights?.getOrNull(0) as Double?
         val offset = heights?.getOrNull(1) as Double?
         val reference = owner.groundBasis()
-        val converted = point.altitudeCm
-        val current = point.altitudeMode
+        val converted = point.altCm
+        val current = point.getType()
         // When the point is already in mode, it stays unchanged, but the list is still rewritten
         // and the status is still set.
         if (current != mode) {
-            // meters is the height above the take-off spot. For example, altitudeCm 12345 gives
+            // meters is the height above the take-off spot. For example, altCm 12345 gives
             // 123.45 m from HOME, and 23.45 m from SEA_LEVEL when base is 100.
             val meters: Double? = when (current) {
                 PointType.HOME -> converted / 100.0
                 PointType.GROUND -> if (hasGroundFor(point, reference)) converted / 100.0 else null
                 PointType.SEA_LEVEL -> if (base != null) converted / 100.0 - base else null
             }
-            val cleared = point.copy(seaLevelMeters = null, cachedHeight = null)
+            val cleared = point.copy(groundM = null, groundBasis = null)
             when (mode) {
                 PointType.HOME -> {
-                    point = cleared.withHomeRelative(false)
+                    point = cleared.withAbsoluteAltitude(false)
                     if (meters != null) {
-                        point = point.copy(altitudeCm = Math.round(meters * 100.0).toInt())
+                        point = point.copy(altCm = Math.round(meters * 100.0).toInt())
                     }
                 }
                 PointType.GROUND -> {
@@ -58,17 +58,17 @@ class AltitudeModeLambda(
                     } else {
                         meters ?: (converted / 100.0)
                     }
-                    // altitudeCm is left as it was. Only seaLevelMeters carries the new value.
-                    point = point.withHomeRelative(false).copy(
-                        seaLevelMeters = Math.round(seaLevel).toInt().coerceIn(-500, 500),
-                        cachedHeight = null,
+                    // altCm is left as it was. Only groundM carries the new value.
+                    point = point.withAbsoluteAltitude(false).copy(
+                        groundM = Math.round(seaLevel).toInt().coerceIn(-500, 500),
+                        groundBasis = null,
                     )
                 }
                 PointType.SEA_LEVEL -> {
-                    point = cleared.withHomeRelative(true)
+                    point = cleared.withAbsoluteAltitude(true)
                     if (meters != null && base != null) {
                         // For example, base 100 and meters 20 give 12000 cm.
-                        point = point.copy(altitudeCm = Math.round((base + meters) * 100.0).toInt())
+                        point = point.copy(altCm = Math.round((base + meters) * 100.0).toInt())
                     }
                 }
             }

@@ -12,9 +12,6 @@ class MarkerStyle(context: Context) {
     @JvmField val density: Float = context.resources.displayMetrics.density
 }
 
-/** The view model's name for MarkerStyle. */
-typealias DisplayMap = MarkerStyle
-
 /** The own position shown on the map. */
 class GeoPosition(@JvmField val latitude: Double, @JvmField val longitude: Double)
 

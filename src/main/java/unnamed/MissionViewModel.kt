@@ -115,7 +115,7 @@ class MissionViewModel(application: Application) : AndroidViewModel(application)
     /** Where the map is asked to centre next. */
     val centerTarget = mutableStateOf<MapCenterRequest?>(null)
 
-    val display = DisplayMap(application)
+    val display = MarkerStyle(application)
 
     val usb = UsbLink(application)
 

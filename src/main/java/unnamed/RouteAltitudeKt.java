@@ -387,11 +387,11 @@ public abstract class RouteAltitudeKt {
             // Exactly one branch runs for each known state. Any other state ends its empty group
             // before throwing, so groups stay balanced.
             GroundProfileState profileState = (GroundProfileState) missionModel.groundProfile.getValue();
-            if (CollectionUtils.areEqual(profileState, ProfileEmpty.instance)) {
+            if (CollectionUtils.areEqual(profileState, ProfileEmpty.INSTANCE)) {
                 composer.startReplaceGroup(-161421263);
                 TextComposables.text("Add waypoints to see the altitude profile.", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
                 composer.endGroup(false);
-            } else if (CollectionUtils.areEqual(profileState, ProfileLoading.instance)) {
+            } else if (CollectionUtils.areEqual(profileState, ProfileLoading.INSTANCE)) {
                 composer.startReplaceGroup(-161418497);
                 TextComposables.text("Loading terrain heights…", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 6, 0, 131070);
                 composer.endGroup(false);

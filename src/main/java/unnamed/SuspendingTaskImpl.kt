@@ -491,8 +491,8 @@ class SuspendingTaskImpl private constructor(
                         val element = indexed[position]
                         position++
                         val entry = element as IndexedValue<*>
-                        val latitude = (entry.item as MissionItem).latitude()
-                        val longitude = (entry.item as MissionItem).longitude()
+                        val latitude = (entry.value as MissionItem).latitude()
+                        val longitude = (entry.value as MissionItem).longitude()
                         coordinates.add(ValuePair(latitude, longitude))
                     }
                     val all = start + coordinates
@@ -536,7 +536,7 @@ class SuspendingTaskImpl private constructor(
                 val first = heights[0]!!
                 // Every new elevation is relative to the start point's height.
                 val baseHeight = (first as Number).toDouble()
-                val updated = editor.points().toMutableList<Any?>()
+                val updated = editor.waypoints.toMutableList<Any?>()
                 val size = indexed.size
                 var position = 0
                 var counter = 0
@@ -552,7 +552,7 @@ class SuspendingTaskImpl private constructor(
                     }
                     val entry = element as IndexedValue<*>
                     val index = entry.index
-                    val original = entry.item as MissionItem
+                    val original = entry.value as MissionItem
                     // A point removed from the editor in the meantime is skipped.
                     var point = updated.getOrNull(index) as MissionItem?
                     if (point != null) {
@@ -588,7 +588,7 @@ class SuspendingTaskImpl private constructor(
                 }
                 // The status is set to IDLE before the points are handed back to the editor.
                 status.value = GroundStatus.IDLE
-                editor.updatePoints(updated, editor.selection())
+                editor.updatePoints(updated, editor.selectedIndex)
                 return unit
             }
             7 -> {

@@ -19,10 +19,6 @@ object ElevationApi {
 /** The launch point as the ground lookups take it, or null without one. */
 fun MissionViewModel.elevationProvider(): LatLon? = launchPoint()?.let { LatLon(it.first, it.second) }
 
-fun MissionViewModel.points(): List<MissionItem> = waypoints
-
-fun MissionViewModel.selection(): Int? = selectedIndex
-
 fun MissionViewModel.updatePoints(list: List<*>, index: Int?) {
     @Suppress("UNCHECKED_CAST")
     setWaypoints(list as List<MissionItem>, index)
@@ -40,27 +36,13 @@ val MissionViewModel.lookupStatus: MutableState<GroundStatus>
         override fun component2(): (GroundStatus) -> Unit = { value = it }
     }
 
-/** The altitude panel's profile, as TerrainProfileJob names it. */
-val MissionViewModel.missionState: MutableState<GroundProfileState> get() = groundProfile
-
-val IndexedValue<*>.item: Any? get() = value
-
 /** A mission point as AltitudeModeLambda reads it. */
 val MissionItem.latitude: Double get() = lat
 
 val MissionItem.longitude: Double get() = lon
 
-val MissionItem.altitudeMode: PointType get() = getType()
-
-val MissionItem.altitudeCm: Int get() = altCm
-
-/** Slot 9 (the height above ground of a Ground point) and slot 10 (its lookup stamp) under AltitudeModeLambda's names. */
-fun MissionItem.copy(seaLevelMeters: Int?, cachedHeight: String?): MissionItem = copy(groundM = seaLevelMeters, groundBasis = cachedHeight)
-
-fun MissionItem.copy(altitudeCm: Int): MissionItem = copy(altCm = altitudeCm)
-
 /** Sets INAV's absolute-altitude flag (p3 bit 0) to [absolute]. */
-fun MissionItem.withHomeRelative(absolute: Boolean): MissionItem = copy(p3 = if (absolute) p3 or 1 else p3 and 1.inv())
+fun MissionItem.withAbsoluteAltitude(absolute: Boolean): MissionItem = copy(p3 = if (absolute) p3 or 1 else p3 and 1.inv())
 
 /** Runs MultiStepSuspendLambda (a suspend lambda of the scope) on [scope]. */
 suspend fun MultiStepSuspendLambda.invoke(scope: CoroutineScope): Any? =
@@ -106,13 +88,9 @@ suspend fun List<LatLon>.getTerrainHeights(): List<Double?> =
 /** What the altitude panel shows. */
 sealed interface GroundProfileState
 
-object ProfileEmpty : GroundProfileState {
-    @JvmField val instance: ProfileEmpty = this
-}
+object ProfileEmpty : GroundProfileState
 
-object ProfileLoading : GroundProfileState {
-    @JvmField val instance: ProfileLoading = this
-}
+object ProfileLoading : GroundProfileState
 
 /** Some terrain height could not be had. */
 class ProfileUnavailable : GroundProfileState

@@ -14,7 +14,7 @@ class TerrainProfileJob(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val state = stateHolder.missionState
+        val state = stateHolder.groundProfile
 
         // The delay can be cancelled, so a job cancelled within these 600 ms leaves the state as
         // it was.
