@@ -1,5 +1,7 @@
 package unnamed
 
+import android.content.pm.PackageManager
+
 class LocationReader(
     private val mode: Int,
     private val model: MissionViewModel,
@@ -33,7 +35,7 @@ class LocationReader(
             // permission is granted.
             if(location == null) {
                 val granted = SuspendUtils.permissions.any {
-                    CommonUtils.checkSelfPermission(application, it) == 0
+                    CommonUtils.checkSelfPermission(application, it) == PackageManager.PERMISSION_GRANTED
                 }
                 setStatus(if(granted) {
                     "The phone has no position yet. Turn on location services, or go outside."

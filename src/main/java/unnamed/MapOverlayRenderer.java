@@ -52,7 +52,7 @@ public final class MapOverlayRenderer implements StyleRenderer {
             Bitmap homeBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(homeBitmap);
             float center = size / 2.0f;
-            Paint paint = new Paint(1);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(-13730510);
             // Insetting the radius by 1.5 dp keeps the 2 dp stroke inside the bitmap. The stroke
             // reaches 1 dp outward, so its edge ends 0.5 dp from the border.
@@ -121,7 +121,7 @@ public final class MapOverlayRenderer implements StyleRenderer {
                 Bitmap markerBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
                 Canvas markerCanvas = new Canvas(markerBitmap);
                 float center = size / 2.0f;
-                Paint markerPaint = new Paint(1);
+                Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 markerPaint.setColor(highlighted ? -19712 : -1754827);
                 markerCanvas.drawCircle(center, center, center - (1.5f * density), markerPaint);
                 markerPaint.setStyle(Paint.Style.STROKE);

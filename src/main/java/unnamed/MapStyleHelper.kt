@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.Icon
 import android.location.Location
@@ -544,8 +545,8 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         // Only the first permission that passes the check is used. Every path inside the if
         // returns, so later permissions are never tried.
         for (permission in locationPermissions) {
-            if (ContextCompat.checkSelfPermission(context, permission) == 0) {
-                val locationManager: LocationManager = context.getSystemService("location") as LocationManager
+            if (ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED) {
+                val locationManager: LocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
                 try {
                     val providers: List<String> = locationManager.getProviders(true)
                     var bestLocation: Location? = null

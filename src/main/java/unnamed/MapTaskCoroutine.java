@@ -162,7 +162,7 @@ public final class MapTaskCoroutine extends bk1 implements Combiner {
                         httpURLConnection.setConnectTimeout(6000);
                         httpURLConnection.setReadTimeout(8000);
                         try {
-                            if (httpURLConnection.getResponseCode() == 200) {
+                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 InputStream inputStream = httpURLConnection.getInputStream();
                                 Charset charset = TextCharsets.DEFAULT;
                                 InputStreamReader reader = new InputStreamReader(inputStream, charset);
