@@ -1,5 +1,6 @@
 package unnamed
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
@@ -113,8 +114,8 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         val policyStep20 = MapStyleHelper(20)
         @JvmField
         val locationPermissions = arrayOf(
-            "android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.ACCESS_COARSE_LOCATION"
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION
         )
         @JvmField
         val policyStep21 = MapStyleHelper(21)
@@ -551,13 +552,13 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
                     val providers: List<String> = locationManager.getProviders(true)
                     var bestLocation: Location? = null
                     // A fresh GPS fix first, then a network fix.
-                    if (providers.contains("gps")) {
+                    if (providers.contains(LocationManager.GPS_PROVIDER)) {
                         // GPS is given 15000 and network 5000 in the call to withTimeoutOrNull.
                         // Network is asked only when GPS gave nothing.
-                        bestLocation = withTimeoutOrNull(15000L, CurrentLocationBlock(locationManager, "gps", context, null, 9))
+                        bestLocation = withTimeoutOrNull(15000L, CurrentLocationBlock(locationManager, LocationManager.GPS_PROVIDER, context, null, 9))
                     }
-                    if (bestLocation == null && providers.contains("network")) {
-                        bestLocation = withTimeoutOrNull(5000L, CurrentLocationBlock(locationManager, "network", context, null, 9))
+                    if (bestLocation == null && providers.contains(LocationManager.NETWORK_PROVIDER)) {
+                        bestLocation = withTimeoutOrNull(5000L, CurrentLocationBlock(locationManager, LocationManager.NETWORK_PROVIDER, context, null, 9))
                     }
                     if (bestLocation == null) {
                         // Fall back to the newest last known location of the enabled providers.
