@@ -48,6 +48,10 @@ final class RowMeasurePolicies {
     public static MeasurePolicy measure(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, androidx.compose.runtime.Composer composer, int flags) {
         return new Policy(RowKt.rowMeasurePolicy(arrangement, alignment, composer, flags));
     }
+
+    public static RowPolicy rowMeasurePolicy(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, androidx.compose.runtime.Composer composer, int flags) {
+        return new Policy(RowKt.rowMeasurePolicy(arrangement, alignment, composer, flags));
+    }
 }
 
 final class Effects {

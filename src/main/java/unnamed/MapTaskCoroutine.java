@@ -163,7 +163,7 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                         httpURLConnection.setConnectTimeout(6000);
                         httpURLConnection.setReadTimeout(8000);
                         try {
-                            if (httpURLConnection.getResponseCode() == 200) {
+                            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 InputStream inputStream = httpURLConnection.getInputStream();
                                 Charset charset = kotlin.text.Charsets.UTF_8;
                                 InputStreamReader reader = new InputStreamReader(inputStream, charset);

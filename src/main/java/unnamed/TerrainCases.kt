@@ -16,39 +16,13 @@ object ElevationApi {
     @JvmStatic fun address(): String = System.getProperty("elevation.url") ?: "https://api.open-meteo.com/v1/elevation"
 }
 
-/** AltitudeModeLambda, TerrainProfileJob and SuspendingTaskImpl call the view model MissionModel and RouteEditor. */
-typealias MissionModel = MissionViewModel
-
-typealias RouteEditor = MissionViewModel
-
-typealias RoutePoint = MissionItem
-
-typealias LookupStatus = GroundStatus
-
-typealias IndexedItem = IndexedValue<*>
-
-typealias BackgroundTask = MapTaskCoroutine
-
-typealias DoublePoint = LatLon
-
 /** The launch point as the ground lookups take it, or null without one. */
 fun MissionViewModel.elevationProvider(): LatLon? = launchPoint()?.let { LatLon(it.first, it.second) }
-
-fun MissionViewModel.referenceId(): String = groundBasis()
-
-fun MissionViewModel.currentKey(): String = groundBasis()
-
-fun MissionViewModel.points(): List<MissionItem> = waypoints
-
-fun MissionViewModel.selection(): Int? = selectedIndex
 
 fun MissionViewModel.updatePoints(list: List<*>, index: Int?) {
     @Suppress("UNCHECKED_CAST")
     setWaypoints(list as List<MissionItem>, index)
 }
-
-/** A lookup that ended without heights, or for an older basis, starts again for the current one. */
-fun MissionViewModel.finishLookup() = refreshGroundHeights()
 
 /** groundStatus as the state SuspendingTaskImpl reads and writes. */
 val MissionViewModel.lookupStatus: MutableState<GroundStatus>
@@ -62,42 +36,13 @@ val MissionViewModel.lookupStatus: MutableState<GroundStatus>
         override fun component2(): (GroundStatus) -> Unit = { value = it }
     }
 
-/** The altitude panel's profile, as TerrainProfileJob names it. */
-val MissionViewModel.missionState: MutableState<GroundProfileState> get() = groundProfile
-
-val IndexedValue<*>.item: Any? get() = value
-
 /** A mission point as AltitudeModeLambda reads it. */
 val MissionItem.latitude: Double get() = lat
 
 val MissionItem.longitude: Double get() = lon
 
-val MissionItem.altitudeMode: PointType get() = getType()
-
-val MissionItem.altitudeCm: Int get() = altCm
-
-/** SuspendingTaskImpl's names: latitudeE6/longitudeE6 hold 1e-7 degrees, elevation is the height above ground, flags p3. */
-val MissionItem.latitudeE6: Int get() = latE7
-
-val MissionItem.longitudeE6: Int get() = lonE7
-
-val MissionItem.elevation: Int? get() = groundM
-
-val MissionItem.flags: Int get() = p3
-
-/** Slot 9 (the height above ground of a Ground point) and slot 10 (its lookup stamp) under AltitudeModeLambda's names. */
-fun MissionItem.copy(seaLevelMeters: Int?, cachedHeight: String?): MissionItem = copy(groundM = seaLevelMeters, groundBasis = cachedHeight)
-
-fun MissionItem.copy(altitudeCm: Int): MissionItem = copy(altCm = altitudeCm)
-
 /** Sets INAV's absolute-altitude flag (p3 bit 0) to [absolute]. */
-fun MissionItem.withHomeRelative(absolute: Boolean): MissionItem = copy(p3 = if (absolute) p3 or 1 else p3 and 1.inv())
-
-fun hasSeaLevelAltitude(item: MissionItem, basis: String): Boolean = hasGroundFor(item, basis)
-
-/** MultiStepSuspendLambda case 15: the ground heights of [launch] and of [point]. */
-@Suppress("FunctionName")
-fun BlockLambda(launch: Any?, point: MissionItem, kind: Int) = MultiStepSuspendLambda(launch, point, null, kind)
+fun MissionItem.withAbsoluteAltitude(absolute: Boolean): MissionItem = copy(p3 = if (absolute) p3 or 1 else p3 and 1.inv())
 
 /** Runs MultiStepSuspendLambda (a suspend lambda of the scope) on [scope]. */
 suspend fun MultiStepSuspendLambda.invoke(scope: CoroutineScope): Any? =
@@ -143,18 +88,12 @@ suspend fun List<LatLon>.getTerrainHeights(): List<Double?> =
 /** What the altitude panel shows. */
 sealed interface GroundProfileState
 
-object ProfileEmpty : GroundProfileState {
-    @JvmField val instance: ProfileEmpty = this
-}
+object ProfileEmpty : GroundProfileState
 
-object ProfileLoading : GroundProfileState {
-    @JvmField val instance: ProfileLoading = this
-}
+object ProfileLoading : GroundProfileState
 
 /** Some terrain height could not be had. */
 class ProfileUnavailable : GroundProfileState
-
-typealias ProfileError = ProfileUnavailable
 
 /** The profile; [isStartEstimate] when the first point stood in for the take-off spot. */
 class ProfileReady(profile: ProfileData, isStartEstimate: Boolean) : GroundProfileState {
@@ -179,8 +118,6 @@ class SampleSegment(
     @JvmField val clearance: Double,
     @JvmField val labelIndex: Int?,
 )
-
-typealias ProfileSample = SampleSegment
 
 /** The lowest place of a stretch flown below the warn height, named by the point nearest to it. */
 class LowPoint(@JvmField val clearance: Double, @JvmField val pointNumber: Int, @JvmField val distance: Double)
