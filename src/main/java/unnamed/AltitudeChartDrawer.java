@@ -7,6 +7,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.NoSuchElementException;
+
+import kotlin.math.MathKt;
 
 /**
  * Draws nothing when there are fewer than two segments, but still returns us1.a.
@@ -59,8 +62,7 @@ public final class AltitudeChartDrawer implements f60 {
             } else {
                 Iterator minIterator = segments.iterator();
                 if (!minIterator.hasNext()) {
-                    yg.p();
-                    return null;
+                    throw new NoSuchElementException();
                 }
                 SampleSegment firstMin = (SampleSegment) minIterator.next();
                 // The range covers both the flown altitude and the terrain, each relative to
@@ -72,8 +74,7 @@ public final class AltitudeChartDrawer implements f60 {
                 }
                 Iterator maxIterator = segments.iterator();
                 if (!maxIterator.hasNext()) {
-                    yg.p();
-                    return null;
+                    throw new NoSuchElementException();
                 }
                 SampleSegment firstMax = (SampleSegment) maxIterator.next();
                 double max = Math.max(profileData.relativeAltitude(firstMax), firstMax.terrain - baseline);
@@ -89,8 +90,7 @@ public final class AltitudeChartDrawer implements f60 {
             double highest = ((Number) range.e).doubleValue();
             Iterator iterator = segments.iterator();
             if (!iterator.hasNext()) {
-                yg.p();
-                return null;
+                throw new NoSuchElementException();
             }
             // The highest altitude plus offset, so the dashed offset line also fits inside the
             // axis range.
@@ -123,7 +123,7 @@ public final class AltitudeChartDrawer implements f60 {
                 long lineStart = (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(tickY) & 0xffffffffL;
                 long lineEnd = (long) Float.floatToRawIntBits(left + chartWidth) << 32 | Float.floatToRawIntBits(tickY) & 0xffffffffL;
                 yx.o0(scope, this.gridColor, lineStart, lineEnd, 1.0F, 0, null, 496);
-                oo1 layout = so1.a(textMeasurer, String.valueOf(co0.N(tick)), labelStyle);
+                oo1 layout = so1.a(textMeasurer, String.valueOf(MathKt.roundToInt(tick)), labelStyle);
                 long size = layout.c;
                 // The label is right-aligned 4 units left of the plot and centred vertically on
                 // its grid line.
@@ -148,7 +148,7 @@ public final class AltitudeChartDrawer implements f60 {
                 // one decimal when the step is under 1000 m, so 2500 with step 500 gives "2.5 km".
                 // Locale.US keeps the decimal point a dot.
                 oo1 layout = so1.a(textMeasurer,
-                        totalDistance < 2000.0 ? co0.N(distance) + " m"
+                        totalDistance < 2000.0 ? MathKt.roundToInt(distance) + " m"
                         : distanceStep >= 1000.0
                         ? String.format(Locale.US, "%.0f km",
                         Arrays.copyOf(new Object[]{Double.valueOf(distance / 1000.0)}, 1))

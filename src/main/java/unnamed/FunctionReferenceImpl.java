@@ -40,10 +40,10 @@ public abstract class FunctionReferenceImpl extends fi implements t60, lf0, r60 
         }
         if (obj instanceof FunctionReferenceImpl) {
             FunctionReferenceImpl functionReferenceImpl = (FunctionReferenceImpl) obj;
-            // All six parts must match; the receiver is compared through yd0.g.
+            // All six parts must match; the receiver is compared through Intrinsics.areEqual.
             return this.g.equals(functionReferenceImpl.g) && this.h.equals(functionReferenceImpl.h)
                     && this.flags == functionReferenceImpl.flags && this.arity == functionReferenceImpl.arity
-                    && yd0.g(this.e, functionReferenceImpl.e) && e().equals(functionReferenceImpl.e());
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.e, functionReferenceImpl.e) && e().equals(functionReferenceImpl.e());
         } else if (obj instanceof lf0) {
             lf0 cached = this.d;
             if (cached == null) {

@@ -1,16 +1,12 @@
 package unnamed
 
 import android.net.Uri
-import java.io.Closeable
-import java.nio.charset.Charset
 import java.util.concurrent.atomic.AtomicReference
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineScope
 import org.w3c.dom.Element
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.math.roundToInt
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /** Kind 8: writes the mission's XML to the file the user chose and tells the result. */
@@ -53,93 +49,13 @@ object MissionXml {
         MissionFormatException(if (value == null) "Point $number: no $name" else "Point $number: $name '$value' is not a number")
 }
 
-// MissionLoader's names for Kotlin library calls.
-
-/** throwOnFailure. */
-object iy1 {
-    @JvmStatic fun R(result: Any?) = MathUtils.throwOnFailure(result)
-}
-
-/** Charsets: a is UTF-8. */
-object qj {
-    @JvmField val a: Charset = Charsets.UTF_8
-}
-
-/** closeFinally (l), Intrinsics.areEqual (g) and toMutableList (B). */
-object yd0 {
-    @JvmStatic fun l(closeable: Closeable?, cause: Throwable?) {
-        if (closeable == null) return
-        if (cause == null) {
-            closeable.close()
-            return
-        }
-        try {
-            closeable.close()
-        } catch (e: Throwable) {
-            cause.addSuppressed(e)
-        }
-    }
-
-    @JvmStatic fun g(a: Any?, b: Any?): Boolean = a == b
-
-    @JvmStatic fun B(items: Collection<*>): ArrayList<Any?> = ArrayList(items)
-}
-
-/** RegexOption: a gives the java.util.regex flags. */
-enum class n71(private val option: RegexOption) {
-    IGNORE_CASE(RegexOption.IGNORE_CASE);
-
-    fun a(): Int = option.value
-}
-
-/** The lines of a text. */
-class yi0(text: String) : Iterator<String> by text.lineSequence().iterator()
-
-/** String templates: l is prefix, number, suffix; m joins three strings. */
-object p3 {
-    @JvmStatic fun l(number: Int, prefix: String, suffix: String): String = prefix + number + suffix
-
-    @JvmStatic fun m(a: String, b: String, c: String): String = a + b + c
-}
-
-/** String.equals. */
-object hj1 {
-    @JvmStatic fun o(a: String?, b: String?): Boolean = a == b
-}
-
-/** trim. */
-object aj1 {
-    @JvmStatic fun I(text: String): CharSequence = text.trim()
-}
-
-/** error(): t throws its message, d the message "Point <number>" followed by three parts. */
-object yg {
-    @JvmStatic fun t(message: String): Nothing = throw IllegalStateException(message)
-
-    @JvmStatic fun p(): Nothing = throw NoSuchElementException()
-
-    @JvmStatic fun d(number: Int, a: String, b: String, c: String): Nothing = throw IllegalStateException("Point $number$a$b$c")
-}
-
-/** A new list of points for the view model (MissionLoader variant 2). */
+/** A new list of points for the view model (MissionLoader's block 2). */
 class ModelUpdate(@JvmField val value: List<MissionItem>)
 
-// MissionLoader variant 0 (a job swapped in a holder; no caller in the app).
+// MissionLoader's block 0: a job swapped in a holder.
 
 class JobHolder {
     @JvmField val job = AtomicReference<Any?>()
 }
 
-/** Job. */
-interface qe0
-interface zh1
-
-class JobTask(@JvmField val previous: qe0?, @JvmField val holder: JobHolder, completion: Resumable?, @JvmField val kind: Int)
-
-/** launch. */
-object co0 {
-    @JvmStatic fun N(value: Double): Int = value.roundToInt()
-
-    @JvmStatic fun C(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: JobTask, mask: Int): zh1 =
-        throw UnsupportedOperationException("MissionLoader variant 0 is not joined.")
-}
+class JobTask(@JvmField val previous: Job?, @JvmField val holder: JobHolder, completion: Resumable?, @JvmField val kind: Int)

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Pattern;
@@ -18,7 +19,15 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import androidx.compose.runtime.State;
 import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
 
 import org.maplibre.android.camera.CameraUpdateFactory;
 import org.maplibre.android.geometry.LatLng;
@@ -97,15 +106,15 @@ public final class MissionLoader extends bk1 implements j60 {
             Object input = this.input;
             switch (index) {
                 case 0: {
-                    iy1.R(result);
+                    ResultKt.throwOnFailure(result);
                     CoroutineScope scope = (CoroutineScope) this.arg;
                     JobHolder holder = (JobHolder) input;
                     // The old job is taken out and the slot cleared before launching. The old job
                     // goes to the new task exactly once, and the slot is free for the exchange
                     // below.
-                    qe0 previous = (qe0) holder.job.getAndSet(null);
+                    Job previous = (Job) holder.job.getAndSet(null);
                     AtomicReference job = holder.job;
-                    zh1 launched = co0.C(scope, null, null, new JobTask(previous, holder, null, 8), 3);
+                    Job launched = CoroutineBuilders.launch(scope, null, null, new JobTask(previous, holder, null, 8), 3);
                     // Store the new job unless another one was stored in the meantime
                     while (true) {
                         if (job.compareAndSet(null, launched)) {
@@ -119,7 +128,7 @@ public final class MissionLoader extends bk1 implements j60 {
                     }
                 }
                 case 1: {
-                    iy1.R(result);
+                    ResultKt.throwOnFailure(result);
                     org.maplibre.android.maps.MapLibreMap map = (org.maplibre.android.maps.MapLibreMap) ((State) input).getValue();
                     if (map != null) {
                         LatLon target = (LatLon) this.arg;
@@ -134,7 +143,7 @@ public final class MissionLoader extends bk1 implements j60 {
                     return unit;
                 }
                 case 2: {
-                    iy1.R(result);
+                    ResultKt.throwOnFailure(result);
                     MissionViewModel model = (MissionViewModel) this.arg;
                     model.setWaypoints(((ModelUpdate) input).value, null);
                     // The change count goes up by one after every applied update.
@@ -142,13 +151,12 @@ public final class MissionLoader extends bk1 implements j60 {
                     return unit;
                 }
                 default: {
-                    iy1.R(result);
+                    ResultKt.throwOnFailure(result);
                     Context context = ((MissionViewModel) this.arg).getApplication();
                     Uri uri = (Uri) input;
                     InputStream stream = context.getContentResolver().openInputStream(uri);
                     if (stream == null) {
-                        yg.t("Could not open the file");
-                        return null;
+                        throw new IllegalStateException("Could not open the file");
                     }
                     Charset charset;
                     String text;
@@ -169,7 +177,7 @@ public final class MissionLoader extends bk1 implements j60 {
                         }
                         // The same charset decodes the text here and re-encodes it for the parser
                         // below.
-                        charset = qj.a;
+                        charset = Charsets.UTF_8;
                         text = output.toString(charset.name());
                     } catch (Throwable e) {
                         try {
@@ -177,7 +185,7 @@ public final class MissionLoader extends bk1 implements j60 {
                         } finally {
                             // On any failure the stream is closed with the error attached, and the
                             // error propagates. The success path closes it just after.
-                            yd0.l(stream, e);
+                            CloseableKt.closeFinally(stream, e);
                         }
                     }
                     stream.close();
@@ -186,10 +194,10 @@ public final class MissionLoader extends bk1 implements j60 {
                         throw new MissionFormatException("File is too large to be a mission");
                     }
                     // Mission files never declare a DOCTYPE or entities, so such files are rejected before parsing
-                    n71 ignoreCase = n71.IGNORE_CASE;
+                    RegexOption ignoreCase = RegexOption.IGNORE_CASE;
                     // Whitespace after "<!" is allowed, so "<! DOCTYPE" is caught as well. Unicode
                     // case folding is added whenever the flags ask for case-insensitive matching.
-                    int flags = ignoreCase.a();
+                    int flags = ignoreCase.getValue();
                     Pattern declarations = Pattern.compile("<!\\s*(DOCTYPE|ENTITY)",
                             (flags & Pattern.CASE_INSENSITIVE) != 0 ? flags | Pattern.UNICODE_CASE : flags);
                     if (declarations.matcher(text).find()) {
@@ -211,18 +219,18 @@ public final class MissionLoader extends bk1 implements j60 {
                         String reason;
                         if (message != null) {
                             // Only the first line of the parser's message is shown
-                            yi0 lines = new yi0(message);
-                            reason = (String) (!lines.hasNext() ? null : lines.next());
+                            Iterator<String> lines = StringsKt.lineSequence(message).iterator();
+                            reason = !lines.hasNext() ? null : lines.next();
                             if (reason == null) {
                                 reason = "unreadable";
                             }
                         } else {
                             reason = "unreadable";
                         }
-                        throw new MissionFormatException(p3.m("Not a valid mission file (", reason, ")"));
+                        throw new MissionFormatException("Not a valid mission file (" + reason + ")");
                     }
                     // The root element must be named mission; nothing else is read otherwise.
-                    if (!hj1.o(root.getTagName(), "mission")) {
+                    if (!Intrinsics.areEqual(root.getTagName(), "mission")) {
                         throw new MissionFormatException("Not a mission file");
                     }
                     ArrayList waypoints = new ArrayList<>();
@@ -236,7 +244,7 @@ public final class MissionLoader extends bk1 implements j60 {
                     while (child != null) {
                         if (child instanceof Element) {
                             Element element = (Element) child;
-                            if (hj1.o(element.getTagName(), "mwp")) {
+                            if (Intrinsics.areEqual(element.getTagName(), "mwp")) {
                                 // home-x is range-checked as longitude and home-y as latitude, and
                                 // HomePosition receives them as (y, x).
                                 Double homeX = MissionXml.readDouble(element, "home-x");
@@ -252,7 +260,7 @@ public final class MissionLoader extends bk1 implements j60 {
                                 if (parsedHome != null) {
                                     home = parsedHome;
                                 }
-                            } else if (hj1.o(element.getTagName(), "missionitem")
+                            } else if (Intrinsics.areEqual(element.getTagName(), "missionitem")
                                     && element.getAttributes().getLength() != 0) {
                                 if (!lastReached) {
                                     // Numbers are 1-based in order of accepted points and appear
@@ -260,11 +268,11 @@ public final class MissionLoader extends bk1 implements j60 {
                                     int number = waypoints.size() + 1;
                                     String actionAttribute = MissionXml.readString(element, "action");
                                     if (actionAttribute == null) {
-                                        throw new MissionFormatException(p3.l(number, "Point ", ": no action"));
+                                        throw new MissionFormatException("Point " + number + ": no action");
                                     }
                                     // Upper-casing uses the root locale, so matching does not
                                     // depend on the device language.
-                                    String actionName = aj1.I(actionAttribute).toString().toUpperCase(Locale.ROOT);
+                                    String actionName = StringsKt.trim(actionAttribute).toString().toUpperCase(Locale.ROOT);
                                     MissionActionType action;
                                     switch (actionName) {
                                         // Both unlimited-hold names are rejected, and PH_TIME is
@@ -272,8 +280,8 @@ public final class MissionLoader extends bk1 implements j60 {
                                         // name exactly.
                                         case "PH_UNLIM":
                                         case "POSHOLD_UNLIM":
-                                            throw new MissionFormatException(p3.l(number, "Point ",
-                                                    ": unlimited position hold is not supported by INAV 9"));
+                                            throw new MissionFormatException("Point " + number +
+                                                    ": unlimited position hold is not supported by INAV 9");
                                         case "PH_TIME":
                                             action = MissionActionType.POSHOLD_TIME;
                                             break;
@@ -286,13 +294,12 @@ public final class MissionLoader extends bk1 implements j60 {
                                                     break;
                                                 }
                                                 entry = iterator.next();
-                                            } while (!yd0.g(((MissionActionType) entry).name(), actionName));
+                                            } while (!Intrinsics.areEqual(((MissionActionType) entry).name(), actionName));
                                             action = (MissionActionType) entry;
                                             if (action == null) {
                                                 // Unlike the other errors, an unknown action is
-                                                // reported through error(), not as a format error.
-                                                yg.d(number, ": unknown action '", actionName, "'");
-                                                return null;
+                                                // an IllegalStateException, not a format error.
+                                                throw new IllegalStateException("Point " + number + ": unknown action '" + actionName + "'");
                                             }
                                             break;
                                         }
@@ -303,12 +310,12 @@ public final class MissionLoader extends bk1 implements j60 {
                                     // check and is rejected.
                                     if (!(-90.0 <= lat) || !(lat <= 90.0) || !(-180.0 <= lon) || !(lon <= 180.0)) {
                                         throw new MissionFormatException(
-                                                p3.l(number, "Point ", ": coordinates out of range"));
+                                                "Point " + number + ": coordinates out of range");
                                     }
                                     double alt = MissionXml.requireDouble(number, element, "alt");
                                     if (!(-10000.0 <= alt) || !(alt <= 10000.0)) {
                                         throw new MissionFormatException(
-                                                p3.l(number, "Point ", ": altitude out of range"));
+                                                "Point " + number + ": altitude out of range");
                                     }
                                     // The flag is read as a double and truncated toward zero, so
                                     // 165.9 counts as 165.
@@ -352,12 +359,12 @@ public final class MissionLoader extends bk1 implements j60 {
                         if (waypoint.action == MissionActionType.JUMP) {
                             int target = waypoint.p1;
                             if (1 > target || target > waypoints.size()) {
-                                throw new MissionFormatException(p3.l(waypoint.number, "Point ",
-                                        " jumps to a point that is not in the mission"));
+                                throw new MissionFormatException("Point " + waypoint.number +
+                                        " jumps to a point that is not in the mission");
                             }
                         }
                     }
-                    ArrayList copy = yd0.B(waypoints);
+                    List copy = CollectionsKt.toMutableList(waypoints);
                     return new ParsedMission(copy, ignored, home);
                 }
             }

@@ -19,6 +19,7 @@ import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -93,6 +94,10 @@ object CoroutineBuilders {
     /** Compose's mouse-wheel frame loop; Compose runs its own. */
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: LaunchedBlock, mask: Int): CancellableJob =
         throw UnsupportedOperationException("The mouse-wheel scrolling of Compose foundation is not joined.")
+
+    /** MissionLoader's block 0 launches a JobTask. */
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: JobTask, mask: Int): Job =
+        throw UnsupportedOperationException("MissionLoader variant 0 is not joined.")
 }
 
 object CoroutineUtils {
