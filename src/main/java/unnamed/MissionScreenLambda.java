@@ -23,7 +23,6 @@ public final class MissionScreenLambda implements Combiner {
     public final Object invoke(Object obj, Object obj2) {
         // Composable branches always return this Unit, whether they draw or skip.
         Unit unit = Unit.INSTANCE;
-        boolean z = false;
         switch (this.kind) {
             case 0:
                 int intValue = ((Number) obj).intValue();
@@ -41,7 +40,7 @@ public final class MissionScreenLambda implements Combiner {
                 // Bit 0 of the flags goes as the first argument. The second is false only when the
                 // low two bits are exactly 2 (flags 2, 6, 10), and true for 0, 1 or 3. When
                 // composing is declined, skipToGroupEnd keeps the group structure consistent.
-                if (!composer.shouldCompose(intValue2 & 1, ((intValue2 & 3) != 2) ? true : z)) {
+                if (!composer.shouldCompose(intValue2 & 1, (intValue2 & 3) != 2)) {
                     composer.skipToGroupEnd();
                 } else {
                     Modifier then = Layouts.verticalScroll(EmptyModifier.INSTANCE, ScrollStates.remember(composer));
@@ -94,7 +93,7 @@ public final class MissionScreenLambda implements Combiner {
             case 3:
                 Composer composer2 = (Composer) obj;
                 int intValue3 = ((Number) obj2).intValue();
-                if (!composer2.shouldCompose(intValue3 & 1, (intValue3 & 3) != 2 ? true : z)) {
+                if (!composer2.shouldCompose(intValue3 & 1, (intValue3 & 3) != 2)) {
                     composer2.skipToGroupEnd();
                 } else {
                     Texts.text("Bluetooth connection", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer2, 6, 0, 131070);
@@ -103,7 +102,7 @@ public final class MissionScreenLambda implements Combiner {
             case 4:
                 Composer composer3 = (Composer) obj;
                 int intValue4 = ((Number) obj2).intValue();
-                if (!composer3.shouldCompose(intValue4 & 1, (intValue4 & 3) != 2 ? true : z)) {
+                if (!composer3.shouldCompose(intValue4 & 1, (intValue4 & 3) != 2)) {
                     composer3.skipToGroupEnd();
                 } else {
                     Texts.text("Home point", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer3, 6, 0, 131070);
@@ -112,7 +111,7 @@ public final class MissionScreenLambda implements Combiner {
             case 5:
                 Composer composer4 = (Composer) obj;
                 int intValue5 = ((Number) obj2).intValue();
-                if (!composer4.shouldCompose(1 & intValue5, (intValue5 & 3) != 2 ? true : z)) {
+                if (!composer4.shouldCompose(1 & intValue5, (intValue5 & 3) != 2)) {
                     composer4.skipToGroupEnd();
                 } else {
                     ComposeNodes.emitContent(null, composer4, 0);
@@ -121,7 +120,7 @@ public final class MissionScreenLambda implements Combiner {
             case 6:
                 Composer composer5 = (Composer) obj;
                 int intValue6 = ((Number) obj2).intValue();
-                if (!composer5.shouldCompose(intValue6 & 1, (intValue6 & 3) != 2 ? true : z)) {
+                if (!composer5.shouldCompose(intValue6 & 1, (intValue6 & 3) != 2)) {
                     composer5.skipToGroupEnd();
                 } else {
                     Surfaces.surface(Layouts.fillMaxSize, null, 0L, 0.0f, Launcher.content, composer5, 12582918, 126);
@@ -130,7 +129,7 @@ public final class MissionScreenLambda implements Combiner {
             case 7:
                 Composer composer6 = (Composer) obj;
                 int intValue7 = ((Number) obj2).intValue();
-                if (!composer6.shouldCompose(intValue7 & 1, (intValue7 & 3) != 2 ? true : z)) {
+                if (!composer6.shouldCompose(intValue7 & 1, (intValue7 & 3) != 2)) {
                     composer6.skipToGroupEnd();
                 } else {
                     Texts.text("Clear mission?", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer6, 6, 0, 131070);
@@ -139,7 +138,7 @@ public final class MissionScreenLambda implements Combiner {
             case 8:
                 Composer composer7 = (Composer) obj;
                 int intValue8 = ((Number) obj2).intValue();
-                if (!composer7.shouldCompose(intValue8 & 1, (intValue8 & 3) != 2 ? true : z)) {
+                if (!composer7.shouldCompose(intValue8 & 1, (intValue8 & 3) != 2)) {
                     composer7.skipToGroupEnd();
                 } else {
                     Texts.text("Upload without saving (FC memory only)", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer7, 6, 0, 131070);
@@ -148,7 +147,7 @@ public final class MissionScreenLambda implements Combiner {
             case 9:
                 Composer composer8 = (Composer) obj;
                 int intValue9 = ((Number) obj2).intValue();
-                if (!composer8.shouldCompose(intValue9 & 1, (intValue9 & 3) != 2 ? true : z)) {
+                if (!composer8.shouldCompose(intValue9 & 1, (intValue9 & 3) != 2)) {
                     composer8.skipToGroupEnd();
                 } else {
                     Texts.text("Save to file (phone, Drive, pCloud…)", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer8, 6, 0, 131070);
@@ -157,7 +156,7 @@ public final class MissionScreenLambda implements Combiner {
             case 10:
                 Composer composer9 = (Composer) obj;
                 int intValue10 = ((Number) obj2).intValue();
-                if (!composer9.shouldCompose(intValue10 & 1, (intValue10 & 3) != 2 ? true : z)) {
+                if (!composer9.shouldCompose(intValue10 & 1, (intValue10 & 3) != 2)) {
                     composer9.skipToGroupEnd();
                 } else {
                     Texts.text("Open from file…", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer9, 6, 0, 131070);
@@ -166,7 +165,7 @@ public final class MissionScreenLambda implements Combiner {
             case 11:
                 Composer composer10 = (Composer) obj;
                 int intValue11 = ((Number) obj2).intValue();
-                if (!composer10.shouldCompose(intValue11 & 1, (intValue11 & 3) != 2 ? true : z)) {
+                if (!composer10.shouldCompose(intValue11 & 1, (intValue11 & 3) != 2)) {
                     composer10.skipToGroupEnd();
                 } else {
                     Texts.text("Share…", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer10, 6, 0, 131070);
@@ -175,7 +174,7 @@ public final class MissionScreenLambda implements Combiner {
             case 12:
                 Composer composer11 = (Composer) obj;
                 int intValue12 = ((Number) obj2).intValue();
-                if (!composer11.shouldCompose(intValue12 & 1, (intValue12 & 3) != 2 ? true : z)) {
+                if (!composer11.shouldCompose(intValue12 & 1, (intValue12 & 3) != 2)) {
                     composer11.skipToGroupEnd();
                 } else {
                     Texts.text("Add RTH at end", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer11, 6, 0, 131070);
@@ -184,7 +183,7 @@ public final class MissionScreenLambda implements Combiner {
             case 13:
                 Composer composer12 = (Composer) obj;
                 int intValue13 = ((Number) obj2).intValue();
-                if (!composer12.shouldCompose(intValue13 & 1, (intValue13 & 3) != 2 ? true : z)) {
+                if (!composer12.shouldCompose(intValue13 & 1, (intValue13 & 3) != 2)) {
                     composer12.skipToGroupEnd();
                 } else {
                     MenuIcons.show(null, null, null, composer12, 3072);
@@ -193,7 +192,7 @@ public final class MissionScreenLambda implements Combiner {
             case 14:
                 Composer composer13 = (Composer) obj;
                 int intValue14 = ((Number) obj2).intValue();
-                if (!composer13.shouldCompose(intValue14 & 1, (intValue14 & 3) != 2 ? true : z)) {
+                if (!composer13.shouldCompose(intValue14 & 1, (intValue14 & 3) != 2)) {
                     composer13.skipToGroupEnd();
                 } else {
                     Texts.text("Bluetooth connection…", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer13, 6, 0, 131070);
@@ -202,7 +201,7 @@ public final class MissionScreenLambda implements Combiner {
             case 15:
                 Composer composer14 = (Composer) obj;
                 int intValue15 = ((Number) obj2).intValue();
-                if (!composer14.shouldCompose(intValue15 & 1, (intValue15 & 3) != 2 ? true : z)) {
+                if (!composer14.shouldCompose(intValue15 & 1, (intValue15 & 3) != 2)) {
                     composer14.skipToGroupEnd();
                 } else {
                     Texts.text("About, licence and credits", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer14, 6, 0, 131070);
@@ -211,7 +210,7 @@ public final class MissionScreenLambda implements Combiner {
             case 16:
                 Composer composer15 = (Composer) obj;
                 int intValue16 = ((Number) obj2).intValue();
-                if (!composer15.shouldCompose(intValue16 & 1, (intValue16 & 3) != 2 ? true : z)) {
+                if (!composer15.shouldCompose(intValue16 & 1, (intValue16 & 3) != 2)) {
                     composer15.skipToGroupEnd();
                 } else {
                     Texts.text("Clear mission", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer15, 6, 0, 131070);
@@ -220,7 +219,7 @@ public final class MissionScreenLambda implements Combiner {
             case 17:
                 Composer composer16 = (Composer) obj;
                 int intValue17 = ((Number) obj2).intValue();
-                if (!composer16.shouldCompose(intValue17 & 1, (intValue17 & 3) != 2 ? true : z)) {
+                if (!composer16.shouldCompose(intValue17 & 1, (intValue17 & 3) != 2)) {
                     composer16.skipToGroupEnd();
                 } else {
                     Texts.text("Satellite imagery", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer16, 6, 0, 131070);
@@ -229,7 +228,7 @@ public final class MissionScreenLambda implements Combiner {
             case 18:
                 Composer composer17 = (Composer) obj;
                 int intValue18 = ((Number) obj2).intValue();
-                if (!composer17.shouldCompose(intValue18 & 1, (intValue18 & 3) != 2 ? true : z)) {
+                if (!composer17.shouldCompose(intValue18 & 1, (intValue18 & 3) != 2)) {
                     composer17.skipToGroupEnd();
                 } else {
                     Texts.text("Tile URL (https, {z}/{x}/{y})", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer17, 6, 0, 131070);
@@ -238,7 +237,7 @@ public final class MissionScreenLambda implements Combiner {
             case 19:
                 Composer composer18 = (Composer) obj;
                 int intValue19 = ((Number) obj2).intValue();
-                if (!composer18.shouldCompose(intValue19 & 1, (intValue19 & 3) != 2 ? true : z)) {
+                if (!composer18.shouldCompose(intValue19 & 1, (intValue19 & 3) != 2)) {
                     composer18.skipToGroupEnd();
                 } else {
                     Texts.text("Street", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer18, 6, 0, 131070);
@@ -247,7 +246,7 @@ public final class MissionScreenLambda implements Combiner {
             case 20:
                 Composer composer19 = (Composer) obj;
                 int intValue20 = ((Number) obj2).intValue();
-                if (!composer19.shouldCompose(intValue20 & 1, (intValue20 & 3) != 2 ? true : z)) {
+                if (!composer19.shouldCompose(intValue20 & 1, (intValue20 & 3) != 2)) {
                     composer19.skipToGroupEnd();
                 } else {
                     Texts.text("Satellite", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer19, 6, 0, 131070);
@@ -256,7 +255,7 @@ public final class MissionScreenLambda implements Combiner {
             case 21:
                 Composer composer20 = (Composer) obj;
                 int intValue21 = ((Number) obj2).intValue();
-                if (!composer20.shouldCompose(intValue21 & 1, (intValue21 & 3) != 2 ? true : z)) {
+                if (!composer20.shouldCompose(intValue21 & 1, (intValue21 & 3) != 2)) {
                     composer20.skipToGroupEnd();
                 } else {
                     Texts.text("Locate", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer20, 6, 0, 131070);
@@ -265,7 +264,7 @@ public final class MissionScreenLambda implements Combiner {
             case 22:
                 Composer composer21 = (Composer) obj;
                 int intValue22 = ((Number) obj2).intValue();
-                if (!composer21.shouldCompose(intValue22 & 1, (intValue22 & 3) != 2 ? true : z)) {
+                if (!composer21.shouldCompose(intValue22 & 1, (intValue22 & 3) != 2)) {
                     composer21.skipToGroupEnd();
                 } else {
                     Texts.text("Fit", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer21, 6, 0, 131070);
@@ -274,7 +273,7 @@ public final class MissionScreenLambda implements Combiner {
             case 23:
                 Composer composer22 = (Composer) obj;
                 int intValue23 = ((Number) obj2).intValue();
-                if (!composer22.shouldCompose(intValue23 & 1, (intValue23 & 3) != 2 ? true : z)) {
+                if (!composer22.shouldCompose(intValue23 & 1, (intValue23 & 3) != 2)) {
                     composer22.skipToGroupEnd();
                 } else {
                     Texts.text("Offline", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer22, 6, 0, 131070);
@@ -283,7 +282,7 @@ public final class MissionScreenLambda implements Combiner {
             case 24:
                 Composer composer23 = (Composer) obj;
                 int intValue24 = ((Number) obj2).intValue();
-                if (!composer23.shouldCompose(intValue24 & 1, (intValue24 & 3) != 2 ? true : z)) {
+                if (!composer23.shouldCompose(intValue24 & 1, (intValue24 & 3) != 2)) {
                     composer23.skipToGroupEnd();
                 } else {
                     Texts.text("⚙", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer23, 6, 0, 131070);
@@ -292,7 +291,7 @@ public final class MissionScreenLambda implements Combiner {
             case 25:
                 Composer composer24 = (Composer) obj;
                 int intValue25 = ((Number) obj2).intValue();
-                if (!composer24.shouldCompose(intValue25 & 1, (intValue25 & 3) != 2 ? true : z)) {
+                if (!composer24.shouldCompose(intValue25 & 1, (intValue25 & 3) != 2)) {
                     composer24.skipToGroupEnd();
                 } else {
                     Texts.text("Point", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer24, 6, 0, 131070);
@@ -301,7 +300,7 @@ public final class MissionScreenLambda implements Combiner {
             case 26:
                 Composer composer25 = (Composer) obj;
                 int intValue26 = ((Number) obj2).intValue();
-                if (!composer25.shouldCompose(intValue26 & 1, (intValue26 & 3) != 2 ? true : z)) {
+                if (!composer25.shouldCompose(intValue26 & 1, (intValue26 & 3) != 2)) {
                     composer25.skipToGroupEnd();
                 } else {
                     Texts.text("Check before uploading", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer25, 6, 0, 131070);
@@ -310,7 +309,7 @@ public final class MissionScreenLambda implements Combiner {
             case 27:
                 Composer composer26 = (Composer) obj;
                 int intValue27 = ((Number) obj2).intValue();
-                if (!composer26.shouldCompose(intValue27 & 1, (intValue27 & 3) != 2 ? true : z)) {
+                if (!composer26.shouldCompose(intValue27 & 1, (intValue27 & 3) != 2)) {
                     composer26.skipToGroupEnd();
                 } else {
                     Texts.text("Replace mission?", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer26, 6, 0, 131070);
@@ -319,7 +318,7 @@ public final class MissionScreenLambda implements Combiner {
             case 28:
                 Composer composer27 = (Composer) obj;
                 int intValue28 = ((Number) obj2).intValue();
-                if (!composer27.shouldCompose(intValue28 & 1, (intValue28 & 3) != 2 ? true : z)) {
+                if (!composer27.shouldCompose(intValue28 & 1, (intValue28 & 3) != 2)) {
                     composer27.skipToGroupEnd();
                 } else {
                     Texts.text("Replace mission?", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer27, 6, 0, 131070);
@@ -329,7 +328,7 @@ public final class MissionScreenLambda implements Combiner {
             default:
                 Composer composer28 = (Composer) obj;
                 int intValue29 = ((Number) obj2).intValue();
-                if (!composer28.shouldCompose(intValue29 & 1, (intValue29 & 3) != 2 ? true : z)) {
+                if (!composer28.shouldCompose(intValue29 & 1, (intValue29 & 3) != 2)) {
                     composer28.skipToGroupEnd();
                 } else {
                     Texts.text("Offline maps", null, 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer28, 6, 0, 131070);
