@@ -20,7 +20,6 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
@@ -80,8 +79,6 @@ object CoroutineSingletons {
 }
 
 typealias ResultChecks = MathUtils
-
-typealias StringMatching = StringPrefixes
 
 object DispatcherPool {
     @JvmField val io: CoroutineContext = Dispatchers.IO
@@ -249,8 +246,6 @@ interface PopupWindowLayout {
 
 // Case 3: a producer that keeps a registration until it is cancelled.
 
-typealias SendScope = ProducerScope<Any?>
-
 interface TrackingSession {
     val registry: SessionRegistry
 }
@@ -308,12 +303,6 @@ class ScopedBlock(
     @JvmField val first: Any?, @JvmField val second: Any?, @JvmField val third: Any?, completion: Continuation?, @JvmField val kind: Int,
 )
 
-object Policies {
-    @JvmField val DEFAULT = MutatePriority.Default
-}
-
-typealias ScrollPriority = MutatePriority
-
 interface ScrollController {
     fun scroll(priority: MutatePriority, block: BinaryFunction, continuation: Continuation): Any?
 }
@@ -367,12 +356,10 @@ class NothingValueException(mask: Int) : RuntimeException()
 
 // Cases 22, 23, 24 and 25.
 
-typealias AnimationCurve = AnimationSpec<Float>
-
 /** An Animatable of a Float. */
 class AnimatedValue(@JvmField val real: Animatable<Float, *>) {
     companion object {
-        @JvmStatic fun animateTo(value: AnimatedValue, target: Float, curve: AnimationCurve, continuation: Continuation): Any? =
+        @JvmStatic fun animateTo(value: AnimatedValue, target: Float, curve: AnimationSpec<Float>, continuation: Continuation): Any? =
             runSuspending(continuation) { value.real.animateTo(target, curve) }
     }
 }

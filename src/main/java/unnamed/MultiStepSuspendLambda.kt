@@ -8,12 +8,15 @@ import android.location.Location
 import android.net.Uri
 import android.view.View
 import android.view.textclassifier.TextClassifier
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.MutatePriority
 import org.amission.R
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * One suspend lambda serves 27 different bodies, chosen by caseIndex (0 to 25, with every other
@@ -72,7 +75,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
     ): Any? {
         val unit = UnitValue.INSTANCE
         return when (caseIndex) {
-            3 -> (create(p2 as Continuation, p1 as SendScope) as MultiStepSuspendLambda).invokeSuspend(unit)
+            3 -> (create(p2 as Continuation, p1 as ProducerScope<Any?>) as MultiStepSuspendLambda).invokeSuspend(unit)
             // Case 12 returns Unit whatever its body returns.
             12 -> {
                 (create(p2 as Continuation, p1 as CoroutineScope) as MultiStepSuspendLambda).invokeSuspend(unit)
@@ -136,7 +139,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 lambda.firstArg = receiver
                 lambda
             }
-            22 -> MultiStepSuspendLambda(firstArg as AnimationHolder, second as AnimationCurve, continuation, 22)
+            22 -> MultiStepSuspendLambda(firstArg as AnimationHolder, second as AnimationSpec<Float>, continuation, 22)
             23 -> MultiStepSuspendLambda(firstArg as CancellableJob, second as HideableState, continuation, 23)
             24 -> {
                 val lambda = MultiStepSuspendLambda(second as ValueCollector, continuation, 24)
@@ -237,7 +240,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 when (state) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
-                        val scope = firstArg as SendScope
+                        val scope = firstArg as ProducerScope<Any?>
                         val session = secondArg as TrackingSession
                         // The scope is stored back into firstArg so it is still there after the
                         // resume.
@@ -380,7 +383,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         val source = secondArg as ValueSource
                         val reader = ValueReader(source, 1)
                         state = 1
-                        val policy = Policies.DEFAULT
+                        val policy = MutatePriority.Default
                         if (CommonUtils.runScoped(ScopedBlock(host, policy, reader, null, 9), this) == suspended) {
                             return suspended
                         }
@@ -859,10 +862,10 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         val callback = firstArg as BinaryFunction
                         val connection = secondArg as Connection
                         val link = connection.port
-                        // Labels starting with "USB", ignoring case, get a 1000 ms timeout. All
-                        // others get 1500 ms. For example, "usb serial" gives 1000 and "Bluetooth
+                        // Labels starting with "USB", case counting, get a 1000 ms timeout. All
+                        // others get 1500 ms. For example, "USB serial" gives 1000 and "Bluetooth
                         // quad" gives 1500.
-                        val timeout = if (StringMatching.startsWith(connection.label, "USB", false)) 1000L else 1500L
+                        val timeout = if (connection.label.startsWith("USB", false)) 1000L else 1500L
                         val source = TimedSource(link, timeout)
                         val event = source
                         state = 1
@@ -985,7 +988,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
                         val controller = firstArg as ScrollController
-                        val priority = ScrollPriority.UserInput
+                        val priority = MutatePriority.UserInput
                         val block = secondArg as BinaryFunction
                         state = 1
                         if (controller.scroll(priority, block, this) == suspended) {
@@ -1102,7 +1105,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
             0 -> {
                 ResultChecks.throwOnFailure(result)
                 val animatable = (firstArg as AnimationHolder).animatable as AnimatedValue
-                val curve = secondArg as AnimationCurve
+                val curve = secondArg as AnimationSpec<Float>
                 state = 1
                 // The animation target is 0 along the given curve.
                 if (AnimatedValue.animateTo(animatable, 0.0f, curve, this) == suspended) {

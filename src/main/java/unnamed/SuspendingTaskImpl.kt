@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Rect
 import android.view.ScrollCaptureSession
 import android.view.textclassifier.TextClassifier
+import androidx.compose.foundation.MutatePriority
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
@@ -296,7 +297,7 @@ class SuspendingTaskImpl private constructor(
                         // passes its exception to cancelAll, and any other outcome passes null.
                         scroller.animationRunning = true
                         val scrollState = scroller.scrollState
-                        val priority = ScrollPriority.Default
+                        val priority = MutatePriority.Default
                         val animationState = source as ScrollAnimationState
                         val spec = target as ScrollSpec
                         val block = ScopedTask(animationState, scroller, spec, job, null, 2)
