@@ -95,11 +95,11 @@ class RecomposePointItem(private val vm: MissionViewModel, private val index: In
 }
 
 class FieldLambda(
-    private val label: String, private val value: String, private val z: Boolean, private val f: ValueProvider,
+    private val label: String, private val value: String, private val wholeNumber: Boolean, private val onChange: ValueProvider,
     private val changed: Int, private val changed1: Int,
 ) : Combiner {
     override fun invoke(composer: Any?, n: Any?): Any? {
-        PointEditorViews.drawLabeledField(label, value, z, f, Composer.wrap(composer), flags(changed), changed1)
+        PointEditorViews.drawLabeledField(label, value, wholeNumber, onChange, Composer.wrap(composer), flags(changed), changed1)
         return Unit
     }
 }

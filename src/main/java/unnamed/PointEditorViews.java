@@ -827,32 +827,33 @@ public abstract class PointEditorViews {
 
     /**
      * Shows a label next to an editable text field. The field edits a local copy of value, and
-     * every edit goes through f. A new value from the caller reaches the copy through the effect
-     * keyed on value and focus. value and f must not be null, because getClass is called on both
-     * before anything else.
+     * every edit goes through onChange. wholeNumber asks for a Number keyboard, otherwise a
+     * Decimal one. A new value from the caller reaches the copy through the effect keyed on value
+     * and focus. value and onChange must not be null, because getClass is called on both before
+     * anything else.
      */
-    public static final void drawLabeledField(String label, String value, boolean z, ValueProvider f, Composer composer, int changed, int changed1) {
+    public static final void drawLabeledField(String label, String value, boolean wholeNumber, ValueProvider onChange, Composer composer, int changed, int changed1) {
         value.getClass();
-        f.getClass();
+        onChange.getClass();
         composer.startRestartGroup(2130693119);
-        // Slots: value uses 0x70, z uses 0x380, and f uses 0x1c00. z is only compared when the
-        // caller left its 0x180 bits clear.
+        // Slots: value uses 0x70, wholeNumber uses 0x380, and onChange uses 0x1c00. wholeNumber is
+        // only compared when the caller left its 0x180 bits clear.
         int changed2 = (composer.changed(value) ? 32 : 16) | changed;
         int defaultMask = changed1 & 4;
-        // Bit 4 of changed1 means z was not supplied. Its slot is marked 0x180, and z is forced to
-        // false below whatever the caller passed.
+        // Bit 4 of changed1 means wholeNumber was not supplied. Its slot is marked 0x180, and
+        // wholeNumber is forced to false below whatever the caller passed.
         if (defaultMask != 0) {
             changed2 |= 0x180;
         } else if ((changed & 0x180) == 0) {
-            changed2 |= composer.changedBoolean(z) ? 256 : 128;
+            changed2 |= composer.changedBoolean(wholeNumber) ? 256 : 128;
         }
-        int changed3 = changed2 | (composer.changedInstance(f) ? 2048 : 1024);
+        int changed3 = changed2 | (composer.changedInstance(onChange) ? 2048 : 1024);
         int unchanged = 0;
         // 0x493 keeps bit 0 and the low bit of all four parameter slots. The result equals 1170
         // only when every slot is marked same.
         if (composer.shouldExecute(changed3 & 1, (changed3 & 0x493) != 1170)) {
             if (defaultMask != 0) {
-                z = false;
+                wholeNumber = false;
             }
             Object objO = composer.rememberedValue();
             Object empty = ComposerEmpty.INSTANCE;
@@ -906,7 +907,7 @@ public abstract class PointEditorViews {
             setIfChanged(composer, ComposeNodeOps.SetModifier, modifierMaterialize);
             TextComposables.Text(label, Layouts.width(modifierCompanion, 120.0f), 0L, 0L, null, 0L, null, 0L, 0, false, 0, 0, null, composer, 54, 0, 131068);
             String label2 = (String) textState.getValue();
-            TextInputDecorationBox textInputDecorationBox = new TextInputDecorationBox(z ? 3 : 9, 123);
+            TextInputDecorationBox textInputDecorationBox = new TextInputDecorationBox(wholeNumber ? 3 : 9, 123);
             Modifier fieldWidth = Layouts.width(modifierCompanion, 170.0f);
             Object objO4 = composer.rememberedValue();
             if (objO4 == empty) {
@@ -914,12 +915,12 @@ public abstract class PointEditorViews {
                 composer.updateRememberedValue(objO4);
             }
             Modifier modifierA = Layouts.onFocusChanged(fieldWidth, (ValueProvider) objO4);
-            // The change handler is rebuilt only when f's slot reads 2048. It writes through f and
-            // into the local text state.
+            // The change handler is rebuilt only when onChange's slot reads 2048. It writes through
+            // onChange and into the local text state.
             int switchOn3 = (changed3 & 0x1c00) == 2048 ? 1 : unchanged;
             Object objO5 = composer.rememberedValue();
             if (switchOn3 != 0 || objO5 == empty) {
-                objO5 = new SwitchLambda(14, f, textState);
+                objO5 = new SwitchLambda(14, onChange, textState);
                 composer.updateRememberedValue(objO5);
             }
             TextFieldComposables.textField(label2, (ValueProvider) objO5, modifierA, false, null, null, false, null, textInputDecorationBox, null, true, 0, 0, null, null, composer, 0, 8224760);
@@ -930,7 +931,7 @@ public abstract class PointEditorViews {
 
         ScopeOwner scopeOwnerU = composer.endRestartGroup();
         if (scopeOwnerU != null) {
-            scopeOwnerU.updateBlock = new FieldLambda(label, value, z, f, changed, changed1);
+            scopeOwnerU.updateBlock = new FieldLambda(label, value, wholeNumber, onChange, changed, changed1);
         }
     }
 
@@ -954,7 +955,7 @@ public abstract class PointEditorViews {
                 objO = new SettingsAction(viewModel, 8);
                 composer.updateRememberedValue(objO);
             }
-            // A changed1 of 4 forces drawLabeledField's z to false for both coordinates.
+            // A changed1 of 4 forces drawLabeledField's wholeNumber to false for both coordinates.
             drawLabeledField("Lat:", latStr, false, (ValueProvider) objO, composer, 6, 4);
             String lonStr = formatCoordinate(item.lonE7);
             boolean changedInstance3 = composer.changedInstance(viewModel);
