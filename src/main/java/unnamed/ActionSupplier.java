@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class ActionSupplier implements Func0 {
     public final int kind;
     public final ScreenController controller;
@@ -12,7 +14,7 @@ public final class ActionSupplier implements Func0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         ScreenController controller = this.controller;
         // Kinds 0 and 4 both dismiss and return Unit. Every other kind returns true.
         switch (kind) {

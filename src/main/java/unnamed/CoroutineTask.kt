@@ -86,7 +86,7 @@ class CoroutineTask : SuspendingLambda, TwoArgFunction {
      * Each call builds a fresh copy, so concurrent invocations never share state fields.
      */
     override fun invoke(value: Any?, completion: Any?): Any? =
-        (create(completion as CoroutineContinuation?, value) as CoroutineTask).invokeSuspend(UnitValue.INSTANCE)
+        (create(completion as CoroutineContinuation?, value) as CoroutineTask).invokeSuspend(Unit)
 
     /**
      * The copy reuses the captured arguments and starts at label 0. value becomes the collector in
@@ -565,7 +565,7 @@ class CoroutineTask : SuspendingLambda, TwoArgFunction {
                     // false ends the flow with Unit after unregistering.
                     if (!proceed) {
                         resolver.unregisterContentObserver(observer)
-                        return UnitValue.INSTANCE
+                        return Unit
                     }
                     val emitted = try {
                         // The signal is consumed, but its content is unused. The scale is read

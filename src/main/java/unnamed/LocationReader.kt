@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
+
 class LocationReader(
     private val mode: Int,
     private val model: MissionViewModel,
@@ -33,7 +35,7 @@ class LocationReader(
             // permission is granted.
             if(location == null) {
                 val granted = SuspendUtils.permissions.any {
-                    CommonUtils.checkSelfPermission(application, it) == 0
+                    ContextCompat.checkSelfPermission(application, it) == 0
                 }
                 setStatus(if(granted) {
                     "The phone has no position yet. Turn on location services, or go outside."

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 /**
  * Re-runs MapScreen.show with every captured argument. The composer comes from the first invoke
  * argument.
@@ -43,6 +45,6 @@ public final class MapScreenLambda extends LambdaBase implements Func2 {
     public final Object invoke(Object p1, Object p2) {
         ((Number) p2).intValue();
         MapScreen.show(this.$mapState, this.$styleUrl, this.$onStyleLoaded, this.$mapAction, this.$onDismiss, this.$enabled, this.$visible, this.$compact, this.$colors, this.$insets, this.$modifier, this.$content, (UiComposer) p1, ChangeFlags.update(this.$$dirty | 1), ChangeFlags.update(this.$$default));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+
 public final class MarkerSizeLambda extends LambdaBase implements Func1 {
     public final PlaceableNode $mapState;
     public final OffsetState $offsetState;
@@ -20,6 +22,6 @@ public final class MarkerSizeLambda extends LambdaBase implements Func1 {
         // truncated to int, so 12.7 gives 12, and y stays 0.
         int offset = (int) (animation != null ? ((Number) animation.currentValue()).floatValue() : this.$size);
         PlaceScope.place(scope, this.$mapState, offset, 0);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

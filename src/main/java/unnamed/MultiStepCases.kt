@@ -10,20 +10,16 @@ import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.compositionContext
-import androidx.core.content.ContextCompat
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.isActive
 
 // What MultiStepSuspendLambda reaches: the coroutine frame it is built on, the Kotlin and kotlinx
 // helpers it calls under made-up names, and the smallest declarations of the Compose internals its
@@ -67,22 +63,11 @@ abstract class SuspendLambda(@JvmField val arity: Int, completion: Continuation?
 fun runSuspending(continuation: Continuation, block: suspend () -> Any?): Any? =
     block.startCoroutineUninterceptedOrReturn(continuation)
 
-class UnitValue private constructor() {
-    companion object {
-        @JvmField val INSTANCE = Unit
-        @JvmField val instance = Unit
-    }
-}
-
 object CoroutineSingletons {
     @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 }
 
 typealias ResultChecks = MathUtils
-
-object DispatcherPool {
-    @JvmField val io: CoroutineContext = Dispatchers.IO
-}
 
 object CoroutineBuilders {
     @JvmStatic fun withContext(context: CoroutineContext, block: BinaryFunction, continuation: Continuation): Any? =
@@ -98,10 +83,6 @@ object CoroutineBuilders {
 }
 
 object CoroutineUtils {
-    @JvmStatic fun intercepted(continuation: Continuation): Continuation = continuation.intercepted()
-
-    @JvmStatic fun <T> listOf(items: Array<T>): List<T> = items.asList()
-
     @JvmStatic fun forward(source: SignalSource, sink: SignalSink, continuation: Continuation): Any? =
         runSuspending(continuation) { sink.emitAll(source) }
 }
@@ -117,20 +98,10 @@ object JobUtils {
         job.cancelWith(null)
         return job.join(continuation)
     }
-
-    @JvmStatic fun isActive(context: CoroutineContext): Boolean = context.isActive
 }
 
 object CommonUtils {
-    @JvmStatic fun isActive(scope: CoroutineScope): Boolean = scope.isActive
-
-    @JvmStatic fun checkSelfPermission(context: Application, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
-
-    @JvmStatic fun runScoped(block: ScopedBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
-
-    @JvmStatic fun listOfAll(items: Array<Any?>): List<Any?> = items.asList()
-
-    @JvmStatic fun listOfOne(item: Any?): List<Any?> = listOf(item)
+    @JvmStatic fun runScoped(block: ScopedBlock, continuation: Continuation): Any? = Unit
 
     /** A composition local's value at a modifier node. */
     @JvmStatic fun readLocal(node: Any?, key: Any?): Any? = null
@@ -140,7 +111,7 @@ object PlatformHelpers {
     @JvmStatic fun bluetoothAdapter(context: Application): BluetoothAdapter? =
         context.getSystemService(BluetoothManager::class.java)?.adapter
 
-    @JvmStatic fun runWithContext(context: CoroutineContext, block: RecomposeBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
+    @JvmStatic fun runWithContext(context: CoroutineContext, block: RecomposeBlock, continuation: Continuation): Any? = Unit
 }
 
 /** The keys and providers case 4 and case 13 look up. getBestLocation reads no variant of MapStyleHelper. */
@@ -156,9 +127,6 @@ fun MapStyleHelper.lastLocation(context: Application, continuation: Continuation
 
 /** kotlinx's Job.cancel, which CancellableJob calls cancelWith. */
 fun CancellableJob.cancel(cause: CancellationException?) = cancelWith(cause)
-
-/** CoroutineScope.coroutineContext as a call. */
-fun CoroutineScope.coroutineContext(): CoroutineContext = coroutineContext
 
 // CancellableJob's own names (kotlinx's Job).
 
@@ -310,7 +278,7 @@ interface ScrollController {
 interface InputNode
 
 object Gestures {
-    @JvmStatic fun detect(node: InputNode, block: ScopedBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
+    @JvmStatic fun detect(node: InputNode, block: ScopedBlock, continuation: Continuation): Any? = Unit
 }
 
 interface TouchEvent
@@ -336,7 +304,7 @@ interface DragScrollHandler {
     companion object {
         @JvmStatic fun dispatch(
             handler: DragScrollHandler, controller: ScrollController, event: TouchEvent, slop: Float, minStep: Float, continuation: Continuation,
-        ): Any? = UnitValue.INSTANCE
+        ): Any? = Unit
     }
 }
 

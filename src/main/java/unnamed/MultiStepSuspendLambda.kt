@@ -10,12 +10,16 @@ import android.view.View
 import android.view.textclassifier.TextClassifier
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.MutatePriority
+import androidx.core.content.ContextCompat
 import org.amission.R
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
 import java.io.IOException
+import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.ProducerScope
 
 /**
@@ -73,7 +77,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
         p1: Any?,
         p2: Any?,
     ): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (caseIndex) {
             3 -> (create(p2 as Continuation, p1 as ProducerScope<Any?>) as MultiStepSuspendLambda).invokeSuspend(unit)
             // Case 12 returns Unit whatever its body returns.
@@ -158,7 +162,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
      */
     override fun invokeSuspend(result: Any?): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (caseIndex) {
             0 -> {
                 when (state) {
@@ -246,7 +250,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         // resume.
                         firstArg = scope
                         state = 1
-                        val resume = CancellableResume(1, CoroutineUtils.intercepted(this))
+                        val resume = CancellableResume(1, this.intercepted())
                         resume.initCancellability()
                         val registry = session.registry
                         val token = registry.token
@@ -300,7 +304,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 }
                 // Re-position the popup after every frame while the scope is active
                 while (true) {
-                    if (!CommonUtils.isActive(scope)) {
+                    if (!scope.isActive) {
                         return unit
                     }
                     val callback = EmptyFrameCallback.INSTANCE
@@ -495,7 +499,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                                 adapter.cancelDiscovery()
                                 var lastError: IOException? = null
                                 // Try a secure socket first, then an insecure one
-                                for (item in CoroutineUtils.listOf(arrayOf(true, false))) {
+                                for (item in arrayOf(true, false).asList()) {
                                     val secure = item as Boolean
                                     val socket: BluetoothSocket = try {
                                         if (secure) {
@@ -774,7 +778,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         // means granted. If either is granted, the hint points at location
                         // services rather than permission.
                         for (index in 0 until 2) {
-                            if (CommonUtils.checkSelfPermission(application, permissions[index]) == 0) {
+                            if (ContextCompat.checkSelfPermission(application, permissions[index]) == 0) {
                                 hint = "Phone location is unavailable. Turn on location services, or go outside."
                                 break
                             }
@@ -803,7 +807,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         ResultChecks.throwOnFailure(result)
                         imported = result
                     } else {
-                        val dispatcher = DispatcherPool.io
+                        val dispatcher = Dispatchers.IO
                         val uri = secondArg as Uri
                         val block = ReadPlanBlock(model, uri, null, 3)
                         state = 1
@@ -838,11 +842,11 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                             firstArg as GeoPoint,
                             GeoPoint(waypoint.latitude(), waypoint.longitude()),
                         )
-                        val list = CoroutineUtils.listOf(points)
+                        val list = points.asList()
                         state = 1
                         // The route result, or COROUTINE_SUSPENDED, is returned directly. The
                         // route runs from firstArg's point to this waypoint.
-                        return CoroutineBuilders.withContext(DispatcherPool.io, RouteBlock(list, null, 1), this)
+                        return CoroutineBuilders.withContext(Dispatchers.IO, RouteBlock(list, null, 1), this)
                     }
                     1 -> {
                         ResultChecks.throwOnFailure(result)
@@ -950,7 +954,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                     while (true) {
                         if (needsEvent) {
                             // The loop ends when the scope's job stops being active.
-                            if (!JobUtils.isActive(scope.coroutineContext())) {
+                            if (!scope.coroutineContext.isActive) {
                                 break
                             }
                             val events = handler.events as EventQueue
@@ -1118,7 +1122,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 return null
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     private fun runSequence(result: Any?): Any? {
@@ -1136,7 +1140,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
             1 -> ResultChecks.throwOnFailure(result)
             2 -> {
                 ResultChecks.throwOnFailure(result)
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 Logger.illegalState(RESUME_ERROR)
@@ -1148,14 +1152,14 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
         if (next.hide(this) == suspended) {
             return suspended
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     private fun runViewTransition(result: Any?): Any? {
         val host = firstArg as RecomposerHost
         val view = secondArg as View
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (state) {
             0 -> {
                 ResultChecks.throwOnFailure(result)

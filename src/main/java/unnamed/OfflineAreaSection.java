@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.LayoutWeightElement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
 
 /**
  * Composable body for the offline-area panel. All inputs are fixed at construction, and each
@@ -465,6 +466,6 @@ public final class OfflineAreaSection implements Combiner {
         } else {
             ui.skipToGroupEnd();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -60,7 +60,7 @@ class SuspendingTaskImpl private constructor(
      * starts it at label 0 with Unit, so the instance can be invoked many times.
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (kind) {
             0 -> {
                 val scope = value as EffectScope
@@ -199,7 +199,7 @@ class SuspendingTaskImpl private constructor(
                 return null
             }
             1 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val targetValue = input
                 val animatable = captured as AnimatableHolder
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
@@ -236,7 +236,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             2 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val outcome: Any?
@@ -272,7 +272,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             3 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val scroller = captured as ContentScroller
                 val requests = scroller.pendingRequests
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
@@ -326,7 +326,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             4 -> {
-                var unit: Any? = UnitValue.INSTANCE
+                var unit: Any? = Unit
                 val flow = source as MutableFlowState
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val currentLabel = this.label
@@ -363,7 +363,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             5 -> {
-                var unit: Any? = UnitValue.INSTANCE
+                var unit: Any? = Unit
                 val upstream = captured as FlowSource
                 val flow = source as MutableFlowState
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
@@ -440,7 +440,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             6 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val key = target as String
                 val indexed = source as ArrayList<*>
                 val editor = input as RouteEditor
@@ -734,7 +734,7 @@ class SuspendingTaskImpl private constructor(
                 return outcome
             }
             else -> {
-                var unit: Any? = UnitValue.INSTANCE
+                var unit: Any? = Unit
                 val producer = captured as ProducerRef
                 val suspended = SuspensionState.COROUTINE_SUSPENDED
                 val currentLabel = this.label

@@ -7,7 +7,9 @@ import androidx.compose.ui.unit.LayoutDirection;
 import kotlin.Unit;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -304,9 +306,9 @@ public final class ValueCombiner implements Combiner {
                     if (obj5 == null) {
                         collection = (Collection) set3;
                     } else if (obj5 instanceof Set) {
-                        collection = CommonUtils.listOfAll(new Set[]{(Set) obj5, set3});
+                        collection = Arrays.asList(new Set[]{(Set) obj5, set3});
                     } else if (obj5 instanceof List) {
-                        collection = ListHelpers.plus((Collection) obj5, CommonUtils.listOfOne(set3));
+                        collection = ListHelpers.plus((Collection) obj5, Collections.singletonList(set3));
                     } else {
                         // Any other stored type is reported. If abort returns, the result is null
                         // and nothing is queued.
