@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
 
 /** Kind 8: writes the mission's XML to the file the user chose and tells the result. */
-class LoadMissionSuspend(
+class SaveMissionSuspend(
     private val vm: MissionViewModel, private val uri: Uri, private val xml: String, completion: Any?, kind: Int,
 ) : Combiner {
     @Suppress("UNCHECKED_CAST")

@@ -73,7 +73,7 @@ public final class SettingsAction implements ValueProvider {
                         // The XML is built before the launch, so the coroutine gets the mission as
                         // it stands at this moment.
                         String missionXml = missionViewModel2.missionXml();
-                        Launcher.launch(BluetoothSupport.viewModelScope(missionViewModel2), null, null, new LoadMissionSuspend(missionViewModel2, uri, missionXml, null, 8), 3);
+                        Launcher.launch(BluetoothSupport.viewModelScope(missionViewModel2), null, null, new SaveMissionSuspend(missionViewModel2, uri, missionXml, null, 8), 3);
                     }
                 }
                 return unit;
