@@ -16,7 +16,7 @@ class LocationReader(
     }
 
     private suspend fun MissionViewModel.readPhoneGps() {
-        setDirtyFlag(true)
+        locating.value = true
         setStatus("Finding the phone's position…")
         try {
             val location = SuspendUtils.locator.getBestLocation(application)
@@ -44,16 +44,16 @@ class LocationReader(
                 })
             }
         } catch (e: Throwable) {
-            // On failure the flag is cleared through setDirtyFlag before rethrowing; on success it
-            // is cleared directly below.
-            setDirtyFlag(false)
+            // On failure the flag is cleared before rethrowing; on success it is cleared directly
+            // below.
+            locating.value = false
             throw e
         }
-        dirtyFlag.value = false
+        locating.value = false
     }
 
     private suspend fun MissionViewModel.readQuadGps() {
-        dirtyFlag.value = true
+        locating.value = true
         setStatus("Reading the quad's GPS…")
         try {
             when(val reading = openDevice()) {
@@ -82,6 +82,6 @@ class LocationReader(
                 }
             }
         }
-        finally { dirtyFlag.value = false }
+        finally { locating.value = false }
     }
 }

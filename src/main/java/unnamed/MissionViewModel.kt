@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.hardware.usb.UsbManager
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -635,11 +634,5 @@ val MissionViewModel.application: Application get() = getApplication()
 
 fun MissionViewModel.showMessage(message: String) = showStatus(message)
 
-/** LocationReader's names: setStatus is showStatus, and the flag it sets while reading a position is locating. */
+/** LocationReader's name: setStatus is showStatus. */
 fun MissionViewModel.setStatus(message: String) = showStatus(message)
-
-val MissionViewModel.dirtyFlag: MutableState<Boolean> get() = locating
-
-fun MissionViewModel.setDirtyFlag(value: Boolean) {
-    locating.value = value
-}
