@@ -18,6 +18,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Set;
 import kotlin.Unit;
+import kotlin.collections.SetsKt;
 import java.util.concurrent.CancellationException;
 
 import org.maplibre.android.offline.OfflineManager;
@@ -84,7 +85,7 @@ public final class ActionRunner implements ValueProvider2 {
                                 Set bondedDevices = adapter.getBondedDevices();
                                 // A null bonded set is treated as empty.
                                 if (bondedDevices == null) {
-                                    bondedDevices = EmptySetHolder.VALUE;
+                                    bondedDevices = SetsKt.emptySet();
                                 }
                                 for (BluetoothDevice bluetoothDevice : (Set<BluetoothDevice>) bondedDevices) {
                                     bluetoothDevice.getClass();
@@ -291,7 +292,8 @@ public final class ActionRunner implements ValueProvider2 {
                     // activity start, and a cancelled intent is only logged.
                     if (Build.VERSION.SDK_INT >= 34) {
                         try {
-                            actionIntent.send(ActivityOptionsHelper.allowBackgroundStart(ActivityOptions.makeBasic()).toBundle());
+                            actionIntent.send(ActivityOptions.makeBasic().setPendingIntentBackgroundActivityStartMode(
+                                    ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED).toBundle());
                         } catch (PendingIntent.CanceledException e) {
                             Log.e("TextClassification", "error sending pendingIntent: " + actionIntent + " error: " + e);
                         }

@@ -1,6 +1,5 @@
 package unnamed
 
-import android.app.ActivityOptions
 import android.view.View
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -19,11 +18,6 @@ interface StateNode {
 interface CachedSource
 
 class CachedValue(@JvmField val value: Any?) : CachedSource
-
-/** kotlin's EmptySet. */
-object EmptySetHolder {
-    @JvmField val VALUE: Set<Any?> = emptySet()
-}
 
 class WrappedSource
 
@@ -94,11 +88,6 @@ class ScopeMap(@JvmField val invalidated: ObjectSet, @JvmField val onChanged: Va
 
 class ObjectVector(@JvmField val content: Array<Any?>, @JvmField val size: Int)
 
-object ActivityOptionsHelper {
-    @JvmStatic fun allowBackgroundStart(options: ActivityOptions): ActivityOptions =
-        options.setPendingIntentBackgroundActivityStartMode(ActivityOptions.MODE_BACKGROUND_ACTIVITY_START_ALLOWED)
-}
-
 open class BaseNode {
     @JvmField var attached = false
 }
@@ -107,10 +96,6 @@ class ContextMenuNode : BaseNode()
 
 object ContextMenus {
     @JvmStatic fun build(node: BaseNode): TextContextMenuData = TextContextMenuData.EMPTY
-}
-
-object ListDefaults {
-    @JvmField val EMPTY: List<Any?> = emptyList()
 }
 
 object Joiner {

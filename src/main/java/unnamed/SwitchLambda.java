@@ -148,7 +148,7 @@ public final class SwitchLambda implements ValueProvider {
                                 th = shutdownCause;
                             }
                             if (th != null) {
-                                Intents.addSuppressed(cause, th);
+                                cause.addSuppressed(th);
                             }
                         }
                         th = cause;
@@ -232,7 +232,7 @@ public final class SwitchLambda implements ValueProvider {
                 // The listeners are installed only for the first accessor
                 if (holder.accessCount == 0) {
                     WeakHashMap weakHashMap = ViewHelper.animatorMap;
-                    InsetsHelper.setApplyInsetsListener(view, listener);
+                    view.setOnApplyWindowInsetsListener(listener);
                     // A view that is already attached is asked for a fresh insets pass right away.
                     if (view.isAttachedToWindow()) {
                         view.requestApplyInsets();

@@ -70,10 +70,6 @@ class Recomposer {
     fun nextAwaiter(): Awaiter? = awaiter.also { awaiter = null }
 }
 
-object Intents {
-    @JvmStatic fun addSuppressed(cause: Throwable, other: Throwable) = cause.addSuppressed(other)
-}
-
 class PackedOffset(@JvmField val packedValue: Long)
 
 interface OffsetDispatcher {
@@ -116,10 +112,6 @@ abstract class InsetsListener : View.OnAttachStateChangeListener, View.OnApplyWi
 object ViewHelper {
     @JvmField val animatorMap = WeakHashMap<View, Any>()
     @JvmStatic fun setAnimationCallback(view: View, listener: InsetsListener) {}
-}
-
-object InsetsHelper {
-    @JvmStatic fun setApplyInsetsListener(view: View, listener: InsetsListener) = view.setOnApplyWindowInsetsListener(listener)
 }
 
 // ZeroAnimator's names.

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 
 import androidx.compose.ui.unit.LayoutDirection;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -308,7 +309,7 @@ public final class ValueCombiner implements Combiner {
                     } else if (obj5 instanceof Set) {
                         collection = Arrays.asList(new Set[]{(Set) obj5, set3});
                     } else if (obj5 instanceof List) {
-                        collection = ListHelpers.plus((Collection) obj5, Collections.singletonList(set3));
+                        collection = CollectionsKt.plus((Collection) obj5, Collections.singletonList(set3));
                     } else {
                         // Any other stored type is reported. If abort returns, the result is null
                         // and nothing is queued.

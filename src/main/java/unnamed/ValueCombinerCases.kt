@@ -174,10 +174,6 @@ abstract class Broadcaster(@JvmField val executor: ValueProvider, @JvmField val 
     abstract fun drainChanges(): Boolean
 }
 
-object ListHelpers {
-    @JvmStatic fun plus(items: Collection<Any?>, more: Iterable<Any?>): List<Any?> = items + more
-}
-
 object ErrorReporter {
     @JvmStatic fun report(message: String): Unit = throw IllegalStateException(message)
 }
