@@ -247,14 +247,3 @@ interface IntSetting {
     fun set(value: Int)
 }
 
-object ListUtils {
-    @JvmStatic fun toMutableList(list: List<*>): ArrayList<Any?> = ArrayList(list)
-
-    @JvmStatic fun take(list: List<*>, n: Int): List<*> = list.take(n)
-
-    @Suppress("UNCHECKED_CAST")
-    @JvmStatic fun sortedWith(list: List<*>, comparator: Comparator<*>): List<*> = (list as List<Any?>).sortedWith(comparator as Comparator<Any?>)
-
-    @JvmStatic fun lastOrNull(list: List<*>): Any? = list.lastOrNull()
-}
-

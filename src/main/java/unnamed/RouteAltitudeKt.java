@@ -8,6 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Composables for the altitude panel, plus the distance formatting and chart geometry helpers they
  * use.
@@ -221,7 +223,7 @@ public abstract class RouteAltitudeKt {
                 );
                 composer.startReplaceGroup(1700171341);
                 // the four lowest points, at most
-                for (LowPoint point : (List<LowPoint>) ListUtils.take(ListUtils.sortedWith(lowPoints, new SortComparator(12)), 4)) {
+                for (LowPoint point : (List<LowPoint>) CollectionsKt.take(CollectionsKt.sortedWith(lowPoints, new SortComparator(12)), 4)) {
                     String line = "Point " + point.pointNumber + ": " + formatMeters(point.clearance) + " above ground, at " + formatDistance(point.distance);
                     TextStyleSpec smallStyle = ((TypeScale) composer.consume(TypeScaleLocal.key)).smallStyle;
                     TextComposables.text(line, null, WarningColor, 0L, null, 0L, null, 0L, 0, false, 0, 0, smallStyle, composer, 384, 0, 65530);
@@ -273,7 +275,7 @@ public abstract class RouteAltitudeKt {
             RouteChart(profileData, UiModifier.height(Layouts.fillMaxWidth, 220.0f), composer, 48);
             MinClearanceText(minAgl.get(), composer, 0);
             // The route length is the last sample's distance, or 0 when there are no samples.
-            SampleSegment lastSample = (SampleSegment) ListUtils.lastOrNull(samples);
+            SampleSegment lastSample = (SampleSegment) CollectionsKt.lastOrNull(samples);
             // The note on the assumed take-off ground is added only when the profile had no real
             // home point.
             TextComposables.text("Route " + formatDistance(lastSample != null ? lastSample.distance : 0.0d) + " \u00b7 take-off ground " + Launcher.formatRounded(profileData.takeOffGround) + " m above sea level"

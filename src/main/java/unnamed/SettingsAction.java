@@ -2,10 +2,11 @@ package unnamed;
 
 import android.net.Uri;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /** Routes field-change callbacks to the matching MissionViewModel mutation. */
 public final class SettingsAction implements ValueProvider {
@@ -113,7 +114,7 @@ public final class SettingsAction implements ValueProvider {
                         // With no selection, the edit is dropped.
                         if (selectedIndex != null) {
                             int intValue4 = selectedIndex.intValue();
-                            ArrayList mutableList = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             // The selected index must be valid for getWaypoints(); otherwise get
                             // throws IndexOutOfBoundsException.
                             MissionItem missionItem = (MissionItem) mutableList.get(intValue4);
@@ -143,7 +144,7 @@ public final class SettingsAction implements ValueProvider {
                         Integer selectedIndex2 = missionViewModel.getSelectedIndex();
                         if (selectedIndex2 != null) {
                             int intValue6 = selectedIndex2.intValue();
-                            ArrayList mutableList2 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList2 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             MissionItem missionItem2 = (MissionItem) mutableList2.get(intValue6);
                             missionItem2.getClass();
                             // Mask 1983 is 2047 minus 64, so only index 6 is replaced.
@@ -169,7 +170,7 @@ public final class SettingsAction implements ValueProvider {
                         Integer selectedIndex3 = missionViewModel.getSelectedIndex();
                         if (selectedIndex3 != null) {
                             int intValue8 = selectedIndex3.intValue();
-                            ArrayList mutableList3 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList3 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             MissionItem missionItem3 = (MissionItem) mutableList3.get(intValue8);
                             missionItem3.getClass();
                             mutableList3.set(intValue8, MissionItem.copy$default(missionItem3, 0, null, 0, 0, 0, intValue7, 0, 0, false, null, null, 2015));
@@ -193,7 +194,7 @@ public final class SettingsAction implements ValueProvider {
                         Integer selectedIndex4 = missionViewModel.getSelectedIndex();
                         if (selectedIndex4 != null) {
                             int intValue9 = selectedIndex4.intValue();
-                            ArrayList mutableList4 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList4 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             MissionItem missionItem4 = (MissionItem) mutableList4.get(intValue9);
                             missionItem4.getClass();
                             // The value is stored as a rounded integer in units of 1e-7:
@@ -219,7 +220,7 @@ public final class SettingsAction implements ValueProvider {
                         Integer selectedIndex5 = missionViewModel.getSelectedIndex();
                         if (selectedIndex5 != null) {
                             int intValue10 = selectedIndex5.intValue();
-                            ArrayList mutableList5 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList5 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             MissionItem missionItem5 = (MissionItem) mutableList5.get(intValue10);
                             missionItem5.getClass();
                             // 180 scales to 1800000000, still below Integer.MAX_VALUE
@@ -246,7 +247,7 @@ public final class SettingsAction implements ValueProvider {
                         Integer selectedIndex6 = missionViewModel.getSelectedIndex();
                         if (selectedIndex6 != null) {
                             int intValue12 = selectedIndex6.intValue();
-                            ArrayList mutableList6 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList6 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             MissionItem missionItem6 = (MissionItem) mutableList6.get(intValue12);
                             missionItem6.getClass();
                             mutableList6.set(intValue12, MissionItem.copy$default(missionItem6, 0, null, 0, 0, intValue11, 0, 0, 0, false, null, null, 2031));
@@ -261,7 +262,7 @@ public final class SettingsAction implements ValueProvider {
                 Integer selectedIndex7 = missionViewModel.getSelectedIndex();
                 if (selectedIndex7 != null) {
                     int intValue13 = selectedIndex7.intValue();
-                    ArrayList mutableList7 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                    List mutableList7 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                     MissionItem missionItem7 = (MissionItem) mutableList7.get(intValue13);
                     missionItem7.getClass();
                     mutableList7.set(intValue13, MissionItem.copy$default(missionItem7, 0, null, 0, 0, 0, booleanValue, 0, 0, false, null, null, 2015));
@@ -283,7 +284,7 @@ public final class SettingsAction implements ValueProvider {
                         Integer selectedIndex8 = missionViewModel.getSelectedIndex();
                         if (selectedIndex8 != null) {
                             int intValue15 = selectedIndex8.intValue();
-                            ArrayList mutableList8 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList8 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             MissionItem missionItem8 = (MissionItem) mutableList8.get(intValue15);
                             missionItem8.getClass();
                             // Mask 511 clears bits 9 and 10, so index 9 takes the value and index
@@ -306,7 +307,7 @@ public final class SettingsAction implements ValueProvider {
                 Integer selectedIndex9 = missionViewModel.getSelectedIndex();
                 if (selectedIndex9 != null) {
                     int intValue17 = selectedIndex9.intValue();
-                    ArrayList mutableList9 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                    List mutableList9 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                     MissionItem missionItem9 = (MissionItem) mutableList9.get(intValue17);
                     missionItem9.getClass();
                     mutableList9.set(intValue17, MissionItem.copy$default(missionItem9, 0, null, 0, 0, 0, intValue16, 0, 0, false, null, null, 2015));
@@ -328,7 +329,7 @@ public final class SettingsAction implements ValueProvider {
                         Integer selectedIndex10 = missionViewModel.getSelectedIndex();
                         if (selectedIndex10 != null) {
                             int intValue19 = selectedIndex10.intValue();
-                            ArrayList mutableList10 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                            List mutableList10 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                             MissionItem missionItem10 = (MissionItem) mutableList10.get(intValue19);
                             missionItem10.getClass();
                             mutableList10.set(intValue19, MissionItem.copy$default(missionItem10, 0, null, 0, 0, 0, intValue18, 0, 0, false, null, null, 2015));
@@ -343,7 +344,7 @@ public final class SettingsAction implements ValueProvider {
                 Integer selectedIndex11 = missionViewModel.getSelectedIndex();
                 if (selectedIndex11 != null) {
                     int intValue21 = selectedIndex11.intValue();
-                    ArrayList mutableList11 = ListUtils.toMutableList(missionViewModel.getWaypoints());
+                    List mutableList11 = CollectionsKt.toMutableList(missionViewModel.getWaypoints());
                     MissionItem missionItem11 = (MissionItem) mutableList11.get(intValue21);
                     missionItem11.getClass();
                     mutableList11.set(intValue21, MissionItem.copy$default(missionItem11, 0, null, 0, 0, 0, 0, intValue20, 0, false, null, null, 1983));
