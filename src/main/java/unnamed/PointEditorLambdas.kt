@@ -33,63 +33,63 @@ private fun content(block: @Composable (Any?) -> Unit): Function3<Any?, Any?, An
     }
 }
 
-private fun flags(i: Int) = i or 1
+private fun flags(changed: Int) = changed or 1
 
 /** Runs one of PointEditorViews' draw functions again when its scope recomposes (tags 0 to 6). */
-class RecomposeAction(private val vm: MissionViewModel, private val item: MissionItem, private val i: Int, private val tag: Int) : Combiner {
+class RecomposeAction(private val vm: MissionViewModel, private val item: MissionItem, private val changed: Int, private val tag: Int) : Combiner {
     override fun invoke(composer: Any?, n: Any?): Any? {
         val c = Composer.wrap(composer)
         when (tag) {
-            0 -> PointEditorViews.drawActionDetails(vm, item, c, flags(i))
-            1 -> PointEditorViews.drawPointDetails(vm, item, c, flags(i))
-            2 -> PointEditorViews.drawUserActions(vm, item, c, flags(i))
-            3 -> PointEditorViews.drawAltitude(vm, item, c, flags(i))
-            4 -> PointEditorViews.drawHeightFrom(vm, item, c, flags(i))
-            5 -> PointEditorViews.drawGroundStatus(vm, item, c, flags(i))
-            else -> PointEditorViews.drawGroundDistance(vm, item, c, flags(i))
+            0 -> PointEditorViews.drawActionDetails(vm, item, c, flags(changed))
+            1 -> PointEditorViews.drawPointDetails(vm, item, c, flags(changed))
+            2 -> PointEditorViews.drawUserActions(vm, item, c, flags(changed))
+            3 -> PointEditorViews.drawAltitude(vm, item, c, flags(changed))
+            4 -> PointEditorViews.drawHeightFrom(vm, item, c, flags(changed))
+            5 -> PointEditorViews.drawGroundStatus(vm, item, c, flags(changed))
+            else -> PointEditorViews.drawGroundDistance(vm, item, c, flags(changed))
         }
         return Unit
     }
 }
 
-class RecomposeWeighted(private val text: String, private val weight: Float, private val i: Int, private val tag: Int) : Combiner {
+class RecomposeWeighted(private val text: String, private val weight: Float, private val changed: Int, private val tag: Int) : Combiner {
     override fun invoke(composer: Any?, n: Any?): Any? {
-        if (tag == 0) PointEditorViews.drawWeightedLabel(text, weight, Composer.wrap(composer), flags(i))
-        else PointEditorViews.drawWeightedCell(text, weight, Composer.wrap(composer), flags(i))
+        if (tag == 0) PointEditorViews.drawWeightedLabel(text, weight, Composer.wrap(composer), flags(changed))
+        else PointEditorViews.drawWeightedCell(text, weight, Composer.wrap(composer), flags(changed))
         return Unit
     }
 }
 
-class RecomposeField private constructor(private val item: MissionItem?, private val speed: Int, private val i: Int, private val setSpeed: ValueProvider?) : Combiner {
-    constructor(item: MissionItem, i: Int) : this(item, 0, i, null)
-    constructor(speed: Int, i: Int, setSpeed: ValueProvider) : this(null, speed, i, setSpeed)
+class RecomposeField private constructor(private val item: MissionItem?, private val speed: Int, private val changed: Int, private val setSpeed: ValueProvider?) : Combiner {
+    constructor(item: MissionItem, changed: Int) : this(item, 0, changed, null)
+    constructor(speed: Int, changed: Int, setSpeed: ValueProvider) : this(null, speed, changed, setSpeed)
 
     override fun invoke(composer: Any?, n: Any?): Any? {
-        if (item != null) PointEditorViews.drawElevation(item, Composer.wrap(composer), flags(i))
-        else PointEditorViews.drawSpeedField(speed, setSpeed, Composer.wrap(composer), flags(i))
+        if (item != null) PointEditorViews.drawElevation(item, Composer.wrap(composer), flags(changed))
+        else PointEditorViews.drawSpeedField(speed, setSpeed, Composer.wrap(composer), flags(changed))
         return Unit
     }
 }
 
-class RecomposeContent(private val i: Int, private val tag: Int, private val a: Any?, private val b: Any?) : Combiner {
+class RecomposeContent(private val changed: Int, private val tag: Int, private val a: Any?, private val b: Any?) : Combiner {
     override fun invoke(composer: Any?, n: Any?): Any? {
-        if (tag == 9) PointEditorViews.drawTypeField(a as MissionActionType, b as ValueProvider, Composer.wrap(composer), flags(i))
-        else PointEditorViews.drawLabeledContent(a as String, b as ContentLambda, Composer.wrap(composer), flags(i))
+        if (tag == 9) PointEditorViews.drawTypeField(a as MissionActionType, b as ValueProvider, Composer.wrap(composer), flags(changed))
+        else PointEditorViews.drawLabeledContent(a as String, b as ContentLambda, Composer.wrap(composer), flags(changed))
         return Unit
     }
 }
 
-class RecomposeList(private val vm: MissionViewModel, private val i: Int, private val tag: Int) : Combiner {
+class RecomposeList(private val vm: MissionViewModel, private val changed: Int, private val tag: Int) : Combiner {
     override fun invoke(composer: Any?, n: Any?): Any? {
-        if (tag == 3) PointEditorViews.drawPointTable(vm, Composer.wrap(composer), flags(i))
-        else PointEditorViews.drawActionList(vm, Composer.wrap(composer), flags(i))
+        if (tag == 3) PointEditorViews.drawPointTable(vm, Composer.wrap(composer), flags(changed))
+        else PointEditorViews.drawActionList(vm, Composer.wrap(composer), flags(changed))
         return Unit
     }
 }
 
-class RecomposePointItem(private val vm: MissionViewModel, private val index: Int, private val i: Int) : Combiner {
+class RecomposePointItem(private val vm: MissionViewModel, private val index: Int, private val changed: Int) : Combiner {
     override fun invoke(composer: Any?, n: Any?): Any? {
-        PointEditorViews.drawPointItem(vm, index, Composer.wrap(composer), flags(i))
+        PointEditorViews.drawPointItem(vm, index, Composer.wrap(composer), flags(changed))
         return Unit
     }
 }
