@@ -7,10 +7,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
-import kotlin.Unit;
+import java.util.NoSuchElementException;
 
 import kotlin.Pair;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.math.MathKt;
 
 /**
  * Draws nothing when there are fewer than two segments, but still returns Unit.INSTANCE.
@@ -63,8 +65,7 @@ public final class AltitudeChartDrawer implements DrawBlock {
             } else {
                 Iterator minIterator = segments.iterator();
                 if (!minIterator.hasNext()) {
-                    yg.p();
-                    return null;
+                    throw new NoSuchElementException();
                 }
                 SampleSegment firstMin = (SampleSegment) minIterator.next();
                 // The range covers both the flown altitude and the terrain, each relative to
@@ -76,8 +77,7 @@ public final class AltitudeChartDrawer implements DrawBlock {
                 }
                 Iterator maxIterator = segments.iterator();
                 if (!maxIterator.hasNext()) {
-                    yg.p();
-                    return null;
+                    throw new NoSuchElementException();
                 }
                 SampleSegment firstMax = (SampleSegment) maxIterator.next();
                 double max = Math.max(profileData.relativeAltitude(firstMax), firstMax.terrain - baseline);
@@ -93,8 +93,7 @@ public final class AltitudeChartDrawer implements DrawBlock {
             double highest = ((Number) range.getSecond()).doubleValue();
             Iterator iterator = segments.iterator();
             if (!iterator.hasNext()) {
-                yg.p();
-                return null;
+                throw new NoSuchElementException();
             }
             // The highest altitude plus offset, so the dashed offset line also fits inside the
             // axis range.
@@ -127,7 +126,7 @@ public final class AltitudeChartDrawer implements DrawBlock {
                 long lineStart = (long) Float.floatToRawIntBits(left) << 32 | Float.floatToRawIntBits(tickY) & 0xffffffffL;
                 long lineEnd = (long) Float.floatToRawIntBits(left + chartWidth) << 32 | Float.floatToRawIntBits(tickY) & 0xffffffffL;
                 ChartDrawScope.drawLineDefault(scope, this.gridColor, lineStart, lineEnd, 1.0F, 0, null, 496);
-                MeasuredText layout = ChartTextMeasurer.measure(textMeasurer, String.valueOf(co0.N(tick)), labelStyle);
+                MeasuredText layout = ChartTextMeasurer.measure(textMeasurer, String.valueOf(MathKt.roundToInt(tick)), labelStyle);
                 long size = layout.size;
                 // The label is right-aligned 4 units left of the plot and centred vertically on
                 // its grid line.
@@ -152,7 +151,7 @@ public final class AltitudeChartDrawer implements DrawBlock {
                 // one decimal when the step is under 1000 m, so 2500 with step 500 gives "2.5 km".
                 // Locale.US keeps the decimal point a dot.
                 MeasuredText layout = ChartTextMeasurer.measure(textMeasurer,
-                        totalDistance < 2000.0 ? co0.N(distance) + " m"
+                        totalDistance < 2000.0 ? MathKt.roundToInt(distance) + " m"
                         : distanceStep >= 1000.0
                         ? String.format(Locale.US, "%.0f km",
                         Arrays.copyOf(new Object[]{Double.valueOf(distance / 1000.0)}, 1))

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.pm.PackageManager
+import androidx.core.content.ContextCompat
 
 class LocationReader(
     private val mode: Int,
@@ -16,7 +17,7 @@ class LocationReader(
     }
 
     private suspend fun MissionViewModel.readPhoneGps() {
-        setDirtyFlag(true)
+        locating.value = true
         setStatus("Finding the phone's position…")
         try {
             val location = SuspendUtils.locator.getBestLocation(application)
@@ -35,7 +36,7 @@ class LocationReader(
             // permission is granted.
             if(location == null) {
                 val granted = SuspendUtils.permissions.any {
-                    CommonUtils.checkSelfPermission(application, it) == PackageManager.PERMISSION_GRANTED
+                    ContextCompat.checkSelfPermission(application, it) == PackageManager.PERMISSION_GRANTED
                 }
                 setStatus(if(granted) {
                     "The phone has no position yet. Turn on location services, or go outside."
@@ -44,16 +45,16 @@ class LocationReader(
                 })
             }
         } catch (e: Throwable) {
-            // On failure the flag is cleared through setDirtyFlag before rethrowing; on success it
-            // is cleared directly below.
-            setDirtyFlag(false)
+            // On failure the flag is cleared before rethrowing; on success it is cleared directly
+            // below.
+            locating.value = false
             throw e
         }
-        dirtyFlag.value = false
+        locating.value = false
     }
 
     private suspend fun MissionViewModel.readQuadGps() {
-        dirtyFlag.value = true
+        locating.value = true
         setStatus("Reading the quad's GPS…")
         try {
             when(val reading = openDevice()) {
@@ -82,6 +83,6 @@ class LocationReader(
                 }
             }
         }
-        finally { dirtyFlag.value = false }
+        finally { locating.value = false }
     }
 }

@@ -10,20 +10,16 @@ import androidx.compose.foundation.MutatePriority
 import androidx.compose.runtime.CompositionContext
 import androidx.compose.ui.platform.InfiniteAnimationPolicy
 import androidx.compose.ui.platform.compositionContext
-import androidx.core.content.ContextCompat
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
-import kotlinx.coroutines.isActive
 
 // What MultiStepSuspendLambda reaches: the coroutine frame it is built on, the Kotlin and kotlinx
 // helpers it calls under made-up names, and the smallest declarations of the Compose internals its
@@ -67,24 +63,11 @@ abstract class SuspendLambda(@JvmField val arity: Int, completion: Continuation?
 fun runSuspending(continuation: Continuation, block: suspend () -> Any?): Any? =
     block.startCoroutineUninterceptedOrReturn(continuation)
 
-class UnitValue private constructor() {
-    companion object {
-        @JvmField val INSTANCE = Unit
-        @JvmField val instance = Unit
-    }
-}
-
 object CoroutineSingletons {
     @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 }
 
 typealias ResultChecks = MathUtils
-
-typealias StringMatching = StringPrefixes
-
-object DispatcherPool {
-    @JvmField val io: CoroutineContext = Dispatchers.IO
-}
 
 object CoroutineBuilders {
     @JvmStatic fun withContext(context: CoroutineContext, block: BinaryFunction, continuation: Continuation): Any? =
@@ -93,13 +76,13 @@ object CoroutineBuilders {
     /** Compose's mouse-wheel frame loop; Compose runs its own. */
     @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: LaunchedBlock, mask: Int): CancellableJob =
         throw UnsupportedOperationException("The mouse-wheel scrolling of Compose foundation is not joined.")
+
+    /** MissionLoader's block 0 launches a JobTask. */
+    @JvmStatic fun launch(scope: CoroutineScope, context: CoroutineContext?, start: Any?, block: JobTask, mask: Int): Job =
+        throw UnsupportedOperationException("MissionLoader variant 0 is not joined.")
 }
 
 object CoroutineUtils {
-    @JvmStatic fun intercepted(continuation: Continuation): Continuation = continuation.intercepted()
-
-    @JvmStatic fun <T> listOf(items: Array<T>): List<T> = items.asList()
-
     @JvmStatic fun forward(source: SignalSource, sink: SignalSink, continuation: Continuation): Any? =
         runSuspending(continuation) { sink.emitAll(source) }
 }
@@ -115,20 +98,10 @@ object JobUtils {
         job.cancelWith(null)
         return job.join(continuation)
     }
-
-    @JvmStatic fun isActive(context: CoroutineContext): Boolean = context.isActive
 }
 
 object CommonUtils {
-    @JvmStatic fun isActive(scope: CoroutineScope): Boolean = scope.isActive
-
-    @JvmStatic fun checkSelfPermission(context: Application, permission: String): Int = ContextCompat.checkSelfPermission(context, permission)
-
-    @JvmStatic fun runScoped(block: ScopedBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
-
-    @JvmStatic fun listOfAll(items: Array<Any?>): List<Any?> = items.asList()
-
-    @JvmStatic fun listOfOne(item: Any?): List<Any?> = listOf(item)
+    @JvmStatic fun runScoped(block: ScopedBlock, continuation: Continuation): Any? = Unit
 
     /** A composition local's value at a modifier node. */
     @JvmStatic fun readLocal(node: Any?, key: Any?): Any? = null
@@ -138,7 +111,7 @@ object PlatformHelpers {
     @JvmStatic fun bluetoothAdapter(context: Application): BluetoothAdapter? =
         context.getSystemService(BluetoothManager::class.java)?.adapter
 
-    @JvmStatic fun runWithContext(context: CoroutineContext, block: RecomposeBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
+    @JvmStatic fun runWithContext(context: CoroutineContext, block: RecomposeBlock, continuation: Continuation): Any? = Unit
 }
 
 /** The keys and providers case 4 and case 13 look up. getBestLocation reads no variant of MapStyleHelper. */
@@ -154,9 +127,6 @@ fun MapStyleHelper.lastLocation(context: Application, continuation: Continuation
 
 /** kotlinx's Job.cancel, which CancellableJob calls cancelWith. */
 fun CancellableJob.cancel(cause: CancellationException?) = cancelWith(cause)
-
-/** CoroutineScope.coroutineContext as a call. */
-fun CoroutineScope.coroutineContext(): CoroutineContext = coroutineContext
 
 // CancellableJob's own names (kotlinx's Job).
 
@@ -244,8 +214,6 @@ interface PopupWindowLayout {
 
 // Case 3: a producer that keeps a registration until it is cancelled.
 
-typealias SendScope = ProducerScope<Any?>
-
 interface TrackingSession {
     val registry: SessionRegistry
 }
@@ -303,12 +271,6 @@ class ScopedBlock(
     @JvmField val first: Any?, @JvmField val second: Any?, @JvmField val third: Any?, completion: Continuation?, @JvmField val kind: Int,
 )
 
-object Policies {
-    @JvmField val DEFAULT = MutatePriority.Default
-}
-
-typealias ScrollPriority = MutatePriority
-
 interface ScrollController {
     fun scroll(priority: MutatePriority, block: BinaryFunction, continuation: Continuation): Any?
 }
@@ -316,7 +278,7 @@ interface ScrollController {
 interface InputNode
 
 object Gestures {
-    @JvmStatic fun detect(node: InputNode, block: ScopedBlock, continuation: Continuation): Any? = UnitValue.INSTANCE
+    @JvmStatic fun detect(node: InputNode, block: ScopedBlock, continuation: Continuation): Any? = Unit
 }
 
 interface TouchEvent
@@ -342,7 +304,7 @@ interface DragScrollHandler {
     companion object {
         @JvmStatic fun dispatch(
             handler: DragScrollHandler, controller: ScrollController, event: TouchEvent, slop: Float, minStep: Float, continuation: Continuation,
-        ): Any? = UnitValue.INSTANCE
+        ): Any? = Unit
     }
 }
 
@@ -362,12 +324,10 @@ class NothingValueException(mask: Int) : RuntimeException()
 
 // Cases 22, 23, 24 and 25.
 
-typealias AnimationCurve = AnimationSpec<Float>
-
 /** An Animatable of a Float. */
 class AnimatedValue(@JvmField val real: Animatable<Float, *>) {
     companion object {
-        @JvmStatic fun animateTo(value: AnimatedValue, target: Float, curve: AnimationCurve, continuation: Continuation): Any? =
+        @JvmStatic fun animateTo(value: AnimatedValue, target: Float, curve: AnimationSpec<Float>, continuation: Continuation): Any? =
             runSuspending(continuation) { value.real.animateTo(target, curve) }
     }
 }

@@ -8,12 +8,19 @@ import android.location.Location
 import android.net.Uri
 import android.view.View
 import android.view.textclassifier.TextClassifier
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.foundation.MutatePriority
+import androidx.core.content.ContextCompat
 import org.amission.R
 import org.maplibre.android.camera.CameraUpdateFactory
 import org.maplibre.android.geometry.LatLng
 import org.maplibre.android.geometry.LatLngBounds
 import java.io.IOException
+import kotlin.coroutines.intrinsics.intercepted
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.channels.ProducerScope
 
 /**
  * One suspend lambda serves 27 different bodies, chosen by caseIndex (0 to 25, with every other
@@ -70,9 +77,9 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
         p1: Any?,
         p2: Any?,
     ): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         return when (caseIndex) {
-            3 -> (create(p2 as Continuation, p1 as SendScope) as MultiStepSuspendLambda).invokeSuspend(unit)
+            3 -> (create(p2 as Continuation, p1 as ProducerScope<Any?>) as MultiStepSuspendLambda).invokeSuspend(unit)
             // Case 12 returns Unit whatever its body returns.
             12 -> {
                 (create(p2 as Continuation, p1 as CoroutineScope) as MultiStepSuspendLambda).invokeSuspend(unit)
@@ -136,7 +143,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 lambda.firstArg = receiver
                 lambda
             }
-            22 -> MultiStepSuspendLambda(firstArg as AnimationHolder, second as AnimationCurve, continuation, 22)
+            22 -> MultiStepSuspendLambda(firstArg as AnimationHolder, second as AnimationSpec<Float>, continuation, 22)
             23 -> MultiStepSuspendLambda(firstArg as CancellableJob, second as HideableState, continuation, 23)
             24 -> {
                 val lambda = MultiStepSuspendLambda(second as ValueCollector, continuation, 24)
@@ -155,7 +162,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
      */
     override fun invokeSuspend(result: Any?): Any? {
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (caseIndex) {
             0 -> {
                 when (state) {
@@ -237,13 +244,13 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 when (state) {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
-                        val scope = firstArg as SendScope
+                        val scope = firstArg as ProducerScope<Any?>
                         val session = secondArg as TrackingSession
                         // The scope is stored back into firstArg so it is still there after the
                         // resume.
                         firstArg = scope
                         state = 1
-                        val resume = CancellableResume(1, CoroutineUtils.intercepted(this))
+                        val resume = CancellableResume(1, this.intercepted())
                         resume.initCancellability()
                         val registry = session.registry
                         val token = registry.token
@@ -297,7 +304,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 }
                 // Re-position the popup after every frame while the scope is active
                 while (true) {
-                    if (!CommonUtils.isActive(scope)) {
+                    if (!scope.isActive) {
                         return unit
                     }
                     val callback = EmptyFrameCallback.INSTANCE
@@ -380,7 +387,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         val source = secondArg as ValueSource
                         val reader = ValueReader(source, 1)
                         state = 1
-                        val policy = Policies.DEFAULT
+                        val policy = MutatePriority.Default
                         if (CommonUtils.runScoped(ScopedBlock(host, policy, reader, null, 9), this) == suspended) {
                             return suspended
                         }
@@ -492,7 +499,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                                 adapter.cancelDiscovery()
                                 var lastError: IOException? = null
                                 // Try a secure socket first, then an insecure one
-                                for (item in CoroutineUtils.listOf(arrayOf(true, false))) {
+                                for (item in arrayOf(true, false).asList()) {
                                     val secure = item as Boolean
                                     val socket: BluetoothSocket = try {
                                         if (secure) {
@@ -771,7 +778,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         // means granted. If either is granted, the hint points at location
                         // services rather than permission.
                         for (index in 0 until 2) {
-                            if (CommonUtils.checkSelfPermission(application, permissions[index]) == 0) {
+                            if (ContextCompat.checkSelfPermission(application, permissions[index]) == 0) {
                                 hint = "Phone location is unavailable. Turn on location services, or go outside."
                                 break
                             }
@@ -800,7 +807,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         ResultChecks.throwOnFailure(result)
                         imported = result
                     } else {
-                        val dispatcher = DispatcherPool.io
+                        val dispatcher = Dispatchers.IO
                         val uri = secondArg as Uri
                         val block = ReadPlanBlock(model, uri, null, 3)
                         state = 1
@@ -835,11 +842,11 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                             firstArg as GeoPoint,
                             GeoPoint(waypoint.latitude(), waypoint.longitude()),
                         )
-                        val list = CoroutineUtils.listOf(points)
+                        val list = points.asList()
                         state = 1
                         // The route result, or COROUTINE_SUSPENDED, is returned directly. The
                         // route runs from firstArg's point to this waypoint.
-                        return CoroutineBuilders.withContext(DispatcherPool.io, RouteBlock(list, null, 1), this)
+                        return CoroutineBuilders.withContext(Dispatchers.IO, RouteBlock(list, null, 1), this)
                     }
                     1 -> {
                         ResultChecks.throwOnFailure(result)
@@ -859,10 +866,10 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                         val callback = firstArg as BinaryFunction
                         val connection = secondArg as Connection
                         val link = connection.port
-                        // Labels starting with "USB", ignoring case, get a 1000 ms timeout. All
-                        // others get 1500 ms. For example, "usb serial" gives 1000 and "Bluetooth
+                        // Labels starting with "USB", case counting, get a 1000 ms timeout. All
+                        // others get 1500 ms. For example, "USB serial" gives 1000 and "Bluetooth
                         // quad" gives 1500.
-                        val timeout = if (StringMatching.startsWith(connection.label, "USB", false)) 1000L else 1500L
+                        val timeout = if (connection.label.startsWith("USB", false)) 1000L else 1500L
                         val source = TimedSource(link, timeout)
                         val event = source
                         state = 1
@@ -947,7 +954,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                     while (true) {
                         if (needsEvent) {
                             // The loop ends when the scope's job stops being active.
-                            if (!JobUtils.isActive(scope.coroutineContext())) {
+                            if (!scope.coroutineContext.isActive) {
                                 break
                             }
                             val events = handler.events as EventQueue
@@ -985,7 +992,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                     0 -> {
                         ResultChecks.throwOnFailure(result)
                         val controller = firstArg as ScrollController
-                        val priority = ScrollPriority.UserInput
+                        val priority = MutatePriority.UserInput
                         val block = secondArg as BinaryFunction
                         state = 1
                         if (controller.scroll(priority, block, this) == suspended) {
@@ -1102,7 +1109,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
             0 -> {
                 ResultChecks.throwOnFailure(result)
                 val animatable = (firstArg as AnimationHolder).animatable as AnimatedValue
-                val curve = secondArg as AnimationCurve
+                val curve = secondArg as AnimationSpec<Float>
                 state = 1
                 // The animation target is 0 along the given curve.
                 if (AnimatedValue.animateTo(animatable, 0.0f, curve, this) == suspended) {
@@ -1115,7 +1122,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
                 return null
             }
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     private fun runSequence(result: Any?): Any? {
@@ -1133,7 +1140,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
             1 -> ResultChecks.throwOnFailure(result)
             2 -> {
                 ResultChecks.throwOnFailure(result)
-                return UnitValue.INSTANCE
+                return Unit
             }
             else -> {
                 Logger.illegalState(RESUME_ERROR)
@@ -1145,14 +1152,14 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
         if (next.hide(this) == suspended) {
             return suspended
         }
-        return UnitValue.INSTANCE
+        return Unit
     }
 
     private fun runViewTransition(result: Any?): Any? {
         val host = firstArg as RecomposerHost
         val view = secondArg as View
         val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (state) {
             0 -> {
                 ResultChecks.throwOnFailure(result)

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.LayoutWeightElement;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import kotlin.Unit;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -467,6 +468,6 @@ public final class OfflineAreaSection implements Combiner {
         } else {
             ui.skipToGroupEnd();
         }
-        return UnitValue.instance;
+        return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.Rect
 import android.view.ScrollCaptureSession
 import android.view.textclassifier.TextClassifier
+import androidx.compose.foundation.MutatePriority
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicReference
 import java.util.function.Consumer
@@ -65,7 +66,7 @@ class SuspendingTaskImpl private constructor(
      * starts it at label 0 with Unit, so the instance can be invoked many times.
      */
     override fun invoke(value: Any?, completion: Any?): Any? {
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         when (kind) {
             0 -> {
                 val scope = value as EffectScope
@@ -204,7 +205,7 @@ class SuspendingTaskImpl private constructor(
                 return null
             }
             1 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val targetValue = input
                 val animatable = captured as AnimatableHolder
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
@@ -241,7 +242,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             2 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val outcome: Any?
@@ -277,7 +278,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             3 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val scroller = captured as ContentScroller
                 val requests = scroller.pendingRequests
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
@@ -302,7 +303,7 @@ class SuspendingTaskImpl private constructor(
                         // passes its exception to cancelAll, and any other outcome passes null.
                         scroller.animationRunning = true
                         val scrollState = scroller.scrollState
-                        val priority = ScrollPriority.Default
+                        val priority = MutatePriority.Default
                         val animationState = source as ScrollAnimationState
                         val spec = target as ScrollSpec
                         val block = ScopedTask(animationState, scroller, spec, job, null, 2)
@@ -331,7 +332,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             4 -> {
-                var unit: Any? = UnitValue.INSTANCE
+                var unit: Any? = Unit
                 val flow = source as MutableFlowState
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
@@ -368,7 +369,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             5 -> {
-                var unit: Any? = UnitValue.INSTANCE
+                var unit: Any? = Unit
                 val upstream = captured as FlowSource
                 val flow = source as MutableFlowState
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
@@ -445,7 +446,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             6 -> {
-                val unit = UnitValue.INSTANCE
+                val unit = Unit
                 val key = target as String
                 val indexed = source as ArrayList<*>
                 val editor = input as MissionViewModel
@@ -739,7 +740,7 @@ class SuspendingTaskImpl private constructor(
                 return outcome
             }
             else -> {
-                var unit: Any? = UnitValue.INSTANCE
+                var unit: Any? = Unit
                 val producer = captured as ProducerRef
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val currentLabel = this.label
