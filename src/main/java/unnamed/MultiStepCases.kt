@@ -63,10 +63,6 @@ abstract class SuspendLambda(@JvmField val arity: Int, completion: Continuation?
 fun runSuspending(continuation: Continuation, block: suspend () -> Any?): Any? =
     block.startCoroutineUninterceptedOrReturn(continuation)
 
-object CoroutineSingletons {
-    @JvmField val COROUTINE_SUSPENDED: Any = kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-}
-
 typealias ResultChecks = MathUtils
 
 object CoroutineBuilders {

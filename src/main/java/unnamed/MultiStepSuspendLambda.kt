@@ -21,6 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.channels.ProducerScope
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 /**
  * One suspend lambda serves 27 different bodies, chosen by caseIndex (0 to 25, with every other
@@ -161,7 +162,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
      * state outside the ones a case sets is reported with RESUME_ERROR.
      */
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val unit = Unit
         when (caseIndex) {
             0 -> {
@@ -1104,7 +1105,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
     }
 
     private fun runAnimation(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (state) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
@@ -1126,7 +1127,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
     }
 
     private fun runSequence(result: Any?): Any? {
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         when (state) {
             0 -> {
                 ResultChecks.throwOnFailure(result)
@@ -1158,7 +1159,7 @@ class MultiStepSuspendLambda : SuspendLambda, BinaryFunction {
     private fun runViewTransition(result: Any?): Any? {
         val host = firstArg as RecomposerHost
         val view = secondArg as View
-        val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+        val suspended = COROUTINE_SUSPENDED
         val unit = Unit
         when (state) {
             0 -> {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.SharingCommand
 import kotlinx.coroutines.flow.SharingStarted
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 
 // Several suspending blocks share this class: `kind` selects the block, `label` is its resume point.
 class SuspendingTaskImpl private constructor(
@@ -179,7 +180,7 @@ class SuspendingTaskImpl private constructor(
     override fun invokeSuspend(result: Any?): Any? {
         when (kind) {
             0 -> {
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel != 1) {
@@ -208,7 +209,7 @@ class SuspendingTaskImpl private constructor(
                 val unit = Unit
                 val targetValue = input
                 val animatable = captured as AnimatableHolder
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel != 1) {
@@ -243,7 +244,7 @@ class SuspendingTaskImpl private constructor(
             }
             2 -> {
                 val unit = Unit
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val outcome: Any?
                 if (currentLabel != 0) {
@@ -281,7 +282,7 @@ class SuspendingTaskImpl private constructor(
                 val unit = Unit
                 val scroller = captured as ContentScroller
                 val requests = scroller.pendingRequests
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 var job: CancellableJob? = null
                 if (currentLabel != 0) {
@@ -334,7 +335,7 @@ class SuspendingTaskImpl private constructor(
             4 -> {
                 var unit: Any? = Unit
                 val flow = source as MutableFlowState
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel == 1) {
@@ -372,7 +373,7 @@ class SuspendingTaskImpl private constructor(
                 var unit: Any? = Unit
                 val upstream = captured as FlowSource
                 val flow = source as MutableFlowState
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel == 1) {
@@ -451,7 +452,7 @@ class SuspendingTaskImpl private constructor(
                 val indexed = source as ArrayList<*>
                 val editor = input as MissionViewModel
                 val status = editor.lookupStatus
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val fetched: Any?
                 if (currentLabel != 0 && currentLabel != 1) {
@@ -593,7 +594,7 @@ class SuspendingTaskImpl private constructor(
                 return unit
             }
             7 -> {
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val lock: MutexRef
                 var classifier: TextClassifier? = null
@@ -675,7 +676,7 @@ class SuspendingTaskImpl private constructor(
             8 -> {
                 @Suppress("UNCHECKED_CAST")
                 val latest = source as AtomicReference<Any?>
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 val running: JobWithValue
                 var outcome: Any? = null
@@ -742,7 +743,7 @@ class SuspendingTaskImpl private constructor(
             else -> {
                 var unit: Any? = Unit
                 val producer = captured as ProducerRef
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 val currentLabel = this.label
                 if (currentLabel != 0) {
                     if (currentLabel == 1) {
