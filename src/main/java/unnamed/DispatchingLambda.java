@@ -5,7 +5,7 @@ import kotlin.Unit;
 /**
  * Calls one of several composable functions with its captured arguments, chosen by {@code kind}.
  */
-public final class DispatchingLambda implements j60 {
+public final class DispatchingLambda implements TwoArgFunction {
     /**
      * kind selects the call in f. first, second and body must hold the types that branch casts
      * them to.
@@ -60,7 +60,7 @@ public final class DispatchingLambda implements j60 {
      * arg2 must be a non-null Integer, since getClass on it throws NullPointerException otherwise.
      */
     @Override
-    public final Object f(Object arg1, Object arg2) {
+    public final Object call(Object arg1, Object arg2) {
         int kind = this.kind;
         int i = this.changedFlags;
         CaseComposer group = (CaseComposer) arg1;

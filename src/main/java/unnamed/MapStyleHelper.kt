@@ -451,13 +451,13 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
 
     fun outlinedDecorationBox(
         value: String,
-        innerTextField: j60,
+        innerTextField: TwoArgFunction,
         enabled: Boolean,
         singleLine: Boolean,
         visualTransformation: s21,
         interactionSource: MutableInteractionSource?,
         isError: Boolean,
-        label: j60,
+        label: TwoArgFunction,
         colors: TextFieldColorSet,
         contentPadding: PaddingValues,
         container: ContainerContent,

@@ -212,11 +212,11 @@ object Boxes {
 /** TextFieldType. */
 enum class TextFieldType { Outlined }
 
-/** A two-argument function (Function2), such as a composable slot; f is its invoke. */
-interface j60 : Function2<Any?, Any?, Any?> {
-    fun f(p1: Any?, p2: Any?): Any?
+/** A two-argument function (Function2), such as a composable slot; call is its invoke. */
+interface TwoArgFunction : Function2<Any?, Any?, Any?> {
+    fun call(p1: Any?, p2: Any?): Any?
 
-    override fun invoke(p1: Any?, p2: Any?): Any? = f(p1, p2)
+    override fun invoke(p1: Any?, p2: Any?): Any? = call(p1, p2)
 }
 
 /** The container content (Function3). */
@@ -227,7 +227,7 @@ object OutlinedDecoration {
     @JvmField val textFieldPadding = 16f
 
     @JvmStatic fun decorationBox(
-        type: TextFieldType, value: String, innerTextField: j60, visualTransformation: s21, label: j60, singleLine: Boolean,
+        type: TextFieldType, value: String, innerTextField: TwoArgFunction, visualTransformation: s21, label: TwoArgFunction, singleLine: Boolean,
         enabled: Boolean, isError: Boolean, interactionSource: MutableInteractionSource?, contentPadding: PaddingValues,
         colors: TextFieldColorSet, container: ContainerContent, composer: CaseComposer, changed: Int, changed1: Int,
     ) {}
@@ -245,7 +245,7 @@ class DrawIconRestart(changed: Int, kind: Int, helper: MapStyleHelper, drawable:
 class LoadIconRestart(helper: MapStyleHelper, icon: Icon, changed: Int, kind: Int)
 
 class DecorationBoxRestart(
-    helper: MapStyleHelper, value: String, innerTextField: j60, enabled: Boolean, singleLine: Boolean,
-    visualTransformation: s21, interactionSource: MutableInteractionSource?, isError: Boolean, label: j60,
+    helper: MapStyleHelper, value: String, innerTextField: TwoArgFunction, enabled: Boolean, singleLine: Boolean,
+    visualTransformation: s21, interactionSource: MutableInteractionSource?, isError: Boolean, label: TwoArgFunction,
     colors: TextFieldColorSet, contentPadding: PaddingValues, container: ContainerContent, changed: Int,
 )

@@ -39,13 +39,13 @@ import org.w3c.dom.Node;
  * One class serves four blocks chosen by index: 0 swaps the job in a JobHolder, 1 moves the map
  * camera, 2 applies a model update, and any other value reads a mission file from a Uri.
  */
-public final class MissionLoader extends RecoveredSuspendLambda implements j60 {
+public final class MissionLoader extends RecoveredSuspendLambda implements TwoArgFunction {
     public final int index;
     public Object arg;
     public final Object input;
 
     /**
-     * Constructor for block 0. arg stays unset here and receives the coroutine scope in m.
+     * Constructor for block 0. arg stays unset here and receives the coroutine scope in createFor.
      */
     public MissionLoader(JobHolder holder, Resumable completion) {
         super(2, completion);
@@ -61,7 +61,7 @@ public final class MissionLoader extends RecoveredSuspendLambda implements j60 {
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
+    public final Object call(Object scope, Object continuation) {
         int index = this.index;
         Unit unit = Unit.INSTANCE;
         CoroutineScope coroutineScope = (CoroutineScope) scope;
