@@ -43,7 +43,7 @@ public final class ActionRunner implements ValueProvider2 {
      * Any Throwable from a case, checked or not, leaves this method unchanged through sneakyThrow.
      */
     @Override // unnamed.ValueProvider2
-    public final Object get2() {
+    public final Object provideValue() {
         try {
             Object result;
             int i = this.kind;
@@ -126,7 +126,7 @@ public final class ActionRunner implements ValueProvider2 {
                 case 5:
                     return (RectMatcher) target;
                 case 6:
-                    ((ValueProvider2) target).get2();
+                    ((ValueProvider2) target).provideValue();
                     return Unit.INSTANCE;
                 case 7:
                     return new SourceWrapper((WrappedSource) target, 0.0f);

@@ -19,7 +19,7 @@ public final class ActivityInitializer implements ValueProvider2 {
      * The index i picks what is built. Any value above 3 returns Intents.create.
      */
     @Override
-    public final Object get2() {
+    public final Object provideValue() {
         int i = this.i;
         MainActivity mainActivity = this.activity;
         switch (i) {

@@ -22,7 +22,7 @@ public final class BackInvokeCallback implements OnBackInvokedCallback {
             switch (i) {
                 case 0:
                     if (function0 != null) {
-                        function0.get2();
+                        function0.provideValue();
                         return;
                     }
                     return;

@@ -31,9 +31,9 @@ fun BluetoothDialog(close: () -> Unit) {
         val device = selection.value as BtDevice?
         selection.value = null
         when {
-            device == null -> ActionRunner(4, scanner).get2()
+            device == null -> ActionRunner(4, scanner).provideValue()
             BluetoothPermissions.hasPermissions(context) ->
-                DeviceClickHandler(fcc, device, scanner, scope, testing, status, context, launcher, selection).get2()
+                DeviceClickHandler(fcc, device, scanner, scope, testing, status, context, launcher, selection).provideValue()
             else -> status.value = "Allow Bluetooth (Nearby devices) access first."
         }
     }

@@ -20,7 +20,7 @@ class ScanAction(
     private val scanner: BluetoothScanner, private val context: Context, private val launcher: ScanLauncher,
     private val selection: MutableValueHolder,
 ) : ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         selection.value = null
         launcher.launch()
         return Unit
@@ -42,7 +42,7 @@ class DeviceClickHandler(
         testing: MutableValueHolder, status: MutableValueHolder, context: Context, launcher: ScanLauncher, selection: MutableValueHolder,
     ) : this(device, scanner, scope, testing, status, fcc, context, launcher, selection)
 
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         if (!BluetoothPermissions.hasPermissions(context)) {
             selection.value = device
             launcher.launch()
@@ -62,7 +62,7 @@ class DeviceClickHandler(
 
 /** Forget (kind 4): no Bluetooth device is used any more. */
 class ConnectorAction(kind: Int, private val fcc: FlightControllerConnector, private val status: MutableValueHolder) : ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         fcc.updateBtDevice(null)
         status.value = null
         return Unit
@@ -81,12 +81,12 @@ class MethodReference(
         return Unit
     }
 
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         (boundReceiver as OfflineDownloads).cancel()
         return Unit
     }
 
-    override fun invoke(): Any = get2()
+    override fun invoke(): Any = provideValue()
 }
 
 /** The Test button's label. */

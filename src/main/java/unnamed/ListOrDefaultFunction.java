@@ -19,14 +19,14 @@ public final class ListOrDefaultFunction extends AbstractIndexedValue implements
     }
 
     @Override // unnamed.ValueProvider2
-    public final Object get2() {
+    public final Object provideValue() {
         int i = this.index;
         ValueProvider2 valueProvider2 = this.source;
         switch (i) {
             case 0:
                 List list;
                 try {
-                    list = (List) valueProvider2.get2();
+                    list = (List) valueProvider2.provideValue();
                 } catch (Exception e) {
                     // the provider may throw SSLPeerUnverifiedException without declaring it
                     if (!(e instanceof SSLPeerUnverifiedException)) {
@@ -38,7 +38,7 @@ public final class ListOrDefaultFunction extends AbstractIndexedValue implements
                 return list;
             default:
                 // For example, 1.7 becomes 1.0 and -0.2 becomes 0.0.
-                return Float.valueOf(MathUtils.clamp(((Number) valueProvider2.get2()).floatValue(), 0.0f, 1.0f));
+                return Float.valueOf(MathUtils.clamp(((Number) valueProvider2.provideValue()).floatValue(), 0.0f, 1.0f));
         }
     }
 }

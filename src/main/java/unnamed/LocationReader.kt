@@ -30,7 +30,7 @@ class LocationReader(
                     " (accurate to about ${it.accuracy.toInt()} m)" else ""
                 setHome(it.latitude, it.longitude, "the phone's GPS$accuracy")
                 // onDone runs only when a position was actually found.
-                onDone.get2()
+                onDone.provideValue()
             }
             // With no position, home is unchanged and the status depends on whether any listed
             // permission is granted.
@@ -79,7 +79,7 @@ class LocationReader(
                     setHome(
                         fix.latitudeE7 / 1e7, fix.longitudeE7 / 1e7,
                         "the quad's GPS (${fix.satellites} satellites)")
-                    onDone.get2()
+                    onDone.provideValue()
                 }
             }
         }

@@ -63,7 +63,7 @@ fun MainScreen(vm: MissionViewModel) {
             if (menu) Menu(vm, openFile, saveFile, { menu = false }, { satellite.value = true }) { dialog = it }
         }
         Row {
-            TextButton({ ActionRunner(13, vm).get2() }) { Label(19) }
+            TextButton({ ActionRunner(13, vm).provideValue() }) { Label(19) }
             ComposeWrapper(vm, vm.mapSettings.isUsable(), satellite).invoke(Composer.wrap(currentComposer), 0)
             TextButton({ locate.launch(MapStyleHelper.locationPermissions) }) { Label(21) }
             TextButton({ vm.revision++ }) { Label(22) }
@@ -138,7 +138,7 @@ private fun Menu(
             item({ Label(12) }) { vm.addRthAtEnd() }
             item({ Label(16) }) { open(Dialog.CLEAR) }
             Label(5)
-            item({ Label(10) }) { ActionRunner(12, DocumentLauncher(openFile)).get2() }
+            item({ Label(10) }) { ActionRunner(12, DocumentLauncher(openFile)).provideValue() }
             item({ Label(9) }) { saveFile.launch("mission.mission") }
             item({ Label(11) }) { context.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/xml").putExtra(Intent.EXTRA_TEXT, vm.missionXml()), null)) }
             Label(5)

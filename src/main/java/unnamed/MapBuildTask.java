@@ -10,7 +10,7 @@ public final class MapBuildTask implements ValueProvider2 {
     public final LayoutSource source;
 
     @Override
-    public final Object get2() {
+    public final Object provideValue() {
         switch (this.mode) {
             case 0:
                 TraceLabel dataBuilderLabel = this.owner.dataBuilderLabel;
@@ -38,7 +38,7 @@ public final class MapBuildTask implements ValueProvider2 {
                 BluetoothSupport.throwUninitialized("result");
                 throw null;
             default:
-                Coordinates coordinates = (Coordinates) this.owner.coordinatesProvider.get2();
+                Coordinates coordinates = (Coordinates) this.owner.coordinatesProvider.provideValue();
                 LayoutSource layoutSource = this.source;
                 // toRoot(0L) converts the local origin into root coordinates for the lookup.
                 return layoutSource.layoutFor(coordinates).at(coordinates.toRoot(0L));

@@ -38,7 +38,7 @@ class StateValue<T>(real: MutableState<T>) : MutableState<T> by real
  */
 class OfflineDownloads(@JvmField val context: Context) {
     /** Set up on first use: MapLibre, then its one OfflineManager (ActionRunner case 16). */
-    @JvmField val offlineManager: Lazy<OfflineManager> = lazy { ActionRunner(16, this).get2() as OfflineManager }
+    @JvmField val offlineManager: Lazy<OfflineManager> = lazy { ActionRunner(16, this).provideValue() as OfflineManager }
     @JvmField val progress = StateValue(mutableStateOf<Float?>(null))
     @JvmField val areas = StateValue(mutableStateOf<List<SavedArea>>(emptyList()))
     @JvmField val message = mutableStateOf<String?>(null)
@@ -184,7 +184,7 @@ class SaveAreaClick(
     private val bounds: MapRegion?, private val downloads: OfflineDownloads, private val config: MapConfig,
     private val minZoom: Int, private val maxZoom: Int, private val layer: String, private val name: MutableValueHolder,
 ) : ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         if (bounds != null) downloads.start(bounds, config, minZoom, maxZoom, layer, (name.value as String).trim())
         return Unit
     }
@@ -192,7 +192,7 @@ class SaveAreaClick(
 
 /** A max zoom chip's click. */
 class ZoomChoiceClick(private val level: Int, private val zoom: IntSetting) : ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         zoom.set(level)
         return Unit
     }
@@ -208,7 +208,7 @@ class StateLambda(private val state: MutableValueHolder, kind: Int) : ValueProvi
 
 /** Kind 15: deletes a saved area. */
 class PairLambda(kind: Int, private val downloads: OfflineDownloads, private val area: SavedArea) : ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         downloads.delete(area)
         return Unit
     }

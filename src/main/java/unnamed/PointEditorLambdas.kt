@@ -106,7 +106,7 @@ class FieldLambda(
 
 /** Selects a point: kind 0 by its 1-based number (a mission warning), kind 1 by its list index (a row). */
 class ClickHandler(private val vm: MissionViewModel, private val index: Int, private val kind: Int) : ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         vm.selectedIndex = if (kind == 0) index - 1 else index
         return Unit
     }
@@ -119,13 +119,13 @@ class MissionReference(
     arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int,
     extra: Int, private val id: Int,
 ) : kotlin.jvm.internal.FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), FunctionRef, ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         val vm = boundReceiver as MissionViewModel
         if (id == 11) vm.addAtMapCenter() else vm.deleteSelected()
         return Unit
     }
 
-    override fun invoke(): Any = get2()
+    override fun invoke(): Any = provideValue()
 }
 
 /** Land after RTH (kind 0), the user-action bits of p3 (kind 1), and what the height counts from (kind 2). */

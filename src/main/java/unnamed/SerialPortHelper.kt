@@ -289,7 +289,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
         fun runInSnapshot(block: ValueProvider2, readObserver: ValueProvider?): Any? {
             // Without an observer there is nothing to track, so the block runs directly.
             if (readObserver == null) {
-                return block.get2()
+                return block.provideValue()
             }
             val current = SnapshotKernel.threadSnapshot.get() as StateSnapshot?
             if (current is ObservedMutableSnapshot && current.threadId == ThreadIds.current()) {
@@ -300,7 +300,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
                 try {
                     current.readObserver = SnapshotKernel.mergeObservers(readObserver, previousRead, true)
                     current.writeObserver = previousWrite
-                    return block.get2()
+                    return block.provideValue()
                 } finally {
                     current.readObserver = previousRead
                     current.writeObserver = previousWrite
@@ -309,7 +309,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
             val snapshot: StateSnapshot
             if (current != null && current !is WritableSnapshot) {
                 if (readObserver == null) {
-                    return block.get2()
+                    return block.provideValue()
                 }
                 snapshot = current.takeNested(readObserver)
             } else {
@@ -320,7 +320,7 @@ class SerialPortHelper(@JvmField val variant: Int) : ProfileInstallCallback {
             try {
                 val previous = snapshot.makeCurrent()
                 try {
-                    return block.get2()
+                    return block.provideValue()
                 } finally {
                     StateSnapshot.restoreCurrent(previous)
                 }

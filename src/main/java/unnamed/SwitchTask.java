@@ -23,7 +23,7 @@ public final class SwitchTask extends AbstractIndexedValue implements ValueProvi
     }
 
     @Override
-    public final Object get2() {
+    public final Object provideValue() {
         Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {

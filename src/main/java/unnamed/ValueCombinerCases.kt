@@ -24,7 +24,7 @@ class StateHolder(real: MutableState<Any?>) : MutableState<Any?> by real
 
 /** The Satellite button's click: shows the satellite imagery when its settings are usable, else opens them. */
 class ToggleAction(private val vm: MissionViewModel, private val usable: Boolean, private val settings: StateHolder) : ValueProvider2 {
-    override fun get2(): Any {
+    override fun provideValue(): Any {
         if (usable) vm.useSatellite(vm.mapSettings) else settings.value = true
         return Unit
     }
@@ -32,7 +32,7 @@ class ToggleAction(private val vm: MissionViewModel, private val usable: Boolean
 
 /** Kind 13: hands the map settings to the callback. */
 class MultiAction(kind: Int, private val callback: ValueProvider, private val config: MapConfig) : ValueProvider2 {
-    override fun get2(): Any? = callback.invoke(config)
+    override fun provideValue(): Any? = callback.invoke(config)
 }
 
 object Widgets {

@@ -42,7 +42,7 @@ public final class ViewTranslationHandler implements ViewTranslationCallback {
                                 if (action != null) {
                                     ValueProvider2 provider = (ValueProvider2) action.action;
                                     if (provider != null) {
-                                        provider.get2();
+                                        provider.provideValue();
                                     }
                                 }
                             }

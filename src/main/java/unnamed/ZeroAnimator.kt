@@ -33,7 +33,7 @@ class ZeroAnimator(cb: ValueWrapper) {
                 val framePacer =
                     AnimationStep(this, scale, block)
                 frameClockOf(context).withFrame(framePacer)
-                onFrame.get2()
+                onFrame.provideValue()
                 if(scale == 0f) {
                     break
                 }
@@ -43,7 +43,7 @@ class ZeroAnimator(cb: ValueWrapper) {
             if(abs(currentValue) != 0f) {
                 val settle = SwitchLambda(13, this, block)
                 frameClockOf(context).withFrame(settle)
-                onFrame.get2()
+                onFrame.provideValue()
             }
         } finally {
             // Reset even on cancellation, so the next call starts from a fresh state.
