@@ -463,14 +463,14 @@ public abstract class RouteAltitudeKt {
     }
 
     // Horizontal line across the middle of the drawing area, dashed when requested.
-    public static final void drawDashedLine(ChartDrawScope scope, long j, float strokeWidth, boolean z) {
+    public static final void drawDashedLine(ChartDrawScope scope, long color, float strokeWidth, boolean dashed) {
         // size packs width float bits in the high 32 bits and height in the low 32. The line runs
         // from (0, h/2) to (width, h/2).
         float halfHeight = Float.intBitsToFloat((int) (scope.size() & 4294967295L)) / 2.0f;
         long start = (((long) Float.floatToRawIntBits(0.0f)) << 32) | (Float.floatToRawIntBits(halfHeight) & 4294967295L);
         long end = (((long) Float.floatToRawIntBits(Float.intBitsToFloat((int) (scope.size() >> 32)))) << 32) | (Float.floatToRawIntBits(Float.intBitsToFloat((int) (scope.size() & 4294967295L)) / 2.0f) & 4294967295L);
         // The dash pattern is 9 drawn, 6 gap.
-        ChartDrawScope.drawLineDefault(scope, j, start, end, strokeWidth, 0,
-                z ? new PlatformPathEffect(new DashPathEffect(new float[]{9.0f, 6.0f}, 0.0f)) : null, 464);
+        ChartDrawScope.drawLineDefault(scope, color, start, end, strokeWidth, 0,
+                dashed ? new PlatformPathEffect(new DashPathEffect(new float[]{9.0f, 6.0f}, 0.0f)) : null, 464);
     }
 }

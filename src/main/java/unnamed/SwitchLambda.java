@@ -107,17 +107,16 @@ public final class SwitchLambda implements ValueProvider {
                 return missionItem;
             }
             case 5: {
-                OffsetNode lastDragPositionProvider = (OffsetNode) captured;
-                Placeable lastDragPositionState = (Placeable) extra;
+                OffsetNode offsetNode = (OffsetNode) captured;
+                Placeable placeable = (Placeable) extra;
                 PlacementScope it = (PlacementScope) p0;
-                boolean z = lastDragPositionProvider.rtlAware;
-                float x = lastDragPositionProvider.x;
+                float x = offsetNode.x;
                 // placeRelative mirrors the x offset in right-to-left layouts; place uses it as
                 // given.
-                if (z) {
-                    PlacementScope.placeRelative(it, lastDragPositionState, it.roundToPx(x), it.roundToPx(lastDragPositionProvider.y));
+                if (offsetNode.rtlAware) {
+                    PlacementScope.placeRelative(it, placeable, it.roundToPx(x), it.roundToPx(offsetNode.y));
                 } else {
-                    PlacementScope.place(it, lastDragPositionState, it.roundToPx(x), it.roundToPx(lastDragPositionProvider.y));
+                    PlacementScope.place(it, placeable, it.roundToPx(x), it.roundToPx(offsetNode.y));
                 }
                 return Unit.INSTANCE;
             }
