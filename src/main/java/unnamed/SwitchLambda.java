@@ -33,34 +33,34 @@ public final class SwitchLambda implements ValueProvider {
     public final Object invoke(Object p0) {
         switch (caseId) {
             case 0: {
-                DrawPath anchoredDraggableState = (DrawPath) captured;
-                DrawBrush content = (DrawBrush) extra;
+                DrawPath path = (DrawPath) captured;
+                DrawBrush brush = (DrawBrush) extra;
                 ContentDrawScope drawWithContent = (ContentDrawScope) p0;
                 // The content is drawn first so the path lands on top of it.
                 drawWithContent.drawContent();
-                DrawHelpers.drawPath(drawWithContent, anchoredDraggableState, content, 0.0F, null, 60);
+                DrawHelpers.drawPath(drawWithContent, path, brush, 0.0F, null, 60);
                 return Unit.INSTANCE;
             }
             case 1: {
                 PathHolder pathHolder = (PathHolder) captured;
-                DrawBrush content = (DrawBrush) extra;
+                DrawBrush brush = (DrawBrush) extra;
                 ContentDrawScope drawWithContent = (ContentDrawScope) p0;
                 drawWithContent.drawContent();
-                DrawHelpers.drawPath(drawWithContent, pathHolder.path, content, 0.0F, null, 60);
+                DrawHelpers.drawPath(drawWithContent, pathHolder.path, brush, 0.0F, null, 60);
                 return Unit.INSTANCE;
             }
             case 2: {
-                PendingHandle argument = (PendingHandle) captured;
-                CompletionToken result = (CompletionToken) extra;
+                PendingHandle handle = (PendingHandle) captured;
+                CompletionToken token = (CompletionToken) extra;
                 Throwable th = (Throwable) p0;
-                ((ResultTarget) argument.target).release(result);
+                ((ResultTarget) handle.target).release(token);
                 return Unit.INSTANCE;
             }
             case 3: {
-                Registry argument = (Registry) captured;
-                Entry result = (Entry) extra;
+                Registry registry = (Registry) captured;
+                Entry entry = (Entry) extra;
                 Throwable th = (Throwable) p0;
-                argument.remove(result);
+                registry.remove(entry);
                 return Unit.INSTANCE;
             }
             case 4: {
@@ -168,35 +168,35 @@ public final class SwitchLambda implements ValueProvider {
                 return Unit.INSTANCE;
             }
             case 9: {
-                MutableValueHolder argument = (MutableValueHolder) captured;
-                Registry result = (Registry) extra;
+                MutableValueHolder holder = (MutableValueHolder) captured;
+                Registry registry = (Registry) extra;
                 EffectScope it = (EffectScope) p0;
-                return new DisposeLambda(2, argument, result);
+                return new DisposeLambda(2, holder, registry);
             }
             case 10: {
-                Function0 argument = (Function0) captured;
+                Function0 action = (Function0) captured;
                 Function0 condition = (Function0) extra;
                 ClosableController controller = (ClosableController) p0;
-                argument.invoke();
-                // argument always runs; a null condition closes the controller unconditionally.
+                action.invoke();
+                // action always runs; a null condition closes the controller unconditionally.
                 if (condition != null ? ((Boolean) condition.invoke()).booleanValue() : true) {
                     controller.close();
                 }
                 return Unit.INSTANCE;
             }
             case 11: {
-                CoroutineScope argument = (CoroutineScope) captured;
+                CoroutineScope scope = (CoroutineScope) captured;
                 CompletionOwner owner = (CompletionOwner) extra;
-                EffectScope layoutDirectionListener = (EffectScope) p0;
+                EffectScope it = (EffectScope) p0;
                 // UNDISPATCHED runs the task in the caller's thread until its first suspension,
                 // before the disposable is returned.
-                Launcher.launch(argument, null, CoroutineStart.UNDISPATCHED, new SuspendTask(owner, null), 1);
+                Launcher.launch(scope, null, CoroutineStart.UNDISPATCHED, new SuspendTask(owner, null), 1);
                 return new NoOpDisposable(2);
             }
             case 12: {
                 CompletionOwner completionOwner = (CompletionOwner) captured;
                 Completion completion = (Completion) extra;
-                EffectScope drawableCallback = (EffectScope) p0;
+                EffectScope it = (EffectScope) p0;
                 // The completion is added here, and the returned DisposeLambda carries the same
                 // owner and completion.
                 completionOwner.completions.add(completion);
