@@ -61,16 +61,16 @@ public final class ComposeWrapper implements Combiner {
             }
             default: {
                 ValueProvider initializer = (ValueProvider) first;
-                MapConfig content2 = (MapConfig) second;
+                MapConfig mapConfig = (MapConfig) second;
                 Composer composer3 = (Composer) composer;
                 int changed2 = (Integer) n;
                 if (composer3.shouldExecute(changed2 & 1, (changed2 & 3) != 2)) {
-                    boolean changed = composer3.changed(initializer) | composer3.changed(content2);
+                    boolean changed = composer3.changed(initializer) | composer3.changed(mapConfig);
                     Object value2 = composer3.rememberedValue();
                     // Same rule as kind 0: rebuild when initializer or config changed, or on first
                     // composition.
                     if (changed || value2 == empty) {
-                        value2 = new MultiAction(13, initializer, content2);
+                        value2 = new MultiAction(13, initializer, mapConfig);
                         composer3.updateRememberedValue(value2);
                     }
                     // Passes !enabled, so ignoreBounds set to true gives false here.

@@ -50,7 +50,7 @@ public final class MissionScreenLambda implements Combiner {
                     // The key hash and locals are read before the node starts, so they describe
                     // the enclosing composition.
                     int i = Long.hashCode(composer.compoundKeyHash);
-                    LocalValues stateFlow = composer.currentLocals();
+                    LocalValues locals = composer.currentLocals();
                     Modifier modifier = ComposeNodes.materializeModifier(composer, then);
                     NodeFactory factory = UiNodeSetters.constructor;
                     composer.startReusableNode();
@@ -62,12 +62,12 @@ public final class MissionScreenLambda implements Combiner {
                     // These setters run after createNode or useNode so they apply to the current
                     // node.
                     Updater.set(composer, UiNodeSetters.setMeasurePolicy, columnPolicy);
-                    Updater.set(composer, UiNodeSetters.setLocals, stateFlow);
-                    NodeSetter collectionOperations = UiNodeSetters.setKeyHash;
+                    Updater.set(composer, UiNodeSetters.setLocals, locals);
+                    NodeSetter setKeyHash = UiNodeSetters.setKeyHash;
                     // The key hash is written on insert or when the remembered value differs, so
                     // an unchanged hash is not reapplied on recomposition.
                     if (composer.inserting || !Intrinsics.areEqual(composer.rememberedValue(), Integer.valueOf(i))) {
-                        KeyHashes.apply(i, composer, i, collectionOperations);
+                        KeyHashes.apply(i, composer, i, setKeyHash);
                     }
                     Updater.set(composer, UiNodeSetters.setModifier, modifier);
                     // The texts appear in the column in call order; reordering these calls

@@ -1332,23 +1332,23 @@ public abstract class PointEditorViews {
         return fullPrecision;
     }
 
-    public static final AnnotatedText selectedText(TextFieldValue textRange) {
-        AnnotatedText annotatedText = textRange.text;
-        long selection = textRange.selection;
+    public static final AnnotatedText selectedText(TextFieldValue value) {
+        AnnotatedText annotatedText = value.text;
+        long selection = value.selection;
         return annotatedText.subSequence(TextRanges.start(selection), TextRanges.end(selection));
     }
 
-    public static final AnnotatedText textAfterCursor(TextFieldValue textRange, int i2) {
-        AnnotatedText annotatedText = textRange.text;
-        long selection = textRange.selection;
+    public static final AnnotatedText textAfterCursor(TextFieldValue value, int i2) {
+        AnnotatedText annotatedText = value.text;
+        long selection = value.selection;
         // Takes up to i2 characters after the selection end, clamped to the text length. In
         // "hello" with the cursor at 2 and i2 of 10, this gives "llo".
-        return annotatedText.subSequence(TextRanges.end(selection), Math.min(TextRanges.end(selection) + i2, textRange.text.text.length()));
+        return annotatedText.subSequence(TextRanges.end(selection), Math.min(TextRanges.end(selection) + i2, value.text.text.length()));
     }
 
-    public static final AnnotatedText textBeforeCursor(TextFieldValue textRange, int i2) {
-        AnnotatedText annotatedText = textRange.text;
-        long selection = textRange.selection;
+    public static final AnnotatedText textBeforeCursor(TextFieldValue value, int i2) {
+        AnnotatedText annotatedText = value.text;
+        long selection = value.selection;
         // Takes up to i2 characters before the selection start, clamped at 0. With the cursor at 2
         // and i2 of 10, this gives the first two characters.
         return annotatedText.subSequence(Math.max(0, TextRanges.start(selection) - i2), TextRanges.start(selection));
