@@ -123,19 +123,19 @@ public abstract class RouteAltitudeKt {
     }
 
     /**
-     * Returns f plus the share d2/d of length f2. E.g. f=10, d=1000, f2=300, d2=250 gives 85. With
-     * d equal to 0 the result is infinite or NaN.
+     * Returns left plus the share distance/total of width. E.g. left=10, total=1000, width=300,
+     * distance=250 gives 85. With total equal to 0 the result is infinite or NaN.
      */
-    public static final float mapX(float f, double d, float f2, double d2) {
-        return f + ((float) ((d2 / d) * f2));
+    public static final float mapX(float left, double total, float width, double distance) {
+        return left + ((float) ((distance / total) * width));
     }
 
     /**
-     * Maps d3 from the range d..d2 onto f+f2 down to f, so larger values land nearer f. E.g. f=20,
-     * f2=200, d=0, d2=100, d3=25 gives 170. d2 equal to d divides by zero.
+     * Maps value from min..max onto top+height down to top, so larger values land nearer top. E.g.
+     * top=20, height=200, min=0, max=100, value=25 gives 170. max equal to min divides by zero.
      */
-    public static final float mapY(float f, float f2, double d, double d2, double d3) {
-        return f + ((float) (f2 - ((((d3 - d) / (d2 - d)) * f2))));
+    public static final float mapY(float top, float height, double min, double max, double value) {
+        return top + ((float) (height - ((((value - min) / (max - min)) * height))));
     }
 
     /**
@@ -296,20 +296,20 @@ public abstract class RouteAltitudeKt {
     }
 
     /**
-     * Lays out the clearance legend for limit i in a wrapping row, 14 apart across and 4 between
+     * Lays out the clearance legend for limit in a wrapping row, 14 apart across and 4 between
      * lines.
      */
-    public static final void MinClearanceText(int i, UiComposer composer, int i2) {
+    public static final void MinClearanceText(int limit, UiComposer composer, int changed) {
         composer.startRestartGroup(-42297550);
-        int i3 = (composer.changedInt(i) ? 4 : 2) | i2;
-        if (composer.shouldExecute(i3 & 1, (i3 & 3) != 2)) {
-            FlowLayouts.flowRow(null, new SpacedArrangement(14.0f, new MissionScreenLambda(0)), new SpacedArrangement(4.0f, new MissionScreenLambda(0)), null, 0, 0, SuspendUtils.composableLambda(792325463, new ClearanceLegend(i), composer), composer, 1573296, 57);
+        int dirty = (composer.changedInt(limit) ? 4 : 2) | changed;
+        if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
+            FlowLayouts.flowRow(null, new SpacedArrangement(14.0f, new MissionScreenLambda(0)), new SpacedArrangement(4.0f, new MissionScreenLambda(0)), null, 0, 0, SuspendUtils.composableLambda(792325463, new ClearanceLegend(limit), composer), composer, 1573296, 57);
         } else {
             composer.skipToGroupEnd();
         }
         RestartScope restartScope = composer.endRestartGroup();
         if (restartScope != null) {
-            restartScope.block = new IntRestartBlock(i, i2);
+            restartScope.block = new IntRestartBlock(limit, changed);
         }
     }
 
@@ -443,21 +443,21 @@ public abstract class RouteAltitudeKt {
     }
 
     /**
-     * Returns the smallest table value not below d. E.g. 30 gives 50 and 260 gives 500. Zero or
+     * Returns the smallest table value not below value. E.g. 30 gives 50 and 260 gives 500. Zero or
      * negative values give 10. Values above 1,000,000 and NaN fall through to 1,000,000.
      */
-    public static final double roundUpToNice(double d) {
-        double[] dArr = {10.0d, 20.0d, 25.0d, 50.0d, 100.0d, 200.0d, 250.0d, 500.0d, 1000.0d, 2000.0d, 5000.0d, 10000.0d, 20000.0d, 50000.0d, 100000.0d, 200000.0d, 500000.0d, 1000000.0d};
+    public static final double roundUpToNice(double value) {
+        double[] steps = {10.0d, 20.0d, 25.0d, 50.0d, 100.0d, 200.0d, 250.0d, 500.0d, 1000.0d, 2000.0d, 5000.0d, 10000.0d, 20000.0d, 50000.0d, 100000.0d, 200000.0d, 500000.0d, 1000000.0d};
         int i = 0;
         while (true) {
             if (i < 18) {
-                double d2 = dArr[i];
-                if (d2 >= d) {
-                    return d2;
+                double step = steps[i];
+                if (step >= value) {
+                    return step;
                 }
                 i++;
             } else {
-                return dArr[17];
+                return steps[17];
             }
         }
     }
