@@ -424,12 +424,12 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
         val dirty = (if (composer.changedInstance(icon)) 4 else 2) or changed
         if (composer.shouldExecute(dirty and 1, (dirty and 0x13) != 18)) {
             val context: Context = composer.consume(LocalContext) as Context
-            val z = composer.changed(icon) or composer.changed(
+            val inputsChanged = composer.changed(icon) or composer.changed(
                 context
             )
             var cached: Any? = composer.rememberedValue()
             // The drawable is reloaded when either the icon or the context changes.
-            if (z || cached === RealComposer.Empty) {
+            if (inputsChanged || cached === RealComposer.Empty) {
                 cached = icon.loadDrawable(context)
                 composer.updateRememberedValue(cached)
             }
@@ -605,15 +605,15 @@ class MapStyleHelper(@JvmField val kind: Int) : SnapshotMutationPolicy<Any?>, In
             "dev"
         }
         val userAgent = "amission/$appVersion (INAV mission planner; +https://mission-planner.example)"
-        val requestFactory = OkHttpClient.Builder()
-        val builder = Dispatcher()
-        builder.maxRequestsPerHost = 4
-        requestFactory.dispatcher(builder)
-        val member = UserAgentInterceptor(userAgent)
-        requestFactory.interceptors().add(member)
-        // This sets MapLibre's shared HTTP client, so the request factory configured here applies
+        val clientBuilder = OkHttpClient.Builder()
+        val dispatcher = Dispatcher()
+        dispatcher.maxRequestsPerHost = 4
+        clientBuilder.dispatcher(dispatcher)
+        val interceptor = UserAgentInterceptor(userAgent)
+        clientBuilder.interceptors().add(interceptor)
+        // This sets MapLibre's shared HTTP client, so the client configured here applies
         // beyond this instance.
-        HttpRequestUtil.setOkHttpClient(requestFactory.build())
+        HttpRequestUtil.setOkHttpClient(clientBuilder.build())
     }
 
     override fun equivalent(a: Any?, b: Any?): Boolean {

@@ -107,9 +107,9 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                         kotlin.collections.CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    LatLon pair = (LatLon) next;
-                    double latitude = ((Number) pair.latitude).doubleValue();
-                    double longitude = ((Number) pair.longitude).doubleValue();
+                    LatLon point = (LatLon) next;
+                    double latitude = ((Number) point.latitude).doubleValue();
+                    double longitude = ((Number) point.longitude).doubleValue();
                     HashMap map = PreferenceCache.cache;
                     Double cached;
                     synchronized (map) {
@@ -250,22 +250,22 @@ public final class MapTaskCoroutine extends RecoveredSuspendLambda implements Co
                 Context context = textClassificationCache.context;
                 TextFieldKind fieldKind = textClassificationCache.fieldKind;
                 TextClassificationManager systemService = context.getSystemService(TextClassificationManager.class);
-                String str;
+                String widgetType;
                 // Only EditableText and StaticText map to a widget type. Any other kind ends at
                 // Logger.unreachable and returns null.
                 switch (fieldKind) {
                     case EditableText:
-                        str = "edittext";
+                        widgetType = "edittext";
                         break;
                     case StaticText:
-                        str = "textview";
+                        widgetType = "textview";
                         break;
                     default:
                         Logger.unreachable();
                         return null;
                 }
                 ClassifierCompat.prepare();
-                TextClassifier classifier = systemService.createTextClassificationSession(ClassifierCompat.contextBuilder(context.getPackageName(), str).build());
+                TextClassifier classifier = systemService.createTextClassificationSession(ClassifierCompat.contextBuilder(context.getPackageName(), widgetType).build());
                 // The session is kept on the cache and also returned.
                 textClassificationCache.classifier = classifier;
                 return classifier;
