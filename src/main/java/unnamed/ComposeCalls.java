@@ -46,7 +46,7 @@ final class ColumnLayout {
 
 final class RowMeasurePolicies {
     public static MeasurePolicy measure(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, androidx.compose.runtime.Composer composer, int flags) {
-        return new Policy(RowKt.rowMeasurePolicy(arrangement, alignment, composer, flags));
+        return rowMeasurePolicy(arrangement, alignment, composer, flags);
     }
 
     public static RowPolicy rowMeasurePolicy(Arrangement.Horizontal arrangement, Alignment.Vertical alignment, androidx.compose.runtime.Composer composer, int flags) {

@@ -38,7 +38,7 @@ object Alignments {
 
 object RowPolicies {
     @JvmStatic fun create(arrangement: Arrangement.Horizontal, alignment: UiAlignment.Vertical, composer: RealComposer, flags: Int): RowPolicy =
-        RowMeasurePolicies.measure(arrangement, alignment, composer, flags) as RowPolicy
+        RowMeasurePolicies.rowMeasurePolicy(arrangement, alignment, composer, flags)
 }
 
 /** Joins strings: a number between a prefix and a suffix, or a builder's text, a separator and a tail. */
